@@ -1,0 +1,7 @@
+package de.valvidex.core.dto;
+
+/**
+ * Marker type with no methods; it bounds the payload type parameter of SessionStateData.
+ */
+public interface StateDataPayload {
+}

@@ -1,0 +1,42 @@
+package de.valvidex.core.services;
+
+import de.valvidex.ai.websocket.RequestFactory;
+import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.core.WebSocketResponse;
+import de.valvidex.ai.websocket.esigning.EsigningEnterOtpResponse;
+import de.valvidex.core.dto.CaptureSessionData;
+import de.valvidex.core.dto.SessionStateData;
+import de.valvidex.core.dto.StateResponse;
+import de.valvidex.core.network.NetworkMarker;
+import de.valvidex.core.network.WebSocketConnection;
+
+/**
+ * Service class for enter otp
+ */
+public class EsigningEnterOtpService extends BaseService<EsigningEnterOtpResponse> {
+
+    public EsigningEnterOtpService(NetworkMarker network) {
+        super(network);
+    }
+
+    @Override
+    public void start(SessionStateData dataObj) {
+        sessionState = dataObj._sessionState;
+        // Both code and nonce read the same otpCode field; only nonce is sent.
+        String code = CaptureSessionData.getInstance().otpCode;
+        NetworkMarker client = this.network;
+        SessionState state = this.sessionState;
+        WebSocketConnection ws = (WebSocketConnection) client;
+        int msgId = ws.getRequestId();
+        String nonce = CaptureSessionData.getInstance().otpCode;
+        // The request id is taken right before sending so each request carries its own id.
+        ws.send(RequestFactory.createEsigningEnterOtpRequest(msgId, ws.sessionId, state, nonce), state);
+    }
+
+    @Override
+    public StateResponse<EsigningEnterOtpResponse> finish(WebSocketResponse response) {
+        // The response is passed through unchanged, tagged with the state set in start.
+        response.toString();
+        return new StateResponse<>(sessionState, response);
+    }
+}

@@ -1,0 +1,14 @@
+package de.valvidex.core.ui.main;
+
+import de.valvidex.core.util.Marker;
+
+/**
+ * Holds a reference to a BankTransferFragment and exposes it through the Marker interface.
+ */
+public class OwnerRef implements Marker {
+    public final BankTransferFragment owner;
+
+    public OwnerRef(BankTransferFragment owner) {
+        this.owner = owner;
+    }
+}

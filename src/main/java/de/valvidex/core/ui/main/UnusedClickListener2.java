@@ -1,0 +1,17 @@
+package de.valvidex.core.ui.main;
+
+import android.view.View;
+
+/**
+ * Click listener whose handler does nothing; the fragment passed in is not kept.
+ */
+public class UnusedClickListener2 implements View.OnClickListener {
+
+    public UnusedClickListener2(OcrResultFragment p) {
+    }
+
+    @Override
+    public void onClick(View view) {
+    }
+
+}

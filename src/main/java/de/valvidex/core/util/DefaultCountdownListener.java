@@ -1,0 +1,8 @@
+package de.valvidex.core.util;
+
+/**
+ * Countdown listener.
+ */
+public class DefaultCountdownListener implements CountdownListener {
+
+}

@@ -1,0 +1,8 @@
+package de.valvidex.core.util;
+
+/**
+ * Has no members; it only marks types.
+ */
+public interface Marker {
+
+}

@@ -1,0 +1,79 @@
+/*
+ * Stand-in for the OpenTok Android SDK's PublisherKit (the served AAR is native code that cannot
+ * run on the JVM): publishes a stream in a session. Once published it sends video packets, each
+ * numbered, from the session's loopback socket to every subscriber of its stream, FRAMES_PER_SECOND
+ * frames of PACKETS_PER_FRAME packets a second, until the session disconnects.
+ */
+package com.opentok.android;
+
+import java.io.IOException;
+import java.net.DatagramPacket;
+import java.net.DatagramSocket;
+import java.net.SocketAddress;
+import java.nio.ByteBuffer;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class PublisherKit {
+
+    public interface PublisherListener {
+        void onStreamCreated(PublisherKit publisher, Stream stream);
+
+        void onStreamDestroyed(PublisherKit publisher, Stream stream);
+
+        void onError(PublisherKit publisher, OpentokError error);
+    }
+
+    private static final int FRAMES_PER_SECOND = 15;
+    private static final int PACKETS_PER_FRAME = 2;
+    private static final int PACKET_SIZE = 1200;
+
+    /** The subscribers' sockets. */
+    final List<SocketAddress> destinations = new CopyOnWriteArrayList<>();
+    private PublisherListener listener;
+    private Stream stream;
+    private volatile Thread sender;
+
+    public void setPublisherListener(PublisherListener listener) {
+        this.listener = listener;
+    }
+
+    /** The stand-in's stream carries no audio, so there is no audio-only fallback to allow. */
+    public void setAudioFallbackEnabled(boolean enabled) {
+    }
+
+    void publish(Session session, DatagramSocket socket) {
+        stream = new Stream(this);
+        sender = new Thread(() -> send(session, socket), "publisher");
+        sender.start();
+        session.post(() -> listener.onStreamCreated(this, stream));
+    }
+
+    void unpublish(Session session) {
+        sender = null;
+        destinations.clear();
+        Stream ended = stream;
+        session.post(() -> listener.onStreamDestroyed(this, ended));
+    }
+
+    private void send(Session session, DatagramSocket socket) {
+        Thread self = Thread.currentThread();
+        byte[] packet = new byte[PACKET_SIZE];
+        try {
+            for (long number = 0; sender == self; Thread.sleep(1000 / FRAMES_PER_SECOND)) {
+                for (int i = 0; i < PACKETS_PER_FRAME; i++, number++) {
+                    ByteBuffer.wrap(packet).putLong(number);
+                    for (SocketAddress destination : destinations) {
+                        socket.send(new DatagramPacket(packet, packet.length, destination));
+                    }
+                }
+            }
+        } catch (IOException e) {
+            if (sender == self) {
+                session.post(() -> listener.onError(this, new OpentokError("Publishing failed: " + e.getMessage())));
+            }
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+}

@@ -94,10 +94,11 @@ class NetworkTest implements Session.SessionListener,
             return;
         }
 
-        // The custom device is built and muted for rendering, but the field keeps whatever device
-        // the manager returns.
+        // The custom device is built, muted for rendering and handed to the manager, whose device
+        // the field keeps.
         CustomAudioDevice customAudioDevice = new CustomAudioDevice(context);
         customAudioDevice.setRendererMute(true);
+        AudioDeviceManager.setAudioDevice(customAudioDevice);
         this.audioDevice = AudioDeviceManager.getAudioDevice();
 
         session = new Session.Builder(context, apiToken , sessionId).build();

@@ -49,6 +49,7 @@ public final class StandIns {
     static void serve() throws Exception {
         Tls.context();
         PusherStandIn.serve();
+        IdentityVideoStandIn.serve();
     }
 
     public static void main(String[] args) throws Exception {

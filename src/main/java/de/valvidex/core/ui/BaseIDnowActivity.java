@@ -104,7 +104,7 @@ public abstract class BaseIDnowActivity extends AppCompatActivity {
         } else {
             // Does nothing if the abort popup is already visible, so a double tap does not stack
             // two popups.
-            Fragment f = (AbortPopupFragment) getSupportFragmentManager().findFragmentByTag("g");
+            Fragment f = (AbortPopupFragment) getSupportFragmentManager().findFragmentByTag("AbortPopupFragment");
             if (f != null && f.isVisible()) {
                 return;
             }
@@ -122,7 +122,7 @@ public abstract class BaseIDnowActivity extends AppCompatActivity {
      */
     public void routeToScreen(BaseIDnowActivity activity, int rootId) {
         if (IDnowSDK.isUnifiedIdent()) {
-            Fragment f = (QuitPopupFragment) getSupportFragmentManager().findFragmentByTag("j1");
+            Fragment f = (QuitPopupFragment) getSupportFragmentManager().findFragmentByTag("QuitPopupFragment");
             if (f != null && f.isVisible()) {
                 return;
             }
@@ -151,8 +151,8 @@ public abstract class BaseIDnowActivity extends AppCompatActivity {
      * handled differently.
      */
     public boolean hasVisibleFragment() {
-        Fragment abortPopupFragment = (AbortPopupFragment) getSupportFragmentManager().findFragmentByTag("g");
-        Fragment quitFragment = (QuitPopupFragment) getSupportFragmentManager().findFragmentByTag("j1");
+        Fragment abortPopupFragment = (AbortPopupFragment) getSupportFragmentManager().findFragmentByTag("AbortPopupFragment");
+        Fragment quitFragment = (QuitPopupFragment) getSupportFragmentManager().findFragmentByTag("QuitPopupFragment");
         Fragment cancelReasonFragment = CancelReasonFragment.findFragment(this);
         boolean isAbortPopUpVisible = (abortPopupFragment != null && abortPopupFragment.isVisible());
         boolean isQuitFragmentVisible = (quitFragment != null && quitFragment.isVisible());

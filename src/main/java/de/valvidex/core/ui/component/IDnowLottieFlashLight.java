@@ -72,7 +72,8 @@ public class IDnowLottieFlashLight extends LottieAnimationView {
                 // IDnowActivity; otherwise the casts throw, and a null listener throws
                 // NullPointerException.
                 FlashLightCallback callback = (FlashLightCallback) clickListener;
-                ((IDnowActivity) callback.owner.getActivity()).toggleFlashLight(callback.owner.cameraHolder.camera);
+                IDnowActivity activity = (IDnowActivity) callback.owner.getActivity();
+                activity.toggleFlashLight(activity.captureSession.camera);
             }
         });
     }

@@ -24,7 +24,7 @@ import de.valvidex.render.R;
  * code in the arguments.
  */
 public class AbortPopupFragment extends Fragment {
-  public static final String TAG = "de.valvidex.core.ui.main.g";
+  public static final String TAG = "AbortPopupFragment";
   public AbortResultListener listener;
   public String reasonCode;
 

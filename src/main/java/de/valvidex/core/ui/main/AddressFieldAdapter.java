@@ -72,7 +72,7 @@ public class AddressFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     public int getItemViewType(int position) {
         // A row is read-only only when its field is a dropdown that has at least one option; a
         // dropdown with no options falls back to a typed input row.
-        boolean isReadOnlyField = !EmptyChecks.isEmpty((Collection<?>) items) && items.get(position).field.isDropdown() && !EmptyChecks.isEmpty((Collection<?>) items.get(position).field.getOptions());
+        boolean isReadOnlyField = !EmptyChecks.isEmptyCollection((Collection<?>) items) && items.get(position).field.isDropdown() && !EmptyChecks.isEmptyCollection((Collection<?>) items.get(position).field.getOptions());
         if (isReadOnlyField) {
             return READ_ONLY_FIELD;
         } else {
@@ -154,6 +154,9 @@ public class AddressFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public interface OnFieldChangeListener {
+        void onFieldClick(int position, String title);
+
+        void onFieldsChanged(List<FormFieldEntry> fields);
     }
 
     public class EditableFieldHolder extends RecyclerView.ViewHolder {
@@ -186,7 +189,7 @@ public class AddressFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                         items.get(position).value = inputValue;
                         // Also store the input as the original value
                         items.get(position).originValue = inputValue;
-                        ((AddressFormFragment.FieldCallback) listener).onFieldsChanged(items);
+                        listener.onFieldsChanged(items);
                     }
                 }
 
@@ -255,7 +258,7 @@ public class AddressFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Dropdown rows take no typed input, so the keyboard is hidden before the option
                 // picker is shown.
                 IDnowCommonUtils.hideKeyboard(context, itemView);
-                ((AddressFormFragment.FieldCallback) listener).onFieldClicked(selectedPosition, titleView.getText().toString());
+                listener.onFieldClick(selectedPosition, titleView.getText().toString());
                 notifyItemChanged(selectedPosition);
                 previousPosition = selectedPosition;
             });

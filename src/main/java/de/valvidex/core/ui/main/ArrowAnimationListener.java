@@ -33,7 +33,7 @@ public class ArrowAnimationListener implements ValueAnimator.AnimatorUpdateListe
             LottieAnimationView arrow = this.fragment.arrowAnimation;
             // Only start the arrow animation if it is not already showing
             if (arrow != null && arrow.getVisibility() != View.VISIBLE) {
-                LottieAnimations.setAndPlayAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_right.json", "arrow_right.json", id2);
+                LottieAnimations.playAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_right.json", "arrow_right.json", id2);
                 this.fragment.arrowAnimation.setVisibility(View.VISIBLE);
             }
             this.fragment.instructionMessage.setText(LocalizedStrings.getString("idnow.platform.liveness.v4.instruction.right.message"));
@@ -43,7 +43,7 @@ public class ArrowAnimationListener implements ValueAnimator.AnimatorUpdateListe
             int id3 = R.raw.idnow_left_arrow;
             LottieAnimationView arrow = this.fragment.arrowAnimation;
             if (arrow != null && arrow.getVisibility() != View.VISIBLE) {
-                LottieAnimations.setAndPlayAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_left.json", "arrow_left.json", id3);
+                LottieAnimations.playAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_left.json", "arrow_left.json", id3);
                 this.fragment.arrowAnimation.setVisibility(View.VISIBLE);
             }
             this.fragment.instructionMessage.setText(LocalizedStrings.getString("idnow.platform.liveness.v4.instruction.left.message"));

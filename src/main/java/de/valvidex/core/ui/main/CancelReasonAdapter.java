@@ -100,7 +100,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     IDnowCancelReason reason = reasons.get(position);
                     // This assumes the listener is always a k fragment; any other implementation
                     // makes the cast throw.
-                    k fragment = (k) reasonListener;
+                    CancelReasonFragment fragment = (CancelReasonFragment) reasonListener;
                     reason.getCode();
                     fragment.selectedCode = reason.getCode();
                     fragment.reasonSelected = true;

@@ -10,9 +10,9 @@ import de.valvidex.core.ui.IDnowActivity;
  * Sends the user to screen 0 when the fragment's host is an IDnowActivity.
  */
 public class CloseClickListener implements View.OnClickListener {
-    public final h0 fragment;
+    public final ManualSelfieFragment fragment;
 
-    public CloseClickListener(h0 fragment) {
+    public CloseClickListener(ManualSelfieFragment fragment) {
         this.fragment = fragment;
     }
 

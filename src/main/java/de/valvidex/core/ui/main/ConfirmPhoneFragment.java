@@ -121,7 +121,7 @@ public class ConfirmPhoneFragment extends Fragment implements View.OnClickListen
 
 		// Indexes the adapter's item list without the placeholder offset, so selection 0 yields
 		// the first country's ISO code even when no prefix was found.
-		selectedCountryIso = FlagSpinnerAdapter.countryItems[selection].isoCode;
+		selectedCountryIso = FlagSpinnerAdapter.flags[selection].isoCode;
 		confirmButton.setText(LocalizedStrings.getString("idnow.platform.qes.contract.confirmNumber.confirmButton", "Confirm"));
 
 		// Replaces any earlier listener on the host, so only this screen reacts to connection

@@ -88,8 +88,8 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     // selectedPosition indexes filteredCountries, so changing the filter during
                     // the delay can pick a different item than the one tapped.
                     CountryItem country = filteredCountries.get(selectedPosition);
-                    ((CountryListFragment2) listener).countryAdapter.onCountrySelected(
-                            new CountryItem(((CountryListFragment2) listener).position, country.name, country.code));
+                    ((CountryListFragment2) listener).callback.onCountrySelected(
+                            new CountryItem(((CountryListFragment2) listener).termsPosition, country.name, country.code));
                     ((CountryListFragment2) listener).getFragmentManager().popBackStackImmediate();
                 }
             }

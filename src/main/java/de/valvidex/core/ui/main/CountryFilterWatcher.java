@@ -37,7 +37,7 @@ public class CountryFilterWatcher implements TextWatcher {
 				countryFragment.countryAdapter.selectedPosition = -1;
 				countryFragment.countryAdapter.notifyDataSetChanged();
 			}
-			countryFragment.countryAdapter.new CountryFilter().filter(text);
+			countryFragment.countryAdapter.getFilter().filter(text);
 		}
 	}
 }

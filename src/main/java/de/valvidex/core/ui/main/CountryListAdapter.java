@@ -161,22 +161,22 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             // The listener is cast to concrete fragment types, so any other
                             // SelectionListener implementation throws ClassCastException at click
                             // time.
-                            CountrySelectionFragment countrySelection = (CountrySelectionFragment) selectionListener;
-                            IdSelectionFragment idSelection = (IdSelectionFragment) countrySelection.idSelectionFragment;
+                            CountryListFragment countrySelection = (CountryListFragment) selectionListener;
+                            DocumentPagerAdapter idSelection = (DocumentPagerAdapter) countrySelection.listener;
                             // If the country has no entry in documentOptions, get returns null and
                             // this call throws a NullPointerException.
-                            idSelection.selectedCountryCode = idSelection.documentOptions.get(country).getCountryCode();
+                            idSelection.selectedKey = idSelection.documentOptions.get(country).getCountryCode();
                             idSelection.documentTypes = idSelection.documentOptions.get(country).getDocumentTypes();
-                            IdSelectionFragment.SelectionCallback callback = idSelection.selectionCallback;
-                            String countryCode = idSelection.selectedCountryCode;
-                            IdSelectionHostFragment host = (IdSelectionHostFragment) callback;
-                            host.countryCode = countryCode;
-                            host.countryName = country;
+                            DocumentPagerAdapter.PagerSelectionListener callback = idSelection.activeFragment;
+                            String countryCode = idSelection.selectedKey;
+                            IdSelectionFragment host = (IdSelectionFragment) callback;
+                            host.selectedCountry = countryCode;
+                            host.savedSearchText = country;
                             // The flow moves to the next page only when the selected country has a
                             // non-empty code. Otherwise the host keeps the name and code but stays
                             // on the current page.
                             if (!TextUtils.isEmpty(countryCode)) {
-                                InsightsTracker.recordEvent("ID_Selection_Continue button");
+                                InsightsTracker.recordEvent2("ID_Selection_Continue button");
                                 host.viewPager.setCurrentItem(1);
                             }
                             // Group the offered document types of the selected country
@@ -185,27 +185,27 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             LinkedHashMap groups = new LinkedHashMap<>();
                             ArrayList<DocumentType> passportTypes = new ArrayList<>();
                             DocumentType passport = DocumentType.PASSPORT;
-                            // Passport is passed twice, since collectTypes takes a pair of types
+                            // Passport is passed twice, since collectMatching takes a pair of types
                             // and passports have no paper variant.
-                            grouper.addGroup(groups, grouper.collectTypes(passportTypes, passport, passport),
+                            grouper.putIfNotEmpty(groups, grouper.collectMatching(passportTypes, passport, passport),
                                     "idnow.platform.classification.idselection.typegroup.passport");
-                            grouper.addGroup(groups,
-                                    grouper.collectTypes(new ArrayList(), DocumentType.DRIVERS_LICENSE,
+                            grouper.putIfNotEmpty(groups,
+                                    grouper.collectMatching(new ArrayList(), DocumentType.DRIVERS_LICENSE,
                                             DocumentType.DRIVERS_LICENSE_PAPER),
                                     "idnow.platform.classification.idselection.typegroup.license.driver");
-                            grouper.addGroup(groups,
-                                    grouper.collectTypes(new ArrayList(), DocumentType.RESIDENCE_PERMIT,
+                            grouper.putIfNotEmpty(groups,
+                                    grouper.collectMatching(new ArrayList(), DocumentType.RESIDENCE_PERMIT,
                                             DocumentType.RESIDENCE_PERMIT_PAPER),
                                     "idnow.platform.classification.idselection.typegroup.residence.permit");
-                            grouper.addGroup(groups, grouper.collectTypes(new ArrayList(), DocumentType.IDCARD, DocumentType.IDCARD_PAPER),
+                            grouper.putIfNotEmpty(groups, grouper.collectMatching(new ArrayList(), DocumentType.IDCARD, DocumentType.IDCARD_PAPER),
                                     "idnow.platform.classification.idselection.typegroup.id.document");
-                            typeFragment.groups = groups;
+                            typeFragment.documentTypesByGroup = groups;
                             // The key list is a snapshot of the map's keys, so it must be rebuilt
                             // whenever the groups change.
-                            typeFragment.groupKeys = new ArrayList<>(groups.keySet());
-                            DocumentTypeAdapter typeAdapter = new DocumentTypeAdapter(typeFragment.getActivity(), typeFragment.groupKeys, groups);
-                            typeFragment.documentTypeList.setAdapter(typeAdapter);
-                            IDnowCommonUtils.hideKeyboard(countrySelection.getContext(), countrySelection.searchField);
+                            typeFragment.groupTitles = new ArrayList<>(groups.keySet());
+                            DocumentTypeListAdapter typeAdapter = new DocumentTypeListAdapter(typeFragment.getActivity(), typeFragment.groupTitles, groups);
+                            typeFragment.expandableList.setAdapter(typeAdapter);
+                            IDnowCommonUtils.hideKeyboard(countrySelection.getContext(), host.searchText);
                         }
                     }
                 });

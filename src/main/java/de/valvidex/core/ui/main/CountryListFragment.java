@@ -84,7 +84,7 @@ public class CountryListFragment extends Fragment implements CountryListAdapter.
         // non-null here.
         countryList.setAdapter(countryAdapter);
         // The full list and the filtered list start out as the same list object.
-        countryAdapter.filteredItems = countryAdapter.items = countryCodes;
+        countryAdapter.filteredItems = countryAdapter.allItems = countryCodes;
         countryAdapter.notifyDataSetChanged();
     }
 

@@ -100,7 +100,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
     public AtomicBoolean alreadyAttached = new AtomicBoolean(false);
 
 
-    public static final String FRAGMENT_TAG = "b0";
+    public static final String FRAGMENT_TAG = "DocumentCaptureFragment";
 
     public RectF cardBounds;
     public int ocrVersion;
@@ -145,7 +145,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
             Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
-            borderSize = idCardBorderOverlay.getCardRect(size.x, size.y);
+            borderSize = idCardBorderOverlay.computeRoundRect(size.x, size.y);
         } else {
             borderSize = null;
         }

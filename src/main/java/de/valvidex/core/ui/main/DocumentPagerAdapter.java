@@ -73,7 +73,7 @@ public class DocumentPagerAdapter extends FragmentStatePagerAdapter implements
             activity.resetCaptureState();
             activity.captureController.cameraView.resume();
         }
-        FragmentNavigator.removeFragment(activity, IdSelectionFragment.class);
+        FragmentNavigator.removeFragmentByClass(activity, IdSelectionFragment.class);
         activity.selectedDocumentType = documentType;
         final ActivityViewHelper viewHelper = activity.viewHelper;
         if (AppConfig2.getInstance().isAlternativeFlowEnabled()) {

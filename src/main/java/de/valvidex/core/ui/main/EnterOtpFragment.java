@@ -423,13 +423,13 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
             resendTimer.cancel();
             resendTimer = null;
         }
-        otpErrorPopup.handler.removeCallbacks(otpErrorPopup.pendingRunnable);
+        otpErrorPopup.handler.removeCallbacks(otpErrorPopup.dismissRunnable);
         PopupWindow otpPopup = otpErrorPopup.popupWindow;
         if (otpPopup != null) {
             otpPopup.dismiss();
         }
         otpErrorPopup.popupWindow = null;
-        resendErrorPopup.handler.removeCallbacks(resendErrorPopup.pendingRunnable);
+        resendErrorPopup.handler.removeCallbacks(resendErrorPopup.dismissRunnable);
         PopupWindow resendPopup = resendErrorPopup.popupWindow;
         if (resendPopup != null) {
             resendPopup.dismiss();

@@ -112,8 +112,7 @@ public class FaceInstructionFragment extends Fragment {
 
     @Nullable
     public static FaceInstructionFragment findInstance(BaseIDnowActivity activity) {
-        // Looks up the fragment by the tag "n", so it must be added under that same tag.
-        return (FaceInstructionFragment) activity.getSupportFragmentManager().findFragmentByTag("n");
+        return (FaceInstructionFragment) activity.getSupportFragmentManager().findFragmentByTag("FaceInstructionFragment");
     }
 
     public void updateState(SessionState state, int delay) {

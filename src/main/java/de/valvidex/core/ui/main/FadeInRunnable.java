@@ -7,7 +7,7 @@ import android.view.animation.AnimationUtils;
 import de.valvidex.render.R;
 
 /**
- * Fades in the intro fragment's end button when posted; it does nothing once the fragment has lost
+ * Fades in the intro fragment's start button when posted; it does nothing once the fragment has lost
  * its activity or view.
  */
 public class FadeInRunnable implements Runnable {
@@ -26,8 +26,8 @@ public class FadeInRunnable implements Runnable {
             Animation fadeInAnimation =
                     AnimationUtils.loadAnimation(target.getActivity(), R.anim.idnow_fade_in);
 
-            target.endButton.startAnimation(fadeInAnimation);
-            target.endButton.setVisibility(View.VISIBLE);
+            target.startButton.startAnimation(fadeInAnimation);
+            target.startButton.setVisibility(View.VISIBLE);
         }
     }
 }

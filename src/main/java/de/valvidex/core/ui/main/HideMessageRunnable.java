@@ -19,12 +19,12 @@ public class HideMessageRunnable implements Runnable {
     public void run() {
         // Does nothing when the view has been released or the popup is already hidden, so a late
         // or repeated run has no effect.
-        if (fragment.popupText != null && fragment.popupText.getVisibility() == View.VISIBLE) {
-            fragment.popupText.setVisibility(View.GONE);
-            SessionState sessionState = fragment.sessionState;
+        if (fragment.tv_instruction_popup != null && fragment.tv_instruction_popup.getVisibility() == View.VISIBLE) {
+            fragment.tv_instruction_popup.setVisibility(View.GONE);
+            SessionState sessionState = fragment.currentState;
             if (sessionState != null && (sessionState == SessionState.FRONT_SECURITY_FEATURE ||
                     sessionState == SessionState.BACK_SECURITY_FEATURE)) {
-                fragment.showStateInstructions(sessionState, fragment.fragmentType);
+                fragment.showStateInstructions(sessionState, fragment.verificationFlowType);
             }
         }
     }

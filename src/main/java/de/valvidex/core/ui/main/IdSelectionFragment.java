@@ -27,7 +27,7 @@ import java.util.Map;
 
 public class IdSelectionFragment extends Fragment implements DocumentPagerAdapter.PagerSelectionListener {
 
-    public static final String TAG = "u1";
+    public static final String TAG = "IdSelectionFragment";
     public SwipeDisabledViewPager viewPager;
     public DocumentPagerAdapter adapter;
     public Map<String, DocumentOption> documentOptions;

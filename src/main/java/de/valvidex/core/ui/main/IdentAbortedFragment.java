@@ -122,9 +122,7 @@ public class IdentAbortedFragment extends Fragment {
     }
 
     public final static IdentAbortedFragment findAbortedFragment(BaseIDnowActivity activity) {
-        // Returns null when no fragment is tagged "t"; the cast fails if some other fragment uses
-        // that tag.
-        Fragment abortedFragment = activity.getSupportFragmentManager().findFragmentByTag("t");
+        Fragment abortedFragment = activity.getSupportFragmentManager().findFragmentByTag("IdentAbortedFragment");
         if (abortedFragment != null) {
             return (IdentAbortedFragment) abortedFragment;
         }

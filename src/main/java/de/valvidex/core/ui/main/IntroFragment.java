@@ -35,7 +35,7 @@ public class IntroFragment extends Fragment {
     public List<IDnowIntroItemData> items = new ArrayList<>();
     public IDnowIntroItemData currentItem;
     public int index = DEFAULT_INDEX;
-    public int currentPosition;
+    public int itemCount;
 
     public View listView;
     public LinearLayout listItemLayout;

@@ -11,6 +11,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.airbnb.lottie.LottieAnimationView;
 
+import de.valvidex.core.data.rest.IDnowIntroItemData;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.util.IDnowCommonUtils;
 import de.valvidex.core.util.LocalizedStrings;
@@ -46,7 +47,7 @@ public class IntroItemRunnable implements Runnable {
 		}
 		ConstraintLayout listItem = (ConstraintLayout) this.host.getLayoutInflater().inflate(R.layout.idnow_intro_list_item, this.host.listItemLayout, false);
 
-		IntroItem item = this.host.items.get(this.host.index);
+		IDnowIntroItemData item = this.host.items.get(this.host.index);
 		this.host.currentItem = item;
 
 		TextView instructionTextView = listItem.findViewById(R.id.intro_item_instruction);

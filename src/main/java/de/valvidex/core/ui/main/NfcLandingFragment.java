@@ -43,7 +43,7 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
 
     @Nullable
     public static NfcLandingFragment findInstance(BaseIDnowActivity activity) {
-        return (NfcLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("n0");
+        return (NfcLandingFragment) activity.getSupportFragmentManager().findFragmentByTag("NfcLandingFragment");
     }
 
     /**

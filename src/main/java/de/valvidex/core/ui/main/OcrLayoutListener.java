@@ -21,7 +21,7 @@ public class OcrLayoutListener implements ViewTreeObserver.OnGlobalLayoutListene
         // The whole list fits on screen when it cannot scroll further down
         boolean atEnd = !ocrFragment.resultList.canScrollVertically(130);
         if (ocrFragment.getActivity() != null) {
-            ocrFragment.getActivity().runOnUiThread(new OcrButtonsStateRunnable(ocrFragment, atEnd));
+            ocrFragment.getActivity().runOnUiThread(new SetButtonsEnabledTask(ocrFragment, atEnd));
         }
     }
 }

@@ -129,7 +129,7 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 InsightsTracker.recordEvent2("OCR_Result_Retry button");
                 fragment.loadingLayout.setVisibility(View.VISIBLE);
                 LottieAnimations.setAndPlayAnimation(fragment.loadingAnimation, "animation_loading.json", R.raw.idnow_animation_loading);
-                ((IDnowActivity) fragment.host).onOcrResultChecked(false);
+                ((IDnowActivity) fragment.activity).onOcrResultChecked(false);
             }
         });
         okButton = footer.findViewById(R.id.ocr_id_ok);
@@ -148,7 +148,7 @@ public class OcrResultAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                 InsightsTracker.recordEvent2("OCR_Result_Continue button");
                 fragment.loadingLayout.setVisibility(View.VISIBLE);
                 LottieAnimations.setAndPlayAnimation(fragment.loadingAnimation, "animation_loading.json", R.raw.idnow_animation_loading);
-                ((IDnowActivity) fragment.host).onOcrResultChecked(true);
+                ((IDnowActivity) fragment.activity).onOcrResultChecked(true);
             }
         });
     }

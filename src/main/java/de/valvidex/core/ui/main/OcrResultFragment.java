@@ -69,7 +69,7 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
             public void onConnectionLost() {
                 OcrResultAdapter adapter = resultAdapter;
                 if (adapter != null) {
-                    IDnowGhostButton adapterCancelButton = adapter.cancelButton;
+                    IDnowGhostButton adapterCancelButton = adapter.redoButton;
                     if (adapterCancelButton != null) {
                         adapterCancelButton.setEnabled(false);
                     }
@@ -84,7 +84,7 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
             public void onConnectionRestored() {
                 OcrResultAdapter adapter = resultAdapter;
                 if (adapter != null) {
-                    IDnowGhostButton adapterCancelButton = adapter.cancelButton;
+                    IDnowGhostButton adapterCancelButton = adapter.redoButton;
                     if (adapterCancelButton != null) {
                         adapterCancelButton.setEnabled(true);
                     }
@@ -165,7 +165,7 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         // Click handlers on the root and loading layouts stop taps from reaching the views
         // underneath.
         ocrResultRoot.setOnClickListener(new UnusedClickListener(this));
-        loadingLayout.setOnClickListener(new UnusedClickListener2(this));
+        loadingLayout.setOnClickListener(new UnusedClickListener(this));
         closeButton.setOnClickListener(new OcrResultCancelListener(this));
         IDnowCommonUtils.applyTypeface(getContext(), resultTitle, "regular");
         return root;
@@ -176,7 +176,7 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         TimestampedStore store = ocrResultStore;
         long key = getArguments().getLong("ocr_result_data_key");
         // Stored results are only dropped when no instance state was saved
-        if (!store.stateSaved) {
+        if (!store.enabled) {
             store.entries.remove(key);
         }
         InsightsTracker.endEvent2("TS_OCR result Screen");
@@ -197,6 +197,6 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Process-wide flag shared by every instance, not per key.
-        ocrResultStore.stateSaved = true;
+        ocrResultStore.enabled = true;
     }
 }

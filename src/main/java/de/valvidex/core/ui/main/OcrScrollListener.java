@@ -20,7 +20,7 @@ public class OcrScrollListener extends RecyclerView.OnScrollListener {
         if (!recyclerView.canScrollVertically(130)) {
             if (fragment.getActivity() != null) {
                 // The argument true means all entries have been seen.
-                fragment.getActivity().runOnUiThread(new OcrButtonsStateRunnable(fragment, true));
+                fragment.getActivity().runOnUiThread(new SetButtonsEnabledTask(fragment, true));
             }
         }
     }

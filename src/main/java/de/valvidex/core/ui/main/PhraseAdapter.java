@@ -72,7 +72,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       super(itemView);
       checkBox = itemView.findViewById(R.id.phrase_checkbox);
       checkBox.setContentDescription(LocalizedStrings.get("idnow.platform.label.checkbox.unchecked"));
-      LottieAnimations.setupCheckBox(checkBox, "animation_checkbox.json", R.raw.idnow_animation_checkbox);
+      LottieAnimations.setAnimationNoPlay(checkBox, "animation_checkbox.json", R.raw.idnow_animation_checkbox);
       // Checking a box writes into the shared session array, not into the adapter's own array.
       checkBox.setOnCheckedChangeListener(this::onPhraseChecked);
 
@@ -150,7 +150,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
    * flags; empty input leaves the view's text unchanged.
    */
   public void setPhraseHtml(TextView phraseText, String contractHtml) {
-    if (!EmptyChecks.isEmpty(contractHtml)) {
+    if (!EmptyChecks.isEmptyString(contractHtml)) {
       CharSequence text = Html.fromHtml(contractHtml);
       SpannableStringBuilder strBuilder = new SpannableStringBuilder(text);
       URLSpan[] urls = strBuilder.getSpans(0, text.length(), URLSpan.class);

@@ -32,7 +32,7 @@ public class ProgressRunnable implements Runnable {
         WebSocketSessionService sessionService = IDnowOrchestrator.getInstance().sessionService;
         boolean timeoutExpired = sessionService != null ? sessionService.isTimeoutExpired() : true;
 
-        if ((owner.sessionState == null || SessionState.FRONT_SECURITY_FEATURE == owner.sessionState) && !timeoutExpired) {
+        if ((owner.currentState == null || SessionState.FRONT_SECURITY_FEATURE == owner.currentState) && !timeoutExpired) {
           if (this.owner.getActivity() == null) {
             return;
           }
@@ -74,8 +74,8 @@ public class ProgressRunnable implements Runnable {
         @Override
         public void run() {
           ((IDnowActivity) owner.getActivity()).onCaptureFinished();
-          owner.fragmentType = 3;
-          owner.showStateInstructions(owner.sessionState, 3);
+          owner.verificationFlowType = 3;
+          owner.showStateInstructions(owner.currentState, 3);
         }
       });
       // Adds 500 every 500 ms, so a max of 5000 fills in about ten steps.
@@ -101,13 +101,13 @@ public class ProgressRunnable implements Runnable {
             if(owner.getActivity() != null) owner.getActivity().runOnUiThread(new UpdateHintRunnable(owner, false));
             // Sends a reconnect only when a connection exists and attached is false; attached is
             // then reset to false either way.
-            if(IDnowOrchestrator.getInstance().connection != null && !owner.attached.get()) {
+            if(IDnowOrchestrator.getInstance().connection != null && !owner.alreadyAttached.get()) {
               WebSocketConnection connection = (WebSocketConnection) IDnowOrchestrator.getInstance().connection;
               InsightsTracker.recordEvent2("RECONNECT*");
               Thread.currentThread().getId();
               connection.send(RequestFactory.createReconnectRequest(connection.getSessionId(), connection.clientId), null);
             }
-            owner.attached.set(false);
+            owner.alreadyAttached.set(false);
           }
         }
       });

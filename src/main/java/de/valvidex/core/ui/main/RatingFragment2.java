@@ -79,7 +79,7 @@ public class RatingFragment2 extends Fragment {
                 String appPackageName = packageName;
                 requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (Exception e) {
-                InsightsTracker.recordEvent("Open Rating Error" + e.getMessage());
+                InsightsTracker.recordEvent2("Open Rating Error" + e.getMessage());
                 // If starting the activity fails, finishRating runs twice: once here with false,
                 // and again with true after the catch. That second call repeats requireActivity on
                 // the already-removed fragment.
@@ -92,7 +92,7 @@ public class RatingFragment2 extends Fragment {
                 String appPackageName = serviceUrl;
                 requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
             } catch (Exception e) {
-                InsightsTracker.recordEvent("Open Rating Error" + e.getMessage());
+                InsightsTracker.recordEvent2("Open Rating Error" + e.getMessage());
                 finishRating(success);
             }
             success = true;

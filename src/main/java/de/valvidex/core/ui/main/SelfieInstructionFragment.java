@@ -224,8 +224,6 @@ public class SelfieInstructionFragment extends Fragment implements View.OnClickL
     }
 
     public static SelfieInstructionFragment findInstance(BaseIDnowActivity activity) {
-        // Returns null if no fragment is registered under tag "p", and throws ClassCastException
-        // if a different fragment type holds that tag.
-        return (SelfieInstructionFragment) activity.getSupportFragmentManager().findFragmentByTag("p");
+        return (SelfieInstructionFragment) activity.getSupportFragmentManager().findFragmentByTag("SelfieInstructionFragment");
     }
 }

@@ -160,8 +160,8 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
     cancelButton.setTextColor(colorStates);
 
     LottieAnimationView closeButton = view.findViewById(R.id.idnow_close_button);
-    LottieAnimations.setupAnimation(closeButton, "animation_close.json", R.raw.idnow_animation_close_button);
-    LottieAnimations.setLayerColor(closeButton, "disabledState", ThemeColors.getColor(ColorKey.BUTTON_GREY));
+    LottieAnimations.setAndPlayAnimation(closeButton, "animation_close.json", R.raw.idnow_animation_close_button);
+    LottieAnimations.applyColorFilter(closeButton, "disabledState", ThemeColors.getColor(ColorKey.BUTTON_GREY));
     closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
     closeButton.setOnClickListener(this);
 

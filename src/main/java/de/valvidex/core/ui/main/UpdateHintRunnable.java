@@ -27,6 +27,6 @@ public class UpdateHintRunnable implements Runnable {
       owner.progressBar.setVisibility(View.GONE);
       owner.popupMessage = de.valvidex.core.util.LocalizedStrings.getOrDefault("idnow.platform.securityfeature.v5.popup.message", "Center card in frame");
     }
-    owner.popupText.setText(owner.popupMessage);
+    owner.tv_instruction_popup.setText(owner.popupMessage);
   }
 }

@@ -27,7 +27,7 @@ import de.valvidex.core.ui.BaseIDnowActivity;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.component.IDnowPrimaryButton;
-import de.valvidex.core.util.CaptureSettings;
+import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.IDnowCommonUtils;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.LocalizedStrings;
@@ -164,7 +164,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
                 // No special key matched, so the captured frame is shown instead of an animation.
                 ImageProcessor processor = IDnowOrchestrator.getInstance().imageProcessor;
                 CaptureSessionData sessionData = CaptureSessionData.getInstance();
-                final boolean compactLayout = CaptureSettings.getInstance().isCompactLayout();
+                final boolean compactLayout = AppConfig2.getInstance().isCompactLayout();
                 // In the segmentation states the full layout takes a fresh frame from the camera
                 // source, not a stored capture.
                 if (documentSide != null &&
@@ -239,8 +239,8 @@ public class UserFeedbackWithImageFragment extends Fragment {
                                                    LocalizedStrings.get(messageKey));
         }
         // Tracking
-        InsightsTracker.recordEvent("User_Feedback screen shown");
-        InsightsTracker.startTimer("TS_User feedback");
+        InsightsTracker.recordEvent2("User_Feedback screen shown");
+        InsightsTracker.startEvent2("TS_User feedback");
     }
 
     /**
@@ -273,7 +273,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
         super.onDestroyView();
 
         // Tracking
-        InsightsTracker.stopTimer("TS_User feedback");
+        InsightsTracker.endEvent2("TS_User feedback");
 
         // Cleanup
         guidanceOneRoot = null;
@@ -344,6 +344,6 @@ public class UserFeedbackWithImageFragment extends Fragment {
         activity.routeToScreen(activity, 0);
 
         // The cancel label depends on the side shown; documentSide may be null here.
-        InsightsTracker.recordEvent(InsightsTracker.getCancelLabel(documentSide));
+        InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(documentSide));
     }
 }

@@ -96,16 +96,16 @@ public class UserFeedbackWithInstructionFragment extends Fragment {
         // fails.
         InsightsTracker.recordEventWithMessage("UserFeedback*", message);
         // Tracking
-        InsightsTracker.recordEvent("User_Feedback screen shown");
+        InsightsTracker.recordEvent2("User_Feedback screen shown");
         // Stopped in onDestroyView; each view creation starts and stops the timer once.
-        InsightsTracker.startTimer("TS_User feedback");
+        InsightsTracker.startEvent2("TS_User feedback");
     }
 
     @Override
     public void onDestroyView() {
         super.onDestroyView();
         // Tracking
-        InsightsTracker.stopTimer("TS_User feedback");
+        InsightsTracker.endEvent2("TS_User feedback");
         this.instructionPhoto = null;
         this.cancelButton = null;
         this.titleView = null;
@@ -164,7 +164,7 @@ public class UserFeedbackWithInstructionFragment extends Fragment {
             activity.setProcessing(false);
             activity.setCaptureEnabled(false);
 
-            InsightsTracker.recordEvent("User_Confirmation_Retry button");
+            InsightsTracker.recordEvent2("User_Confirmation_Retry button");
         } else {
             activity.retry();
         }

@@ -82,7 +82,7 @@ public class UserInputFragment extends Fragment {
                 // Turns the field's options into CountryItem rows. Labels are localized before
                 // sorting, so the order follows what the user reads, not the raw option values.
                 ArrayList<CountryItem> listCountries = new ArrayList<>();
-                List<UserInputField.Option> options = fields.get(position).inputField.getOptions();
+                List<UserInputField.Option> options = fields.get(position).field.getOptions();
                 for (UserInputField.Option option : options) {
                     listCountries.add(new CountryItem(LocalizedStrings.getString(option.getLabel()), option.getValue()));
                 }
@@ -96,7 +96,7 @@ public class UserInputFragment extends Fragment {
                 bundle.putInt("position_data", position);
                 bundle.putString("title_data", title);
                 bundle.putParcelableArrayList("list_country_data", listCountries);
-                FragmentNavigator.addFragment(activity, R.id.activity_idnow_root, CountryListFragment2.class, bundle, true,
+                FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, CountryListFragment2.class, bundle, true,
                         R.anim.idnow_slide_in_right, R.anim.idnow_no_change);
             }
 
@@ -126,7 +126,7 @@ public class UserInputFragment extends Fragment {
         recyclerView.setAdapter(adapter);
         // The adapter gets the same list instance this fragment holds, so edits made through the
         // adapter show up in fields when the input is submitted.
-        adapter.fields = fields;
+        adapter.items = fields;
         adapter.notifyDataSetChanged();
         // Each layout change, such as the keyboard opening, scrolls back to the field the adapter
         // marks as selected.
@@ -210,7 +210,7 @@ public class UserInputFragment extends Fragment {
      */
     private void submitInput(View v) {
         for (FormFieldEntry entry : fields) {
-            UserInputResult result = new UserInputResult(entry.inputField.getFieldType(), entry.value);
+            UserInputResult result = new UserInputResult(entry.field.getFieldType(), entry.value);
             results.add(result);
         }
 

@@ -25,7 +25,7 @@ import de.valvidex.core.util.LottieAnimations;
 import de.valvidex.render.R;
 
 public class WebViewFragment extends Fragment {
-    public static String TAG = "w0";
+    public static String TAG = "WebViewFragment";
     public String uri;
     public WebView webView;
     public ConstraintLayout loadingLayout;

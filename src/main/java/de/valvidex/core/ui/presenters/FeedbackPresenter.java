@@ -112,13 +112,13 @@ public class FeedbackPresenter {
                 // hide info text below instruction
                 IDnowOrchestrator.getInstance().hideInstructionTextIfNeeded();
                 // hide instruction text in main view
-                FaceInstructionFragment faceInstructionFragment = FaceInstructionFragment.findInstance(activity.resultPresenter.fragmentManager);
+                FaceInstructionFragment faceInstructionFragment = FaceInstructionFragment.findInstance(activity);
                 if (faceInstructionFragment != null) {
                     faceInstructionFragment.textLayout.setVisibility(View.INVISIBLE);
                 }
 
                 // instructions in the manual selfie fragment follow the manual selfie mode
-                ManualSelfieFragment manualSelfieFragment = ManualSelfieFragment.findFragment(activity.resultPresenter.fragmentManager);
+                ManualSelfieFragment manualSelfieFragment = ManualSelfieFragment.findFragment(activity);
                 if (manualSelfieFragment != null) {
                     if (activity.manualSelfie) {
                         manualSelfieFragment.instructionLayout.setVisibility(View.VISIBLE);
@@ -131,7 +131,7 @@ public class FeedbackPresenter {
 
                 // Looks up the same fragment as above a second time, since that fragment may have
                 // changed in between.
-                ManualSelfieFragment manualSelfie = ManualSelfieFragment.findFragment(activity.resultPresenter.fragmentManager);
+                ManualSelfieFragment manualSelfie = ManualSelfieFragment.findFragment(activity);
                 if (manualSelfie != null) {
                     manualSelfie.hideLoading();
                 }

@@ -17,8 +17,8 @@ public class QesCheckedChangeListener implements IDnowLottieCheckBox.OnCheckedCh
 
     @Override
     public void onCheckedChanged(IDnowLottieCheckBox checkBox, boolean isChecked) {
-        IDnowQesTermsActivity.setAccepted(activity, isChecked);
-        // Runs after setAccepted so the refresh sees the new accepted value.
+        IDnowQesTermsActivity.setTermsAccepted(activity, isChecked);
+        // Runs after setTermsAccepted so the refresh sees the new accepted value.
         IDnowQesTermsActivity.updateConnectionState(activity, IDnowCommonUtils.isNetworkAvailable((Context) activity));
     }
 }

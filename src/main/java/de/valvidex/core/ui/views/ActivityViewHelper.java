@@ -9,7 +9,7 @@ import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.component.IDnowLottieFlashLight;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
-import de.valvidex.core.ui.main.TabletDocumentFragment;
+import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.ui.main.UpdateHintRunnable;
 import de.valvidex.core.util.AppConfig2;
 
@@ -46,10 +46,10 @@ public class ActivityViewHelper {
         // otherwise the call does nothing.
         final DocumentCaptureFragment documentCaptureFragment = DocumentCaptureFragment.findIn(activity);
         if ((documentCaptureFragment != null) && documentCaptureFragment.isVisible()) {
-            documentCaptureFragment.fragmentType = 12;
+            documentCaptureFragment.verificationFlowType = 12;
             // The instructions are shown for the fragment's current sessionState, while the new
             // state goes to proceedAfterDelay.
-            documentCaptureFragment.showStateInstructions(documentCaptureFragment.sessionState, 12);
+            documentCaptureFragment.showStateInstructions(documentCaptureFragment.currentState, 12);
             documentCaptureFragment.proceedAfterDelay(newSessionState);
             documentCaptureFragment.setLoadingVisible(false);
             documentCaptureFragment.setBorderVisible(true);
@@ -61,7 +61,7 @@ public class ActivityViewHelper {
      */
     public void toggleOverlay(boolean visible) {
         if (AppConfig2.getInstance().isCompactLayout()) {
-            TabletDocumentFragment tabletDocumentFragment = TabletDocumentFragment.findFragment(activity);
+            ManualCaptureDocFragment tabletDocumentFragment = ManualCaptureDocFragment.findFragment(activity);
             if (tabletDocumentFragment != null && tabletDocumentFragment.isVisible()) {
                 LinearLayout overlay = tabletDocumentFragment.titleInstructionLayout;
                 if (overlay != null) {

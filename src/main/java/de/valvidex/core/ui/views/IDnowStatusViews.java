@@ -12,7 +12,7 @@ import de.valvidex.core.ui.FragmentNavigator;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.main.PhoneDocumentFragment;
-import de.valvidex.core.ui.main.TabletDocumentFragment;
+import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.core.util.LottieAnimations;
 import de.valvidex.render.R;
@@ -80,7 +80,7 @@ public class IDnowStatusViews {
      * Removes both document fragment types from the activity.
      */
     public void clearStoredStates(IDnowActivity activity) {
-        FragmentNavigator.removeFragmentByClass(activity, TabletDocumentFragment.class);
+        FragmentNavigator.removeFragmentByClass(activity, ManualCaptureDocFragment.class);
         FragmentNavigator.removeFragmentByClass(activity, PhoneDocumentFragment.class);
     }
 }

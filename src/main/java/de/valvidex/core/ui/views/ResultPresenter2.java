@@ -43,12 +43,12 @@ public class ResultPresenter2 {
         // their fragment is not found, so the session state is never dropped.
         if (isManualSelfie) {
 
-            ManualSelfieFragment manualSelfieFragment = ManualSelfieFragment.getManualSelfieFragment(uiHost);
+            ManualSelfieFragment manualSelfieFragment = ManualSelfieFragment.findFragment(uiHost);
             if (manualSelfieFragment != null) {
-                // Type 3 is set before applyStateUi so the fragment redraws in the result state;
+                // Type 3 is set before updateViews so the fragment redraws in the result state;
                 // the reverse order would redraw the previous state.
                 manualSelfieFragment.fragmentType = 3;
-                manualSelfieFragment.applyStateUi();
+                manualSelfieFragment.updateViews();
                 // The delay is 3000 ms, fixed here rather than read from
                 // AppConfig2.getDurationMillis, so changing the config default does not change
                 // this wait.

@@ -42,10 +42,10 @@ import de.valvidex.render.R;
 /**
  * Fragment for the manual selfie and head-turn liveness screens. The "fragment_type" and
  * "session_state" arguments choose which views show; launch builds those arguments, and
- * findFragment looks the fragment up under the tag "h0".
+ * findFragment looks the fragment up under the tag "ManualSelfieFragment".
  */
-public class h0 extends Fragment implements View.OnClickListener {
-    public static String TAG = "h0";
+public class ManualSelfieFragment extends Fragment implements View.OnClickListener {
+    public static String TAG = "ManualSelfieFragment";
     public IDnowActivity idnowActivity;
     public IDnowSelfieOverlay selfieOverlay;
     public IDnowPrimaryButton primaryButton;
@@ -165,10 +165,10 @@ public class h0 extends Fragment implements View.OnClickListener {
             public void onConnectionLost() {
                 // The view can be gone while the fragment is still registered, and touching the
                 // buttons then would act on detached views.
-                if (h0.this.getView() != null) {
-                    h0.this.primaryButton.setEnabled(false);
-                    h0.this.captureButton.disable();
-                    h0.this.redoButton.setEnabled(false);
+                if (ManualSelfieFragment.this.getView() != null) {
+                    ManualSelfieFragment.this.primaryButton.setEnabled(false);
+                    ManualSelfieFragment.this.captureButton.disable();
+                    ManualSelfieFragment.this.redoButton.setEnabled(false);
                 }
             }
 
@@ -176,13 +176,13 @@ public class h0 extends Fragment implements View.OnClickListener {
             public void onConnectionRestored() {
                 // Buttons come back one second after the connection returns. The runnable checks
                 // the view again because the fragment may be torn down during the delay.
-                h0.this.primaryButton.postDelayed(new Runnable() {
+                ManualSelfieFragment.this.primaryButton.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        if (h0.this.getView() != null && h0.this.primaryButton != null) {
-                            h0.this.primaryButton.setEnabled(true);
-                            h0.this.captureButton.enable();
-                            h0.this.redoButton.setEnabled(true);
+                        if (ManualSelfieFragment.this.getView() != null && ManualSelfieFragment.this.primaryButton != null) {
+                            ManualSelfieFragment.this.primaryButton.setEnabled(true);
+                            ManualSelfieFragment.this.captureButton.enable();
+                            ManualSelfieFragment.this.redoButton.setEnabled(true);
                         }
                     }
                 }, 1000);
@@ -310,7 +310,7 @@ public class h0 extends Fragment implements View.OnClickListener {
                     this.instructionAnimation.setRepeatCount(-1);
                     this.instructionAnimation.setVisibility(0);
                     this.previewImage.setVisibility(8);
-                    this.instructionAnimation.addAnimatorUpdateListener(new HeadTurnAnimationListener(this));
+                    this.instructionAnimation.addAnimatorUpdateListener(new ArrowAnimationListener(this));
                     break;
                 default:
                     break;
@@ -326,7 +326,7 @@ public class h0 extends Fragment implements View.OnClickListener {
         if (view.getId() == R.id.button_continue) {
             int intValue = this.fragmentType;
             if (intValue == 0) {
-                FragmentNavigator.removeFragmentByClass(iDnowActivity, h0.class);
+                FragmentNavigator.removeFragmentByClass(iDnowActivity, ManualSelfieFragment.class);
                 iDnowActivity.proceed(this.sessionState);
             } else if (intValue == 2) {
                 showLoading();
@@ -359,12 +359,12 @@ public class h0 extends Fragment implements View.OnClickListener {
         bundle.putInt("fragment_type", i);
         bundle.putSerializable("session_state", sessionState);
         // The fragment is added to the activity root. It is assumed to be registered under the
-        // "h0" tag that findFragment uses.
-        FragmentNavigator.showFragment(baseIDnowActivity, R.id.activity_idnow_root, h0.class, bundle, true, 0, 0);
+        // "ManualSelfieFragment" tag that findFragment uses.
+        FragmentNavigator.showFragment(baseIDnowActivity, R.id.activity_idnow_root, ManualSelfieFragment.class, bundle, true, 0, 0);
     }
 
-    public static h0 findFragment(BaseIDnowActivity baseIDnowActivity) {
-        return (h0) baseIDnowActivity.getSupportFragmentManager().findFragmentByTag("h0");
+    public static ManualSelfieFragment findFragment(BaseIDnowActivity baseIDnowActivity) {
+        return (ManualSelfieFragment) baseIDnowActivity.getSupportFragmentManager().findFragmentByTag("ManualSelfieFragment");
     }
 
     public final void showLoading() {
@@ -372,7 +372,7 @@ public class h0 extends Fragment implements View.OnClickListener {
         LottieAnimations.setAndPlayAnimation(this.loadingAnimation, "animation_loading.json", R.raw.idnow_animation_loading);
     }
 
-    public static void showStopSignLeft(h0 fragment) {
+    public static void showStopSignLeft(ManualSelfieFragment fragment) {
         // This runs only while the stop sign is hidden, so repeated calls from animation updates
         // don't restart it. The sign is placed 20dp to the right of the arrow and biased to the
         // start.
@@ -387,7 +387,7 @@ public class h0 extends Fragment implements View.OnClickListener {
         }
     }
 
-    public static void showStopSignRight(h0 fragment) {
+    public static void showStopSignRight(ManualSelfieFragment fragment) {
         // This mirrors showStopSignLeft. The sign is placed 20dp to the left of the arrow and
         // biased to the end.
         if (fragment.stopLayout.getVisibility() != 0) {

@@ -55,7 +55,7 @@ import de.valvidex.render.R;
 
 import java.util.Map;
 
-public class TabletDocumentFragment
+public class ManualCaptureDocFragment
         extends Fragment
         implements View.OnClickListener, SimpleAlertFragment.AlertListener {
 
@@ -78,7 +78,7 @@ public class TabletDocumentFragment
     public RectF documentRect;
     public LottieAnimationView instructionAnimation;
     public DocumentType idDocumentType;
-    public static final String TAG = "t1";
+    public static final String TAG = "ManualCaptureDocFragment";
 
     public TextView instructionPopup;
 
@@ -160,9 +160,8 @@ public class TabletDocumentFragment
         }
     }
 
-    public static TabletDocumentFragment findFragment(BaseIDnowActivity activity) {
-        // This tag must match TAG for the lookup to find the fragment.
-        return (TabletDocumentFragment) activity.getSupportFragmentManager().findFragmentByTag("t1");
+    public static ManualCaptureDocFragment findFragment(BaseIDnowActivity activity) {
+        return (ManualCaptureDocFragment) activity.getSupportFragmentManager().findFragmentByTag(TAG);
     }
 
     @Override
@@ -184,33 +183,33 @@ public class TabletDocumentFragment
                 // Both handlers check the view because the listener is stored on the activity and
                 // can fire after this fragment's view is gone, when the view fields may be stale
                 // or null.
-                if (TabletDocumentFragment.this.getView() != null) {
-                    TabletDocumentFragment.this.continueButton.setEnabled(true);
-                    TabletDocumentFragment.this.retakeLayout.setEnabled(true);
-                    TabletDocumentFragment.this.retakeLayout.setClickable(true);
-                    TabletDocumentFragment.this.captureButton.enable();
+                if (ManualCaptureDocFragment.this.getView() != null) {
+                    ManualCaptureDocFragment.this.continueButton.setEnabled(true);
+                    ManualCaptureDocFragment.this.retakeLayout.setEnabled(true);
+                    ManualCaptureDocFragment.this.retakeLayout.setClickable(true);
+                    ManualCaptureDocFragment.this.captureButton.enable();
                     // Chooser buttons are checked for null separately from the other controls,
                     // while the other controls are used without a check.
-                    if (TabletDocumentFragment.this.chooserUploadButton != null) TabletDocumentFragment.this.chooserUploadButton.setEnabled(true);
-                    if (TabletDocumentFragment.this.chooserTakePhotoButton != null) TabletDocumentFragment.this.chooserTakePhotoButton.setEnabled(true);
+                    if (ManualCaptureDocFragment.this.chooserUploadButton != null) ManualCaptureDocFragment.this.chooserUploadButton.setEnabled(true);
+                    if (ManualCaptureDocFragment.this.chooserTakePhotoButton != null) ManualCaptureDocFragment.this.chooserTakePhotoButton.setEnabled(true);
                 }
             }
 
             @Override
             public void onConnectionLost() {
-                if (TabletDocumentFragment.this.getView() != null) {
-                    TabletDocumentFragment.this.continueButton.setEnabled(false);
-                    TabletDocumentFragment.this.captureButton.disable();
-                    TabletDocumentFragment.this.retakeLayout.setEnabled(false);
-                    TabletDocumentFragment.this.retakeLayout.setClickable(false);
-                    if (TabletDocumentFragment.this.chooserUploadButton != null) TabletDocumentFragment.this.chooserUploadButton.setEnabled(false);
-                    if (TabletDocumentFragment.this.chooserTakePhotoButton != null) TabletDocumentFragment.this.chooserTakePhotoButton.setEnabled(false);
+                if (ManualCaptureDocFragment.this.getView() != null) {
+                    ManualCaptureDocFragment.this.continueButton.setEnabled(false);
+                    ManualCaptureDocFragment.this.captureButton.disable();
+                    ManualCaptureDocFragment.this.retakeLayout.setEnabled(false);
+                    ManualCaptureDocFragment.this.retakeLayout.setClickable(false);
+                    if (ManualCaptureDocFragment.this.chooserUploadButton != null) ManualCaptureDocFragment.this.chooserUploadButton.setEnabled(false);
+                    if (ManualCaptureDocFragment.this.chooserTakePhotoButton != null) ManualCaptureDocFragment.this.chooserTakePhotoButton.setEnabled(false);
                 }
             }
 
             @Override
             public void onConnectionRestored() {
-                AppCompatButton button = TabletDocumentFragment.this.continueButton;
+                AppCompatButton button = ManualCaptureDocFragment.this.continueButton;
                 if (button != null) {
                     // Controls come back only after a one second delay, so a connection that flaps
                     // quickly does not re-enable buttons at once; the button's post queue also
@@ -569,7 +568,7 @@ public class TabletDocumentFragment
                 bundle.putInt("fragment_type", 0);
                 bundle.putSerializable("session_state", sessionState);
                 bundle.putSerializable("id_document_type", idDocumentType);
-                FragmentNavigator.showFragment(actUtil, R.id.activity_idnow_root, TabletDocumentFragment.class, bundle, true, 0, 0);
+                FragmentNavigator.showFragment(actUtil, R.id.activity_idnow_root, ManualCaptureDocFragment.class, bundle, true, 0, 0);
             } else {
                 submitSession(false);
             }
@@ -592,7 +591,7 @@ public class TabletDocumentFragment
             // On the chooser screen the fragment is removed only for the camera path; after a file
             // pick it stays so its chooser spinner keeps showing while the activity moves on.
             if (!pickingDocument) {
-                FragmentNavigator.removeFragmentByClass(activity, TabletDocumentFragment.class);
+                FragmentNavigator.removeFragmentByClass(activity, ManualCaptureDocFragment.class);
             }
             activity.continueWithState(sessionState);
             return;

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  *
  */
 
-public class k extends Fragment implements CancelReasonAdapter.ReasonSelectionListener
+public class CancelReasonFragment extends Fragment implements CancelReasonAdapter.ReasonSelectionListener
 {
 
     public interface CancelListener
@@ -71,13 +71,13 @@ public class k extends Fragment implements CancelReasonAdapter.ReasonSelectionLi
      */
     public static void show(@NonNull BaseIDnowActivity activity, int viewCompId)
     {
-        FragmentNavigator.showFragment(activity, viewCompId, k.class, null, true, 0, 0);
+        FragmentNavigator.showFragment(activity, viewCompId, CancelReasonFragment.class, null, true, 0, 0);
     }
 
     private void onRetryClicked(View v)
     {
         InsightsTracker.recordEvent2("Abort_Reason_Cancel button");
-        FragmentNavigator.removeFragmentByClass((BaseIDnowActivity) getActivity(), k.class);
+        FragmentNavigator.removeFragmentByClass((BaseIDnowActivity) getActivity(), CancelReasonFragment.class);
 
         if (cancelListener != null)
         {
@@ -100,7 +100,7 @@ public class k extends Fragment implements CancelReasonAdapter.ReasonSelectionLi
         }
         // The fragment is removed before the listener is told, so the listener runs after this
         // screen has gone.
-        FragmentNavigator.removeFragmentByClass((BaseIDnowActivity) getActivity(), k.class);
+        FragmentNavigator.removeFragmentByClass((BaseIDnowActivity) getActivity(), CancelReasonFragment.class);
 
         if (cancelListener != null)
         {
@@ -329,11 +329,8 @@ public class k extends Fragment implements CancelReasonAdapter.ReasonSelectionLi
     }
 
 
-    /**
-     * This lookup only works if the navigator added the fragment with the tag "k".
-     */
-    public static k findFragment(@NonNull BaseIDnowActivity activity)
+    public static CancelReasonFragment findFragment(@NonNull BaseIDnowActivity activity)
     {
-        return (k) activity.getSupportFragmentManager().findFragmentByTag("k");
+        return (CancelReasonFragment) activity.getSupportFragmentManager().findFragmentByTag("CancelReasonFragment");
     }
 }

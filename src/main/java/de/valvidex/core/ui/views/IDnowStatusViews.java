@@ -11,7 +11,7 @@ import com.airbnb.lottie.LottieAnimationView;
 import de.valvidex.core.ui.FragmentNavigator;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.ThemeColors;
-import de.valvidex.core.ui.main.PhoneDocumentFragment;
+import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.core.util.LottieAnimations;
@@ -81,6 +81,6 @@ public class IDnowStatusViews {
      */
     public void clearStoredStates(IDnowActivity activity) {
         FragmentNavigator.removeFragmentByClass(activity, ManualCaptureDocFragment.class);
-        FragmentNavigator.removeFragmentByClass(activity, PhoneDocumentFragment.class);
+        FragmentNavigator.removeFragmentByClass(activity, DocumentCaptureFragment.class);
     }
 }

@@ -87,7 +87,7 @@ public class IDnowLottieFlashLight extends LottieAnimationView {
                 LottieProperty.OPACITY,
                 (LottieValueCallback) null);
         setClickable(true);
-        setContentDescription(LocalizedStrings.get("idnow.platform.label.flashlight.off"));
+        setContentDescription(LocalizedStrings.getString("idnow.platform.label.flashlight.off"));
 
     }
 
@@ -99,7 +99,7 @@ public class IDnowLottieFlashLight extends LottieAnimationView {
                 LottieProperty.OPACITY,
                 new LottieValueCallback<Integer>(0));
         setClickable(true);
-        setContentDescription(LocalizedStrings.get("idnow.platform.label.flashlight.on"));
+        setContentDescription(LocalizedStrings.getString("idnow.platform.label.flashlight.on"));
     }
 
     public void setFlashLightOnClick(OnFlashLightClickListener clickListener) {

@@ -94,12 +94,12 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
 
         // Header Label
         TextView consentScreenHeaderText = findViewById(R.id.consentScreenHeader);
-        consentScreenHeaderText.setText(LocalizedStrings.get("idnow.platform.consent.v2.header"));
+        consentScreenHeaderText.setText(LocalizedStrings.getString("idnow.platform.consent.v2.header"));
         IDnowCommonUtils.applyTypeface(this, consentScreenHeaderText, "regular");
 
         // Cancel Label
         TextView cancelText = findViewById(R.id.cancel);
-        cancelText.setText(LocalizedStrings.get("idnow.platform.consent.v2.cancel"));
+        cancelText.setText(LocalizedStrings.getString("idnow.platform.consent.v2.cancel"));
         IDnowCommonUtils.applyTypeface(this, cancelText, "regular");
 
         // Specify the color states for pressed and non-pressed states
@@ -123,7 +123,7 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
         LottieAnimations.applyColorFilter(crossBtn, "disabledState", ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_GREY));
 
         crossBtn.setOnClickListener(new CancelClickListener(this));
-        crossBtn.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        crossBtn.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
 
         // Privacy Policy
         policyLinkView = findViewById(R.id.textViewPrivacyPolicy);
@@ -138,7 +138,7 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
 
         // Legal Agreement
         privacyApprovedCheckBox = findViewById(R.id.privacy_item_body_checkbox);
-        privacyApprovedCheckBox.setContentDescription(LocalizedStrings.get("idnow.platform.label.checkbox.unchecked"));
+        privacyApprovedCheckBox.setContentDescription(LocalizedStrings.getString("idnow.platform.label.checkbox.unchecked"));
         LottieAnimations.setAnimationNoPlay(privacyApprovedCheckBox, "animation_checkbox.json", R.raw.idnow_animation_checkbox);
         privacyApprovedCheckBox.setOnCheckedChangeListener(new PrivacyCheckListener(this));
 
@@ -146,14 +146,14 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
          * Customer Consent Header
          */
         privacyApprovedView = findViewById(R.id.checkScreenDocumentHeader);
-        privacyApprovedView.setText(LocalizedStrings.get("idnow.platform.consent.v2.message"));
+        privacyApprovedView.setText(LocalizedStrings.getString("idnow.platform.consent.v2.message"));
         privacyApprovedView.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.TEXT));
 
         /**
          * Video Recording Legal Agreement checkbox
          */
         documentsApprovedCheckBox = findViewById(R.id.video_recording_checkbox);
-        documentsApprovedCheckBox.setContentDescription(LocalizedStrings.get("idnow.platform.label.checkbox.unchecked"));
+        documentsApprovedCheckBox.setContentDescription(LocalizedStrings.getString("idnow.platform.label.checkbox.unchecked"));
         LottieAnimations.setAnimationNoPlay(documentsApprovedCheckBox, "animation_checkbox.json", R.raw.idnow_animation_checkbox);
         documentsApprovedCheckBox.setOnCheckedChangeListener(new VideoRecordingCheckListener(this));
 
@@ -166,7 +166,7 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
         // Same recording check as above, but reached only when a video profile already exists, so
         // recording consent is asked here.
         if (CaptureSessionData.getInstance().recording != null && CaptureSessionData.getInstance().recording.isEnabled()) {
-            documentsApprovedView.setText(LocalizedStrings.getOrDefault("idnow.platform.recording.consent.message",
+            documentsApprovedView.setText(LocalizedStrings.getStringOrDefault("idnow.platform.recording.consent.message",
                     "I give my consent to record video of steps in the identification process for the purpose of compliance with local regulations."));
         }
         else {  // no video recording, hide the fields
@@ -182,7 +182,7 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
         termsLinkView.setOnClickListener(new TermsLinkListener(this));
 
         // Start Button
-        startBtn.setText(LocalizedStrings.get("idnow.platform.consent.v2.proceedButton"));
+        startBtn.setText(LocalizedStrings.getString("idnow.platform.consent.v2.proceedButton"));
         startBtn.setOnClickListener(new ContinueClickListener(this));
 
         // Declined Button
@@ -191,8 +191,8 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
         // Update status bar color.
         ThemeColors.applyStatusBarColor(this);
 
-        String termsLink = LocalizedStrings.get("idnow.platform.consent.v2.terms");
-        String policyLink = LocalizedStrings.get("idnow.platform.consent.v2.privacyPolicy");
+        String termsLink = LocalizedStrings.getString("idnow.platform.consent.v2.terms");
+        String policyLink = LocalizedStrings.getString("idnow.platform.consent.v2.privacyPolicy");
 
         policyLinkView.setText(policyLink);
         termsLinkView.setText(termsLink);

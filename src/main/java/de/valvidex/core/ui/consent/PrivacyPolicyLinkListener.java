@@ -19,7 +19,7 @@ public class PrivacyPolicyLinkListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Uses a different key from the link label, which is set under the consent.v2 keys.
-        String policyUri = LocalizedStrings.get(
+        String policyUri = LocalizedStrings.getString(
                 "idnow.platform.consent.privacyPolicy.link");
         InsightsTracker.recordEvent2("Privacy Policy link");
         ResultDispatcher.openLink(activity, policyUri);

@@ -18,7 +18,7 @@ public class TermsLinkListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        String termsLink = LocalizedStrings.get(
+        String termsLink = LocalizedStrings.getString(
                 "idnow.platform.consent.terms.link");
         InsightsTracker.recordEvent2("Terms and Conditions Link");
         ResultDispatcher.openLink(activity, termsLink);

@@ -69,11 +69,11 @@ public class ReadingFragment extends Fragment {
         step2Dot = view.findViewById(R.id.step_2_dot);
 
         IDnowCommonUtils.applyTypeface(getContext(), titleText, "medium");
-        titleText.setText(LocalizedStrings.get("idnow.platform.nfc.uae.readingPopup.android.guidance.one",
+        titleText.setText(LocalizedStrings.getString("idnow.platform.nfc.uae.readingPopup.android.guidance.one",
                 "Place your document against your phone"));
 
         final TextView message1TV = view.findViewById(R.id.step_1_text);
-        message1TV.setText(LocalizedStrings.get("idnow.platform.nfc.uae.readingPopup.android.message.one",
+        message1TV.setText(LocalizedStrings.getString("idnow.platform.nfc.uae.readingPopup.android.message.one",
                 "Detecting chip"));
         // Starting state: step 1 shows its dot, and neither checkmark animation is visible until
         // its step is marked complete.
@@ -82,11 +82,11 @@ public class ReadingFragment extends Fragment {
         step2Animation.setVisibility(View.GONE);
 
         final TextView message2TV = view.findViewById(R.id.step_2_text);
-        message2TV.setText(LocalizedStrings.get("idnow.platform.nfc.uae.readingPopup.android.message.two",
+        message2TV.setText(LocalizedStrings.getString("idnow.platform.nfc.uae.readingPopup.android.message.two",
                 "Reading data"));
 
         final Button cancelButton = view.findViewById(R.id.button_cancel);
-        cancelButton.setText(LocalizedStrings.get("idnow.platform.nfc.uae.readingPopup.android.cancelButton",
+        cancelButton.setText(LocalizedStrings.getString("idnow.platform.nfc.uae.readingPopup.android.cancelButton",
                 "Cancel"));
         cancelButton.setOnClickListener(v -> {
             // The cast assumes this fragment is hosted only by IDnowEmiratesNfcActivity; any other
@@ -141,7 +141,7 @@ public class ReadingFragment extends Fragment {
         LottieAnimations.setAndPlayAnimation(step1Animation,
                 "animation_checkmark.json",
                 R.raw.idnow_animation_checkmark);
-        titleText.setText(LocalizedStrings.get("idnow.platform.nfc.uae.readingPopup.android.guidance.two",
+        titleText.setText(LocalizedStrings.getString("idnow.platform.nfc.uae.readingPopup.android.guidance.two",
                 "Do not remove document until reading completed"));
         fadeIn(step2Layout);
         step2Dot.setVisibility(View.VISIBLE);

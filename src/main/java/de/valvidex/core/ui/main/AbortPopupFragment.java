@@ -67,7 +67,7 @@ public class AbortPopupFragment extends Fragment {
     InsightsTracker.startEvent2("TS_Abort_popup");
     TextView confirmationTitle = (TextView) view.findViewById(R.id.confirmation_title);
     IDnowCommonUtils.applyTypeface(getContext(), confirmationTitle, "medium");
-    confirmationTitle.setText(LocalizedStrings.get("idnow.platform.abort.dialog.title"));
+    confirmationTitle.setText(LocalizedStrings.getString("idnow.platform.abort.dialog.title"));
 
     TextView confirmationContent = (TextView) view.findViewById(R.id.confirmation_content);
     IDnowCommonUtils.applyTypeface(getContext(), confirmationContent, "regular");
@@ -75,22 +75,22 @@ public class AbortPopupFragment extends Fragment {
     // A reason without a confirmation message falls back to the generic content.
     String contentCode = reason != null ? reason.getConfirmationMessage() : "";
     if (!TextUtils.isEmpty(contentCode)) {
-      String result = LocalizedStrings.get(contentCode);
+      String result = LocalizedStrings.getString(contentCode);
       if ("USER_CANCELLATION_INCORRECT_PHONE_NUMBER".equals(reasonCode)) {
         // Only this reason gets the session phone number substituted for the placeholder.
         result = result.replace("{phoneNumber}", CaptureSessionData.getInstance().phoneNumber);
       }
       confirmationContent.setText(result);
     } else {
-      confirmationContent.setText(LocalizedStrings.get("idnow.platform.abort.dialog.content"));
+      confirmationContent.setText(LocalizedStrings.getString("idnow.platform.abort.dialog.content"));
     }
 
     TextView noButton = (TextView)view.findViewById(R.id.no_button);
-    noButton.setText(LocalizedStrings.get("idnow.platform.abort.dialog.dismiss"));
+    noButton.setText(LocalizedStrings.getString("idnow.platform.abort.dialog.dismiss"));
     noButton.setOnClickListener(new AbortNoClickListener(this));
 
     TextView yesButton = (TextView)view.findViewById(R.id.yes_button);
-    yesButton.setText(LocalizedStrings.get("idnow.platform.abort.dialog.cancelIdent"));
+    yesButton.setText(LocalizedStrings.getString("idnow.platform.abort.dialog.cancelIdent"));
     yesButton.setOnClickListener(new AbortYesClickListener(this));
     noButton.setPadding(
                     IDnowCommonUtils.dpToPx(getContext(), 5),

@@ -85,7 +85,7 @@ public class AddressFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         FormFieldEntry item = items.get(position);
         if(holder instanceof EditableFieldHolder) {
             EditableFieldHolder editableFieldHolder = (EditableFieldHolder) holder;
-            editableFieldHolder.titleView.setText(LocalizedStrings.get(item.field.getFieldLabel()));
+            editableFieldHolder.titleView.setText(LocalizedStrings.getString(item.field.getFieldLabel()));
             editableFieldHolder.inputView.setText(item.value);
             editableFieldHolder.inputView.setTextColor(getColor(TEXT));
             IDnowCommonUtils.applyTypeface(editableFieldHolder.titleView.getContext(), editableFieldHolder.titleView, "regular");
@@ -112,7 +112,7 @@ public class AddressFieldAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             }
         } else if(holder instanceof ReadOnlyFieldHolder) {
             ReadOnlyFieldHolder readOnlyFieldHolder = (ReadOnlyFieldHolder) holder;
-            readOnlyFieldHolder.titleView.setText(LocalizedStrings.get(item.field.getFieldLabel()));
+            readOnlyFieldHolder.titleView.setText(LocalizedStrings.getString(item.field.getFieldLabel()));
             readOnlyFieldHolder.fieldView.setText(item.value);
             readOnlyFieldHolder.fieldView.setTextColor(getColor(TEXT));
             IDnowCommonUtils.applyTypeface(readOnlyFieldHolder.titleView.getContext(), readOnlyFieldHolder.titleView, "regular");

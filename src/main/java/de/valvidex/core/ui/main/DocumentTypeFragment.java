@@ -91,7 +91,7 @@ public class DocumentTypeFragment extends Fragment {
         TextView typeTV = fragmentView.findViewById(R.id.document_type_title);
         IDnowCommonUtils.applyTypeface(getContext(), typeTV, "bold");
         typeTV.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.PRIMARY));
-        typeTV.setText(LocalizedStrings.get("idnow.platform.classification.idselection.select.idtype"));
+        typeTV.setText(LocalizedStrings.getString("idnow.platform.classification.idselection.select.idtype"));
 
         return fragmentView;
     }

@@ -85,7 +85,7 @@ public class DocumentTypeListAdapter extends BaseExpandableListAdapter {
                 break;
         }
         if (key != null) {
-            documentTypeLabel.setText(LocalizedStrings.get(key));
+            documentTypeLabel.setText(LocalizedStrings.getString(key));
         } else {
             documentTypeLabel.setText(child.toString());
         }
@@ -143,7 +143,7 @@ public class DocumentTypeListAdapter extends BaseExpandableListAdapter {
         }
         headerIcon.setAnimation(iconKey);
         // The group label is a localisation key, not display text.
-        headerTextView.setText(LocalizedStrings.get(headerTitle));
+        headerTextView.setText(LocalizedStrings.getString(headerTitle));
         LottieAnimationView arrowView = convertView.findViewById(R.id.arrow);
         // The arrow is set on every bind because recycled views keep the icon of their previous
         // state.

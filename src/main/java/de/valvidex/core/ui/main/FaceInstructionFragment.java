@@ -74,7 +74,7 @@ public class FaceInstructionFragment extends Fragment {
 
         animationImage = view.findViewById(R.id.selfie_instruction_image);
         checkmarkView = view.findViewById(R.id.selfie_instruction_checkmark);
-        checkmarkView.setContentDescription(LocalizedStrings.get("idnow.platform.tick.success"));
+        checkmarkView.setContentDescription(LocalizedStrings.getString("idnow.platform.tick.success"));
         instructionText = view.findViewById(R.id.selfie_instructions_text);
 
         arrowLeft = view.findViewById(R.id.instruction_arrow_left);
@@ -129,7 +129,7 @@ public class FaceInstructionFragment extends Fragment {
             case FACE_FRONTAL_IMAGE_VERIFICATION:
                 arrowLeft.setVisibility(View.INVISIBLE);
                 arrowRight.setVisibility(View.INVISIBLE);
-                instructionText.setText(LocalizedStrings.get("idnow.platform.facecomparison.v2.initial"));
+                instructionText.setText(LocalizedStrings.getString("idnow.platform.facecomparison.v2.initial"));
                 textLayout.getBackground().setColorFilter(ThemeColors.getColor(PRIMARY), PorterDuff.Mode.SRC_IN);
                 instructionText.setTextColor(ThemeColors.getColor(WHITE));
                 break;
@@ -142,7 +142,7 @@ public class FaceInstructionFragment extends Fragment {
                 // A positive delay shows the prompt right away. With a delay of 0 the prompt and
                 // the submit both happen only in the posted runnable.
                 if(delay > DEFAULT_VALUE){
-                    showMessage(LocalizedStrings.get("idnow.platform.liveness.v3.left.message.initial"));
+                    showMessage(LocalizedStrings.getString("idnow.platform.liveness.v3.left.message.initial"));
                 }
                 instructionText.postDelayed(new Runnable() {
                     @Override
@@ -155,7 +155,7 @@ public class FaceInstructionFragment extends Fragment {
                         }
 
                         if (getView() != null) {
-                            String message = LocalizedStrings.get("idnow.platform.liveness.v3.left.message.initial");
+                            String message = LocalizedStrings.getString("idnow.platform.liveness.v3.left.message.initial");
                             showMessage(message);
                             IDnowActivity idnowActivity = (IDnowActivity) hostActivity;
                             // Reports that this look-direction state is done. The captured state
@@ -174,7 +174,7 @@ public class FaceInstructionFragment extends Fragment {
                 textLayout.getBackground().setColorFilter(ThemeColors.getColor(PRIMARY), PorterDuff.Mode.SRC_IN);
                 instructionText.setTextColor(ThemeColors.getColor(WHITE));
                 if(delay > DEFAULT_VALUE){
-                    showMessage(LocalizedStrings.get("idnow.platform.liveness.v3.right.message.initial"));
+                    showMessage(LocalizedStrings.getString("idnow.platform.liveness.v3.right.message.initial"));
                 }
                 instructionText.postDelayed(new Runnable() {
                     @Override
@@ -185,7 +185,7 @@ public class FaceInstructionFragment extends Fragment {
                         }
 
                         if (getView() != null) {
-                            String message = LocalizedStrings.get("idnow.platform.liveness.v3.right.message.initial");
+                            String message = LocalizedStrings.getString("idnow.platform.liveness.v3.right.message.initial");
                             showMessage(message);
                             IDnowActivity idnowActivity = (IDnowActivity) hostActivity;
                             IDnowOrchestrator.getInstance().submitStateData(new SessionStateData<>(state, null));

@@ -141,11 +141,11 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
         continueButton = view.findViewById(R.id.button_continue);
         loadingView = view.findViewById(R.id.image_loading);
         checkmarkView = view.findViewById(R.id.idnow_checkmark);
-        checkmarkView.setContentDescription(LocalizedStrings.get("idnow.platform.tick.success"));
+        checkmarkView.setContentDescription(LocalizedStrings.getString("idnow.platform.tick.success"));
         LottieAnimationView closeButton = view.findViewById(R.id.idnow_close_button);
         LottieAnimations.setAndPlayAnimation(closeButton, "animation_close.json", R.raw.idnow_animation_close_button);
         LottieAnimations.applyColorFilter(closeButton, "disabledState", ThemeColors.getColor(WHITE));
-        closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
         animationView = view.findViewById(R.id.animation_instruction);
 
         closeButton.setOnClickListener(this);
@@ -181,11 +181,11 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
                 loadingView.setVisibility(View.GONE);
                 checkmarkView.setVisibility(View.GONE);
                 if (isEmiratesState(sessionState)) {
-                    instructionTitle.setText(LocalizedStrings.getOrDefault("idnow.platform.nfc.uae.instruction.message", "Document chip reading"));
-                    continueButton.setText(LocalizedStrings.getOrDefault("idnow.platform.nfc.uae.instruction.startButton", "Start"));
+                    instructionTitle.setText(LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.instruction.message", "Document chip reading"));
+                    continueButton.setText(LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.instruction.startButton", "Start"));
                 } else {
-                    instructionTitle.setText(LocalizedStrings.get("idnow.platform.nfc.instruction.message"));
-                    continueButton.setText(LocalizedStrings.get("idnow.platform.nfc.instruction.startButton"));
+                    instructionTitle.setText(LocalizedStrings.getString("idnow.platform.nfc.instruction.message"));
+                    continueButton.setText(LocalizedStrings.getString("idnow.platform.nfc.instruction.startButton"));
                 }
                 LottieAnimations.setAndPlayAnimation(animationView, "animation_NFC.json", R.raw.idnow_animation_nfc);
                 animationView.setVisibility(View.VISIBLE);
@@ -214,9 +214,9 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
                 checkmarkView.setVisibility(View.GONE);
                 final SessionState sessionState = this.sessionState;
                 if (isEmiratesState(sessionState)) {
-                    instructionTitle.setText(LocalizedStrings.getOrDefault("idnow.platform.nfc.uae.processing.title", "Transferring data securely"));
+                    instructionTitle.setText(LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.processing.title", "Transferring data securely"));
                 } else {
-                    instructionTitle.setText(LocalizedStrings.getOrDefault("idnow.platform.nfc.processing.title", "Transferring data securely"));
+                    instructionTitle.setText(LocalizedStrings.getStringOrDefault("idnow.platform.nfc.processing.title", "Transferring data securely"));
                 }
                 loadingView.setVisibility(View.VISIBLE);
                 LottieAnimations.setAndPlayAnimation(loadingView, "animation_loading.json", R.raw.idnow_animation_loading);
@@ -228,9 +228,9 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
                 loadingView.setVisibility(View.GONE);
                 checkmarkView.setVisibility(View.VISIBLE);
                 if (isEmiratesState(sessionState)) {
-                    instructionTitle.setText(LocalizedStrings.getOrDefault("idnow.platform.nfc.uae.success.title", "Success"));
+                    instructionTitle.setText(LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.success.title", "Success"));
                 } else {
-                    instructionTitle.setText(LocalizedStrings.getOrDefault("idnow.platform.nfc.success.title", "Success"));
+                    instructionTitle.setText(LocalizedStrings.getStringOrDefault("idnow.platform.nfc.success.title", "Success"));
                 }
                 SessionState sessionState = this.sessionState;
                 LottieAnimations.setAndPlayAnimation(checkmarkView, "animation_checkmark.json", R.raw.idnow_animation_checkmark);

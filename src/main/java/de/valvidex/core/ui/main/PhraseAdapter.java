@@ -71,7 +71,7 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     public PhraseViewHolder(View itemView) {
       super(itemView);
       checkBox = itemView.findViewById(R.id.phrase_checkbox);
-      checkBox.setContentDescription(LocalizedStrings.get("idnow.platform.label.checkbox.unchecked"));
+      checkBox.setContentDescription(LocalizedStrings.getString("idnow.platform.label.checkbox.unchecked"));
       LottieAnimations.setAnimationNoPlay(checkBox, "animation_checkbox.json", R.raw.idnow_animation_checkbox);
       // Checking a box writes into the shared session array, not into the adapter's own array.
       checkBox.setOnCheckedChangeListener(this::onPhraseChecked);

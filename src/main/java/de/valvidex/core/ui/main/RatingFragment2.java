@@ -51,19 +51,19 @@ public class RatingFragment2 extends Fragment {
 
         //configure title for view
         TextView title_view = view.findViewById(R.id.title_view);
-        title_view.setText(LocalizedStrings.get("idnow.platform.rating.title"));
+        title_view.setText(LocalizedStrings.getString("idnow.platform.rating.title"));
         title_view.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.PRIMARY_HEADER));
 
         TextView message_view = view.findViewById(R.id.message_body_view);
-        message_view.setText(LocalizedStrings.get("idnow.platform.rating.message"));
+        message_view.setText(LocalizedStrings.getString("idnow.platform.rating.message"));
         message_view.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.GRAY_1));
 
         final TextView no_button = view.findViewById(R.id.no_button);
-        no_button.setText(LocalizedStrings.get("idnow.platform.rating.button.nothanks"));
+        no_button.setText(LocalizedStrings.getString("idnow.platform.rating.button.nothanks"));
         no_button.setOnClickListener(v -> finishRating(false));
 
         TextView yes_button = view.findViewById(R.id.yes_button);
-        yes_button.setText(LocalizedStrings.get("idnow.platform.rating.button.ratenow"));
+        yes_button.setText(LocalizedStrings.getString("idnow.platform.rating.button.ratenow"));
         yes_button.setOnClickListener(this::rateNow);
         IDnowCommonUtils.applyTypeface(getContext(), title_view, "regular");
         IDnowCommonUtils.applyTypeface(getContext(), message_view, "regular");

@@ -50,9 +50,9 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
         super.onActivityCreated(savedInstanceState);
 
         headerText.setText(
-                LocalizedStrings.get("idnow.platform.qes.contract.sign.header", "Sign"));
+                LocalizedStrings.getString("idnow.platform.qes.contract.sign.header", "Sign"));
 
-        String messageFormat = LocalizedStrings.get(
+        String messageFormat = LocalizedStrings.getString(
                 "idnow.platform.qes.contract.sign.message",
                 "We have sent a 6-digit code to this mobile number $(number)");
         String phoneNumber =
@@ -61,14 +61,14 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
         String message = messageFormat.replace("$(number)", phoneNumber);
 
         mainText.setText(message);
-        codeInput.setHint(LocalizedStrings.get("idnow.platform.qes.contract.sign.codeHint",
+        codeInput.setHint(LocalizedStrings.getString("idnow.platform.qes.contract.sign.codeHint",
                 "Enter code here"));
 
-        resendText.setText(LocalizedStrings.get("idnow.platform.qes.contract.sign.resendCodeButton",
+        resendText.setText(LocalizedStrings.getString("idnow.platform.qes.contract.sign.resendCodeButton",
                 "Resend code"));
 
         signButton
-                .setText(LocalizedStrings.get("idnow.platform.qes.contract.sign.signButton",
+                .setText(LocalizedStrings.getString("idnow.platform.qes.contract.sign.signButton",
                         "Sign documents"));
 
         // Keeps signing disabled while the connection is lost; the cast assumes the host is an
@@ -170,7 +170,7 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
                 "disabledState",
                 ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_GREY));
 
-        animationView.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        animationView.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
         animationView.setOnClickListener(this);
 
         return rootView;

@@ -57,15 +57,15 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
     adapter.notifyDataSetChanged();
     phraseList.setAdapter(adapter);
 
-    headerText.setText(LocalizedStrings.get("idnow.platform.qes.contract.approval.header"));
-    continueButton.setText(LocalizedStrings.get("idnow.platform.qes.contract.approval.continueButton"));
-    cancelButton.setText(LocalizedStrings.get("idnow.platform.qes.contract.approval.cancelButton"));
+    headerText.setText(LocalizedStrings.getString("idnow.platform.qes.contract.approval.header"));
+    continueButton.setText(LocalizedStrings.getString("idnow.platform.qes.contract.approval.continueButton"));
+    cancelButton.setText(LocalizedStrings.getString("idnow.platform.qes.contract.approval.cancelButton"));
 
     // A null signing type makes this switch throw; the bank transfer types and unknown types leave
     // the main text as laid out.
     switch (contractType) {
     case "QES_ONLY":
-      mainText.setText(LocalizedStrings.getOrDefault("idnow.platform.qes.only.approval.message", "To complete identification, please review the documents and sign digitally by entering the verification code that you will receive via SMS in the next step."));
+      mainText.setText(LocalizedStrings.getStringOrDefault("idnow.platform.qes.only.approval.message", "To complete identification, please review the documents and sign digitally by entering the verification code that you will receive via SMS in the next step."));
       break;
 
     case "CONTRACT":
@@ -73,9 +73,9 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
       adapter.setPhraseHtml(mainText,
         CaptureSessionData.getInstance().userName
         + ", "
-        + LocalizedStrings.getOrDefault("idnow.platform.qes.contract.approval.message", "You are signing")
+        + LocalizedStrings.getStringOrDefault("idnow.platform.qes.contract.approval.message", "You are signing")
         + " "
-        + IDnowCommonUtils.createLink("1 " + LocalizedStrings.getOrDefault("idnow.platform.qes.contract.approval.document.text", "document"), CaptureSessionData.getInstance().documentUrl)
+        + IDnowCommonUtils.createLink("1 " + LocalizedStrings.getStringOrDefault("idnow.platform.qes.contract.approval.document.text", "document"), CaptureSessionData.getInstance().documentUrl)
         + ".");
 
       break;
@@ -162,7 +162,7 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
     LottieAnimationView closeButton = view.findViewById(R.id.idnow_close_button);
     LottieAnimations.setAndPlayAnimation(closeButton, "animation_close.json", R.raw.idnow_animation_close_button);
     LottieAnimations.applyColorFilter(closeButton, "disabledState", ThemeColors.getColor(ColorKey.BUTTON_GREY));
-    closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+    closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
     closeButton.setOnClickListener(this);
 
     return view;

@@ -20,12 +20,12 @@ public class UpdateHintRunnable implements Runnable {
     owner.setLoadingVisible(!visible);
     if (visible) {
       owner.progressBar.setVisibility(View.VISIBLE);
-      owner.popupMessage = de.valvidex.core.util.LocalizedStrings.get("idnow.platform.securityfeature.v5.header.step2");
+      owner.popupMessage = de.valvidex.core.util.LocalizedStrings.getString("idnow.platform.securityfeature.v5.header.step2");
     } else {
       // Hiding the bar makes ProgressRunnable's loops see a bar that is still non-null but no
       // longer shown.
       owner.progressBar.setVisibility(View.GONE);
-      owner.popupMessage = de.valvidex.core.util.LocalizedStrings.getOrDefault("idnow.platform.securityfeature.v5.popup.message", "Center card in frame");
+      owner.popupMessage = de.valvidex.core.util.LocalizedStrings.getStringOrDefault("idnow.platform.securityfeature.v5.popup.message", "Center card in frame");
     }
     owner.tv_instruction_popup.setText(owner.popupMessage);
   }

@@ -82,7 +82,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
             this.messageKey = getArguments().getString("message_key");
             this.titleKey = getArguments().getString("title_key");
             documentSide = (SessionState) getArguments().getSerializable("session_state");
-            mainButton.setText(LocalizedStrings.getOrDefault("idnow.platform.try.again", "Try Again"));
+            mainButton.setText(LocalizedStrings.getStringOrDefault("idnow.platform.try.again", "Try Again"));
             // Default; only the technical signing issue below turns retry into finishing the
             // identification.
             retryable = true;
@@ -96,28 +96,28 @@ public class UserFeedbackWithImageFragment extends Fragment {
                 // The side is told apart by its enum name containing "front", so every front
                 // state, not only one value, gets the front texts.
                 if (documentSide != null && documentSide.name().toLowerCase().contains("front")) {
-                    title = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.side.front.title", "Wrong side");
-                    message = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.side.front.description", "We have detected the back of your ID");
-                    guidanceOne = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.side.front.guidance.one", "Scan the front of your ID");
+                    title = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.side.front.title", "Wrong side");
+                    message = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.side.front.description", "We have detected the back of your ID");
+                    guidanceOne = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.side.front.guidance.one", "Scan the front of your ID");
                 } else {
-                    title = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.side.back.title", "Wrong side");
-                    message = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.side.back.description", "We have detected the front of your ID");
-                    guidanceOne = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.side.back.guidance.one", "Scan the back of your ID");
+                    title = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.side.back.title", "Wrong side");
+                    message = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.side.back.description", "We have detected the front of your ID");
+                    guidanceOne = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.side.back.guidance.one", "Scan the back of your ID");
                 }
             } else {
-                title = LocalizedStrings.get(titleKey);
-                message = LocalizedStrings.get(messageKey);
+                title = LocalizedStrings.getString(titleKey);
+                message = LocalizedStrings.getString(messageKey);
                 // Matched with contains, so keys with longer suffixes still count; the order
                 // matters only where one key contains another.
                 if (messageKey.contains("idnow.platform.userfeedback.documentFaceImage.notVisible")) {
-                    guidanceOne = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.documentFaceImage.notVisible.guidance.one", "Make sure there is no glare or finger covering the face");
+                    guidanceOne = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.documentFaceImage.notVisible.guidance.one", "Make sure there is no glare or finger covering the face");
                 } else if (messageKey.contains("idnow.platform.userfeedback.ocr.unclear")) {
-                    guidanceOne = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.ocr.unclear.guidance.one", "Move away from direct light in case of glare or reflection");
-                    guidanceTwo = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.ocr.unclear.guidance.two", "Move fingers so nothing is covered, all 4 corners visible");
+                    guidanceOne = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.ocr.unclear.guidance.one", "Move away from direct light in case of glare or reflection");
+                    guidanceTwo = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.ocr.unclear.guidance.two", "Move fingers so nothing is covered, all 4 corners visible");
                 } else if (messageKey.contains("idnow.platform.userfeedback.no.corners")) {
-                    guidanceOne = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.no.corners.found.guidance.one", "Make sure all four corners are visible and in zone on the photo");
+                    guidanceOne = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.no.corners.found.guidance.one", "Make sure all four corners are visible and in zone on the photo");
                 } else if (messageKey.contains("idnow.platform.userfeedback.wrong.document")) {
-                    guidanceOne = LocalizedStrings.getOrDefault("idnow.platform.userfeedback.wrong.document.guidance.one", "Use the same document scanned for the front photo");
+                    guidanceOne = LocalizedStrings.getStringOrDefault("idnow.platform.userfeedback.wrong.document.guidance.one", "Use the same document scanned for the front photo");
                 }
             }
             titleView.setText(title);
@@ -155,10 +155,10 @@ public class UserFeedbackWithImageFragment extends Fragment {
                                                            R.raw.idnow_static_front_back_id_alert);
             } else if (messageKey.contains("idnow.platform.userfeedback.namirial.non.unique.mobilenumber.description")) {
                 idPhoto.setAnimation(R.raw.idnow_static_icon_cancel);
-                mainButton.setText(LocalizedStrings.get("idnow.platform.userfeedback.namirial.non.unique.mobilenumber.button.text"));
+                mainButton.setText(LocalizedStrings.getString("idnow.platform.userfeedback.namirial.non.unique.mobilenumber.button.text"));
             } else if (messageKey.contains("idnow.platform.userfeedback.aisigning.technical.issue.description")) {
                 idPhoto.setAnimation(R.raw.idnow_static_icon_cancel);
-                mainButton.setText(LocalizedStrings.get("idnow.platform.abortScreen.buttonFinish"));
+                mainButton.setText(LocalizedStrings.getString("idnow.platform.abortScreen.buttonFinish"));
                 retryable = false;
             } else {
                 // No special key matched, so the captured frame is shown instead of an animation.
@@ -236,7 +236,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
             }
             // Logs the localised text, not the key; reached only when arguments are present.
             InsightsTracker.recordEventWithMessage("UserFeedback*",
-                                                   LocalizedStrings.get(messageKey));
+                                                   LocalizedStrings.getString(messageKey));
         }
         // Tracking
         InsightsTracker.recordEvent2("User_Feedback screen shown");
@@ -319,7 +319,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
                                              R.raw.idnow_animation_close_button);
         LottieAnimations.applyColorFilter(closeButton, "disabledState",
                                           ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_GREY));
-        closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
 
         closeButton.setOnClickListener(this::onCloseClicked);
         mainButton.setOnClickListener(v -> {

@@ -87,9 +87,9 @@ public class UserFeedbackWithInstructionFragment extends Fragment {
         }
         titleView.setText(title);
         messageView.setText(message);
-        String cancelText = LocalizedStrings.getOrDefault("idnow.platform.cancel.identification", "Cancel Identification");
+        String cancelText = LocalizedStrings.getStringOrDefault("idnow.platform.cancel.identification", "Cancel Identification");
         cancelButton.setText(cancelText);
-        String retryText = LocalizedStrings.getOrDefault("idnow.platform.retry", "Retry");
+        String retryText = LocalizedStrings.getStringOrDefault("idnow.platform.retry", "Retry");
         retryButton.setText(retryText);
         instructionPhoto.setAnimation(R.raw.idnow_static_front_back_id_alert);
         // Recorded before the timer starts, so the message event is logged even if the timer call
@@ -131,7 +131,7 @@ public class UserFeedbackWithInstructionFragment extends Fragment {
                                              R.raw.idnow_animation_close_button);
         LottieAnimations.applyColorFilter(closeButton, "disabledState",
                                           ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_GREY));
-        closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
         retryButton.setOnClickListener(this::onRetryClicked);
         // The close icon routes straight to screen 0, while the cancel button asks through the
         // abort popup, using the cancel reason from the arguments.

@@ -155,7 +155,7 @@ public class FeedbackPresenter {
                         FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, UserFeedbackFragment.class, messageBundle, true, R.anim.idnow_slide_up, R.anim.idnow_slide_down);
                         UserFeedbackFragment.isShown = true;
                     } else if (description.equalsIgnoreCase("idnow.platform.userfeedback.confirmation.token.mismatch.description")) {
-                        new ToastPopupHelper().showPopupWhenReady(activity, activity.supportFragmentManager, LocalizedStrings.get(description), "animation_exclamation_error.json", "static_exclamation_error.json");
+                        new ToastPopupHelper().showPopupWhenReady(activity, activity.supportFragmentManager, LocalizedStrings.getString(description), "animation_exclamation_error.json", "static_exclamation_error.json");
                         activity.handleTokenMismatch();
                     } else {
                         SessionState state = activity.currentState;
@@ -163,7 +163,7 @@ public class FeedbackPresenter {
                         // extra text and false is the last flag, unlike true on the non-priority
                         // path.
                         if (description.contains("document.not.allowed")) {
-                            UserFeedbackWithImageFragment.show(activity, state, LocalizedStrings.get(description), LocalizedStrings.get(title), "", Boolean.FALSE);
+                            UserFeedbackWithImageFragment.show(activity, state, LocalizedStrings.getString(description), LocalizedStrings.getString(title), "", Boolean.FALSE);
                         } else {
                             Bundle messageBundle = new Bundle();
                             messageBundle.putSerializable("session_state", state);

@@ -134,19 +134,19 @@ public class IDnowQesNameConfirmingActivity extends BaseIDnowActivity {
                 activity.routeToScreen(activity, R.id.qes_confirm_root);
             }
         });
-        closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
 
         TextView header = findViewById(R.id.header);
-        header.setText(LocalizedStrings.get("idnow.platform.qes.contract.nameConfirmation.header", "Confirm to continue"));
+        header.setText(LocalizedStrings.getString("idnow.platform.qes.contract.nameConfirmation.header", "Confirm to continue"));
         IDnowCommonUtils.applyTypeface(this, header, "regular");
 
         TextView message = findViewById(R.id.message);
-        message.setText(LocalizedStrings.get("idnow.platform.qes.contract.nameConfirmation.message", "To begin the signing process, please ensure the name is correct."));
+        message.setText(LocalizedStrings.getString("idnow.platform.qes.contract.nameConfirmation.message", "To begin the signing process, please ensure the name is correct."));
         message.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.TEXT));
         IDnowCommonUtils.applyTypeface(this, message, "regular");
 
         TextView nameLabel = findViewById(R.id.name_label);
-        nameLabel.setText(LocalizedStrings.get("idnow.platform.qes.contract.nameConfirmation.nameLabel", "Name"));
+        nameLabel.setText(LocalizedStrings.getString("idnow.platform.qes.contract.nameConfirmation.nameLabel", "Name"));
         nameLabel.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.GRAY_2));
         IDnowCommonUtils.applyTypeface(this, nameLabel, "regular");
 
@@ -158,7 +158,7 @@ public class IDnowQesNameConfirmingActivity extends BaseIDnowActivity {
         confirmButton = findViewById(R.id.confirm_button);
         // Stays disabled until the network callback reports a connection.
         confirmButton.setEnabled(false);
-        confirmButton.setText(LocalizedStrings.get("idnow.platform.qes.contract.nameConfirmation.confirmButton", "Confirm"));
+        confirmButton.setText(LocalizedStrings.getString("idnow.platform.qes.contract.nameConfirmation.confirmButton", "Confirm"));
         confirmButton.setOnClickListener(new View.OnClickListener() {
             /**
              * Continues to the next screen on click.
@@ -172,7 +172,7 @@ public class IDnowQesNameConfirmingActivity extends BaseIDnowActivity {
         });
 
         TextView incorrect = findViewById(R.id.incorrect);
-        incorrect.setText(LocalizedStrings.get("idnow.platform.qes.contract.nameConfirmation.incorrectDetailsButton", "Details incorrect?"));
+        incorrect.setText(LocalizedStrings.getString("idnow.platform.qes.contract.nameConfirmation.incorrectDetailsButton", "Details incorrect?"));
         incorrect.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.PRIMARY));
         IDnowCommonUtils.applyTypeface(this, incorrect, "regular");
         // Replaces the plain colour set two lines above with a list: GRAY_2 when pressed, PRIMARY

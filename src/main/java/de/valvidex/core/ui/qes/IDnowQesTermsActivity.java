@@ -53,7 +53,7 @@ public class IDnowQesTermsActivity extends BaseIDnowActivity {
         consentHeader.setText("Terms & Conditions");
         IDnowCommonUtils.applyTypeface(this, consentHeader, "regular");
         TextView cancelButton = findViewById(R.id.cancel);
-        cancelButton.setText(LocalizedStrings.get("idnow.platform.consent.v2.cancel"));
+        cancelButton.setText(LocalizedStrings.getString("idnow.platform.consent.v2.cancel"));
         IDnowCommonUtils.applyTypeface(this, cancelButton, "regular");
         cancelButton.setTextColor(new ColorStateList(new int[][]{new int[]{android.R.attr.state_pressed}, new int[]{}}, new int[]{ThemeColors.getColor(ThemeColors.ColorKey.GRAY_2), ThemeColors.getColor(ThemeColors.ColorKey.PRIMARY)}));
         this.agreeText = findViewById(R.id.checkScreenDocumentHeader);
@@ -65,16 +65,16 @@ public class IDnowQesTermsActivity extends BaseIDnowActivity {
         LottieAnimations.applyColorFilter(closeButton, "disabledState", ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_GREY));
         // The click listeners are separate classes that receive this activity.
         closeButton.setOnClickListener(new QesRootClickListener(this));
-        closeButton.setContentDescription(LocalizedStrings.get("idnow.platform.label.close"));
+        closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
         this.termsCheckBox = findViewById(R.id.privacy_item_body_checkbox);
-        this.termsCheckBox.setContentDescription(LocalizedStrings.get("idnow.platform.label.checkbox.unchecked"));
+        this.termsCheckBox.setContentDescription(LocalizedStrings.getString("idnow.platform.label.checkbox.unchecked"));
         LottieAnimations.setAnimationNoPlay(this.termsCheckBox, "animation_checkbox.json", R.raw.idnow_animation_checkbox);
         this.termsCheckBox.setOnCheckedChangeListener(new QesCheckedChangeListener(this));
         this.agreeText.setOnClickListener(new QesCheckToggleListener(this));
         this.startButton = findViewById(R.id.buttonStartIdent);
         // Starts disabled; QesButtonEnabler turns it on as the connection changes.
         this.startButton.setEnabled(false);
-        this.startButton.setText(LocalizedStrings.get("idnow.platform.consent.v2.proceedButton"));
+        this.startButton.setText(LocalizedStrings.getString("idnow.platform.consent.v2.proceedButton"));
         this.startButton.setOnClickListener(new QesContinueClickListener(this));
         cancelButton.setOnClickListener(new QesDenyClickListener(this));
 

@@ -72,7 +72,8 @@ public class IDnowLottieFlashLight extends LottieAnimationView {
                 // IDnowActivity; otherwise the casts throw, and a null listener throws
                 // NullPointerException.
                 FlashLightCallback callback = (FlashLightCallback) clickListener;
-                ((IDnowActivity) callback.owner.getActivity()).toggleFlashLight(callback.owner.cameraHolder.camera);
+                IDnowActivity activity = (IDnowActivity) callback.owner.getActivity();
+                activity.toggleFlashLight(activity.captureSession.camera);
             }
         });
     }
@@ -86,7 +87,7 @@ public class IDnowLottieFlashLight extends LottieAnimationView {
                 LottieProperty.OPACITY,
                 (LottieValueCallback) null);
         setClickable(true);
-        setContentDescription(LocalizedStrings.get("idnow.platform.label.flashlight.off"));
+        setContentDescription(LocalizedStrings.getString("idnow.platform.label.flashlight.off"));
 
     }
 
@@ -98,7 +99,7 @@ public class IDnowLottieFlashLight extends LottieAnimationView {
                 LottieProperty.OPACITY,
                 new LottieValueCallback<Integer>(0));
         setClickable(true);
-        setContentDescription(LocalizedStrings.get("idnow.platform.label.flashlight.on"));
+        setContentDescription(LocalizedStrings.getString("idnow.platform.label.flashlight.on"));
     }
 
     public void setFlashLightOnClick(OnFlashLightClickListener clickListener) {

@@ -6,9 +6,9 @@ import de.valvidex.core.util.Marker;
  * Holds a reference to a BankTransferFragment and exposes it through the Marker interface.
  */
 public class OwnerRef implements Marker {
-    public final BankTransferFragment owner;
+    public final BankTransferFragment fragment;
 
     public OwnerRef(BankTransferFragment owner) {
-        this.owner = owner;
+        this.fragment = owner;
     }
 }

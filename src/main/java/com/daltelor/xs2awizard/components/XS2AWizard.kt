@@ -14,6 +14,7 @@ import androidx.compose.material.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.livedata.observeAsState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -55,15 +56,15 @@ fun XS2AWizard(viewModel: XS2AWizardViewModel) {
                     style = MaterialTheme.typography.h6.copy(color = XS2ATheme.CURRENT.webViewTextColor)
                 )
                 is ImageLineData -> {
-                    val bytes = Base64.decode(line.data, Base64.DEFAULT)
+                    val bitmap = remember(line) {
+                        Base64.decode(line.data, Base64.DEFAULT).let { BitmapFactory.decodeByteArray(it, 0, it.size) }
+                    }
                     val alignment = when (line.align) {
                         "center" -> Alignment.CenterHorizontally
                         "right" -> Alignment.End
                         else -> Alignment.Start
                     }
-                    BitmapFactory.decodeByteArray(bytes, 0, bytes.size)?.let {
-                        Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = Modifier.align(alignment))
-                    }
+                    bitmap?.let { Image(bitmap = it.asImageBitmap(), contentDescription = null, modifier = Modifier.align(alignment)) }
                 }
                 else -> {}
             }

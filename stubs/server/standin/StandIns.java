@@ -50,6 +50,7 @@ public final class StandIns {
         Tls.context();
         PusherStandIn.serve();
         IdentityVideoStandIn.serve();
+        Xs2aWizard.serve();
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,7 +1,5 @@
 package de.dallavex.auto.modules.Network;
 
-import de.dallavex.auto.modules.Network.Models.ChangeProcedureRequest;
-import de.dallavex.auto.modules.Network.Models.ChangeProcedureResponse;
 import de.dallavex.auto.modules.Network.Models.CheckStatusRequest;
 import de.dallavex.auto.modules.Network.Models.CheckStatusResponse;
 import de.dallavex.auto.modules.Network.Models.GetOrderResponse;
@@ -10,6 +8,8 @@ import de.dallavex.auto.modules.Network.Models.KeepAliveResponse;
 import de.dallavex.auto.modules.Network.Models.TranslateRequest;
 import de.dallavex.auto.modules.Network.Models.TranslateResponse;
 import de.dallavex.auto.modules.Network.Models.WriteLogRequest;
+import de.dallavex.identityvideo.network.requests.ChangeProcedureRequest;
+import de.dallavex.identityvideo.network.responses.ChangeProcedureResponse;
 
 import okhttp3.ResponseBody;
 

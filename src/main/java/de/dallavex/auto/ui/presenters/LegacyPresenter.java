@@ -13,8 +13,6 @@ import de.dallavex.auto.dependency.IOrderRepository;
 import de.dallavex.auto.dependency.MainDependency;
 import de.dallavex.auto.modules.Network.AutoService;
 import de.dallavex.auto.modules.Network.AutoServiceProvider;
-import de.dallavex.auto.modules.Network.Models.ChangeProcedureRequest;
-import de.dallavex.auto.modules.Network.Models.ChangeProcedureResponse;
 import de.dallavex.auto.modules.Network.Models.CheckStatusRequest;
 import de.dallavex.auto.modules.Network.Models.CheckStatusResponse;
 import de.dallavex.auto.modules.Network.Models.DataObjectModels.PusherInfo;
@@ -22,6 +20,8 @@ import de.dallavex.auto.sdk.AutoIdSdk;
 import de.dallavex.auto.sdk.PusherSubscriber;
 import de.dallavex.auto.ui.interfaces.IHolderActivityView;
 import de.dallavex.auto.ui.interfaces.ILegacyPresenter;
+import de.dallavex.identityvideo.network.requests.ChangeProcedureRequest;
+import de.dallavex.identityvideo.network.responses.ChangeProcedureResponse;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
 
 import java.io.ByteArrayOutputStream;
@@ -160,8 +160,7 @@ public class LegacyPresenter implements ILegacyPresenter {
             startOnParalels(() -> {
                 try {
                     AutoService service = new AutoServiceProvider(context).getService();
-                    ChangeProcedureRequest request = new ChangeProcedureRequest();
-                    request.setProcedure("video");
+                    ChangeProcedureRequest request = new ChangeProcedureRequest("video");
 
                     service.doChangeProcedure(orderData.orderId, request).enqueue(new Callback<ChangeProcedureResponse>() {
                         @Override

@@ -13,8 +13,6 @@ import de.dallavex.auto.dependency.IOrderRepository;
 import de.dallavex.auto.dependency.MainDependency;
 import de.dallavex.auto.modules.Network.AutoService;
 import de.dallavex.auto.modules.Network.AutoServiceProvider;
-import de.dallavex.auto.modules.Network.Models.ChangeProcedureRequest;
-import de.dallavex.auto.modules.Network.Models.ChangeProcedureResponse;
 import de.dallavex.auto.modules.Network.Models.CheckStatusRequest;
 import de.dallavex.auto.modules.Network.Models.CheckStatusResponse;
 import de.dallavex.auto.modules.Network.Models.GetOrderRequest;
@@ -23,6 +21,8 @@ import de.dallavex.auto.modules.data.preference.CorePreferences;
 import de.dallavex.auto.sdk.AutoIdSdk;
 import de.dallavex.auto.ui.interfaces.IHolderActivityView;
 import de.dallavex.auto.ui.interfaces.INavigatorProvider;
+import de.dallavex.identityvideo.network.requests.ChangeProcedureRequest;
+import de.dallavex.identityvideo.network.responses.ChangeProcedureResponse;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -233,8 +233,7 @@ public class WaitLoadOrderDataFragment extends Fragment {
         runOnBackground(() -> {
             try {
                 AutoService servise = new AutoServiceProvider(getContext()).getService();
-                ChangeProcedureRequest changeProcedureRequest = new ChangeProcedureRequest();
-                changeProcedureRequest.setProcedure("video");
+                ChangeProcedureRequest changeProcedureRequest = new ChangeProcedureRequest("video");
                 call = servise.doChangeProcedure(getOrderID(), changeProcedureRequest);
                 call.enqueue(new Callback<ChangeProcedureResponse>() {
                     @Override

@@ -48,6 +48,7 @@ public final class StandIns {
     /** Starts every stand-in in this JVM. */
     static void serve() throws Exception {
         Tls.context();
+        OrderApi.serve();
     }
 
     public static void main(String[] args) throws Exception {

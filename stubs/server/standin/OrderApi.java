@@ -20,8 +20,9 @@ import java.util.Map;
  * changeProcedure, getPusher, Translate, writeTracking, writelog and keepalive, over the orders in
  * stubs/data/orders.json. Each order holds what the server hands out ("order") and its state: open
  * (no result yet), running (an identification runs), success, fail or continue (its result), closed
- * (finished) or expired. The codes are those the app tells apart: 202 a result channel is given,
- * 304 still running, 409 finished, 412 no result yet, 420 expired or not allowed.
+ * (finished) or expired; identResult is the result an open order's identification comes to. The
+ * codes are those the app tells apart: 202 a result channel is given, 304 still running, 409
+ * finished, 412 no result yet, 420 expired or not allowed.
  */
 final class OrderApi {
     static final String HOST = "autoid.vendor.example";
@@ -107,20 +108,43 @@ final class OrderApi {
     }
 
     /**
-     * While the order has no result, hands out the channel its result comes on; the result is then
-     * the order's identResult. With a result known already, 409 sends the app to checkStatus.
+     * While the order has no result, hands out the channel its result comes on (of the first Pusher
+     * app in stubs/data/pusher.json); resultSeconds later the order takes its identResult and
+     * publishes it there. With a result known already, 409 sends the app to checkStatus.
      */
     private static void getPusher(HttpExchange exchange, JsonObject entry, String state) throws IOException {
-        if (!state.equals("open") && !state.equals("running")) {
+        if (!state.equals("open") && !state.equals("running") || !entry.has("identResult")) {
             Https.send(exchange, 409, "application/json", "");
             return;
         }
-        JsonObject pusher = data.getAsJsonObject("pusher").deepCopy();
-        pusher.addProperty("channel", "order-" + entry.getAsJsonObject("order").get("orderId").getAsString());
-        entry.addProperty("state", entry.has("identResult") ? entry.get("identResult").getAsString() : "running");
+        JsonObject app = JsonParser.parseString(Files.readString(Paths.get("stubs", "data", "pusher.json")))
+            .getAsJsonObject().getAsJsonArray("apps").get(0).getAsJsonObject();
+        JsonObject pusher = new JsonObject();
+        pusher.add("app_id", app.get("id"));
+        pusher.add("key", app.get("key"));
+        pusher.add("secret", app.get("secret"));
+        pusher.add("cluster", app.get("cluster"));
+        String channel = "order-" + entry.getAsJsonObject("order").get("orderId").getAsString();
+        pusher.addProperty("channel", channel);
+        entry.addProperty("state", "running");
         JsonObject response = new JsonObject();
         response.add("pusher", pusher);
         Https.json(exchange, 202, response.toString());
+        Thread result = new Thread(() -> {
+            try {
+                Thread.sleep(data.get("resultSeconds").getAsLong() * 1000);
+            } catch (InterruptedException e) {
+                return;
+            }
+            JsonObject message = new JsonObject();
+            synchronized (OrderApi.class) {
+                entry.add("state", entry.get("identResult"));
+                message.add("message", entry.get("identResult"));
+            }
+            PusherStandIn.publish(channel, "result", message.toString());
+        });
+        result.setDaemon(true);
+        result.start();
     }
 
     private static void translate(HttpExchange exchange, JsonElement selectId) throws IOException {

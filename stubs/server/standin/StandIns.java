@@ -48,6 +48,8 @@ public final class StandIns {
     /** Starts every stand-in in this JVM. */
     static void serve() throws Exception {
         Tls.context();
+        PusherStandIn.serve();
+        IdentityVideoStandIn.serve();
         OrderApi.serve();
     }
 

@@ -51,6 +51,7 @@ public final class StandIns {
         PusherStandIn.serve();
         IdentityVideoStandIn.serve();
         Xs2aWizard.serve();
+        OrderApi.serve();
     }
 
     public static void main(String[] args) throws Exception {

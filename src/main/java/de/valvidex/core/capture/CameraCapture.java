@@ -82,6 +82,15 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
     public boolean videoMode = false;
 
     public long timestamp = -2;
+    /**
+     * While set, the analyzer drops frames.
+     */
+    public volatile boolean paused;
+    /**
+     * Where no camera device is (ImageFileCamera's setting is given), the frames come from image
+     * files instead of CameraX.
+     */
+    public ImageFileCamera imageFiles;
     public final long startTime =
             AppConfig2.getInstance().getDurationMillis();
 
@@ -119,6 +128,10 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
     public void startCamera(final boolean photoMode, final boolean videoMode) {
         this.photoMode = photoMode;
         this.videoMode = videoMode;
+        if (ImageFileCamera.isSet()) {
+            startImageFiles();
+            return;
+        }
 
         final ListenableFuture<ProcessCameraProvider> cameraProviderFuture =
                 ProcessCameraProvider.getInstance(activity);
@@ -171,7 +184,9 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
     @Override
     public void takePicture() {
         if (imageCapture != null) {
-            imageCapture.takePicture(executor, callbacks.new ImageCaptureCallback());
+            imageCapture.takePicture(executor, callbacks.new CaptureCallback());
+        } else if (imageFiles != null) {
+            ImageFileCamera.takePicture(executor, callbacks.new CaptureCallback());
         }
     }
 
@@ -307,6 +322,10 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
     public void restartCamera(final boolean photoMode, final boolean videoMode) {
         this.photoMode = photoMode;
         this.videoMode = videoMode;
+        if (imageFiles != null) {
+            startImageFiles();
+            return;
+        }
         try {
             // cameraProvider is only set after the provider future resolves, so this must not run
             // before startCamera has completed.
@@ -337,6 +356,20 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Image files in place of the camera: analysis frames stream unless a picture or a video is
+     * asked for.
+     */
+    private void startImageFiles() {
+        if (imageFiles != null) {
+            imageFiles.stop();
+        }
+        imageFiles = photoMode || videoMode
+                ? new ImageFileCamera()
+                : ImageFileCamera.analyze(executor, callbacks.new FrameAnalyzer());
+        capturing.set(true);
     }
 
     public final void observeCameraState(CameraInfo cameraInfo) {
@@ -415,7 +448,7 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
                 final ImageProcessor processor = new ImageProcessor(ctx);
                 final ImageData imageData = processor.createImageData(frame.data, frame.width, frame.height);
                 CaptureSessionData.getInstance().setImage(session.sessionState, frame);
-                final byte[] bytes = processor.encode(imageData,
+                final byte[] bytes = processor.encodeJpeg(imageData,
                         AppConfig2.getInstance().getCornerThreshold());
                 CaptureSessionData.getInstance().setBytes(session.sessionState, bytes, frame.width, frame.height);
                 ((IDnowActivity) session.host).onImageReady();
@@ -473,6 +506,9 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         activity = null;
         // After shutdown, the executor accepts no further analyzer or capture tasks.
         executor.shutdown();
+        if (imageFiles != null) {
+            imageFiles.stop();
+        }
         displayManager.unregisterDisplayListener(displayListener);
         if (recording != null) {
             recording.stop();

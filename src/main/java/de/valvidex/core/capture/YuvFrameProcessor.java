@@ -68,10 +68,10 @@ public class YuvFrameProcessor {
         public void analyze(ImageProxy imageProxy) {
             CameraCapture cameraCapture = (CameraCapture) YuvFrameProcessor.this.listener;
             long currentTimeMillis = System.currentTimeMillis();
-            long lastCaptureTime = cameraCapture.lastCaptureTime;
+            long lastCaptureTime = cameraCapture.timestamp;
             // -1 lets a frame through at once, -2 holds every frame back
             if (lastCaptureTime == -1L
-                    || (lastCaptureTime != -2L && lastCaptureTime + cameraCapture.captureInterval <= currentTimeMillis)) {
+                    || (lastCaptureTime != -2L && lastCaptureTime + cameraCapture.startTime <= currentTimeMillis)) {
                 if (!((CameraCapture) YuvFrameProcessor.this.listener).paused) {
                     try {
                         YuvFrameProcessor.convertFrame(YuvFrameProcessor.this, imageProxy);
@@ -320,10 +320,13 @@ public class YuvFrameProcessor {
             // beyond width*height.
             byte[] lumaData = new byte[yRemaining];
             System.arraycopy(data, 0, lumaData, 0, yRemaining);
-            Frame frame = new Frame(data, height,
-                    width, 4, 0);
-            Frame yuvFrame = new Frame(lumaData, height,
-                    width, 5, 0, frame.transformationMatrix);
+            // a quarter turn swaps the frame's width and height
+            int frameWidth = rotationDegrees % 180 == 0 ? width : height;
+            int frameHeight = rotationDegrees % 180 == 0 ? height : width;
+            Frame frame = new Frame(data, frameWidth,
+                    frameHeight, 4, 0);
+            Frame yuvFrame = new Frame(lumaData, frameWidth,
+                    frameHeight, 5, 0, frame.transformationMatrix);
             ((CameraCapture) yuvFrameProcessor.listener).onSecurityFrame(frame, yuvFrame);
         }
         imageProxy.close();

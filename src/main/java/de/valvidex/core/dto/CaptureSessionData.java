@@ -1,5 +1,6 @@
 package de.valvidex.core.dto;
 
+import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.UserInputField;
 import de.valvidex.core.IDnowOrchestrator;
@@ -37,58 +38,64 @@ public class CaptureSessionData {
 
     public String sessionId;
     public int timeout;
-    public Frame extraFrame1;
-    public Frame extraFrame2;
-    public Frame extraFrame3;
+    public Frame frontCaptureSecondary;
+    public Frame backCaptureSecondary;
+    public Frame selfieFrame;
     public Frame frontImage;
     public Frame backImage;
     public Frame documentImage;
 
-    public ImageData imageData;
+    public ImageData additionalDocument;
     public Frame frontCaptureDefault;
     public Frame backCaptureDefault;
-    public Quad quad1;
-    public Quad quad2;
+    public Quad frontQuad;
+    public Quad backQuad;
     public int frameWidth;
     public int frameHeight;
     public byte[] frontBytes;
     public byte[] backBytes;
     public byte[] defaultBytes;
     public byte[] extraBytes;
+    public byte[] cachedFaceBytes;
     public List<UserInputField> userInputFields;
 
-    public String[] stringArray;
-    public String text1;
-    public String text2;
-    public String text3;
-    public String text4;
-    public String text5;
-    public String text6;
-    public int intValue1;
-    public String text7;
-    public String text8;
-    public String text9;
-    public String text10;
-    public String text11;
-    public String text12;
-    public String text13 = "";
-    public String text14 = "";
-    public String text15 = "";
-    public String text16 = "";
-    public String text17 = "";
-    public String text18 = "";
-    public String text19 = "";
-    public String text20 = "";
-    public String text21 = "";
-    public boolean flag1 = false;
-    public String text22 = "";
-    public String text23 = "";
-    public String text24 = "";
+    public String[] faceTecImages;
+    public String configurationJson;
+    public String countryCode;
+    public String phonePrefix;
+    public String phoneNumber;
+    public String otpCode;
+    public String nfcVerificationCode;
+    public int captureIndex;
+    public String nfcAuthFirstParameter;
+    public String nfcAuthSecondParameter;
+    public String nfcAuthThirdParameter;
+    public String faceTecSessionToken;
+    public String signDocumentPath;
+    public String transactionNumber;
+    public String fullName = "";
+    public String phoneCountryCode = "";
+    public String savedPhoneNumber = "";
+    public String confirmedPrefix = "";
+    public String confirmedNumber = "";
+    public String confirmedCountryIso = "";
+    public String otpRequestType = "";
+    public String signingType = "";
+    public String userName = "";
+    public boolean nfcSupported = false;
+    public String documentUrl = "";
+    public String termsAndConditionsUrl = "";
+    public String privacyPolicyUrl = "";
     public String text25 = "";
     public String text26 = "";
-    public boolean flag2 = false;
+    public boolean bankTransferConfirmed = false;
 
     public Object payload;
+    public DocumentType documentType;
+    /**
+     * Luma mask of the last photo capture.
+     */
+    public Frame mask;
 
     /**
      * Checking and creating under the lock means concurrent first calls still get one instance.
@@ -121,7 +128,7 @@ public class CaptureSessionData {
                 if (frame == null) {
                     return null;
                 }
-                return imageProcessor.encode(imageProcessor.decode(frame.data, frame.width, frame.height), side);
+                return imageProcessor.encodeJpeg(imageProcessor.createImageData(frame.data, frame.width, frame.height), side);
 
             case BACK_DOCUMENT_IMAGE_CAPTURE:
             case BACK_SEGMENTATION:
@@ -132,7 +139,7 @@ public class CaptureSessionData {
                 if (frame == null) {
                     return null;
                 }
-                return imageProcessor.encode(imageProcessor.decode(frame.data, frame.width, frame.height), side);
+                return imageProcessor.encodeJpeg(imageProcessor.createImageData(frame.data, frame.width, frame.height), side);
 
             // Every state not listed above, including all non-document states, falls back to
             // documentImage.
@@ -141,7 +148,7 @@ public class CaptureSessionData {
                 if (frame == null) {
                     return null;
                 }
-                return imageProcessor.encode(imageProcessor.decode(frame.data, frame.width, frame.height), side);
+                return imageProcessor.encodeJpeg(imageProcessor.createImageData(frame.data, frame.width, frame.height), side);
         }
     }
 
@@ -229,5 +236,63 @@ public class CaptureSessionData {
 
     public String getCurrentSessionId() {
         return sessionId;
+    }
+
+    public void setMask(SessionState state, Frame mask) {
+        this.mask = mask;
+    }
+
+    /**
+     * Stores a photo capture by the state it was taken in, grouped as getCaptureFor reads it; a
+     * capture in a face state is the selfie.
+     */
+    public void setImage(SessionState state, Frame frame) {
+        switch (side(state)) {
+            case 0: frontImage = frame; break;
+            case 1: backImage = frame; break;
+            case 2: selfieFrame = frame; break;
+            default: documentImage = frame;
+        }
+    }
+
+    /**
+     * Stores a photo capture's encoded bytes by state, grouped as getBytesForState reads them; a
+     * face state's bytes are the cached face image. The size is kept for the compact frames.
+     */
+    public void setBytes(SessionState state, byte[] bytes, int width, int height) {
+        switch (side(state)) {
+            case 0: frontBytes = bytes; break;
+            case 1: backBytes = bytes; break;
+            case 2: cachedFaceBytes = bytes; break;
+            default: defaultBytes = bytes;
+        }
+        frameWidth = width;
+        frameHeight = height;
+    }
+
+    private static int side(SessionState state) {
+        if (state == null) {
+            return 3;
+        }
+        switch (state) {
+            case FRONT_DOCUMENT_IMAGE_CAPTURE:
+            case FRONT_SEGMENTATION:
+            case FRONT_CLASSIFICATION:
+            case FRONT_OCR:
+                return 0;
+            case BACK_DOCUMENT_IMAGE_CAPTURE:
+            case BACK_SEGMENTATION:
+            case BACK_CLASSIFICATION:
+            case BACK_OCR:
+                return 1;
+            case FACE_LIVENESS:
+            case FACE_LOOKLEFT_IMAGE_VERIFICATION:
+            case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
+            case FACE_FRONTAL_IMAGE_VERIFICATION:
+            case FACE_COMPARISON:
+                return 2;
+            default:
+                return 3;
+        }
     }
 }

@@ -60,17 +60,17 @@ public class FaceScanProcessor implements FaceTecFaceScanProcessor {
             IDnowActivity activity = (IDnowActivity) listener;
 
 
-            CaptureSessionData.getInstance().faceScanBase64 = sessionResult.getFaceScanBase64();
+            CaptureSessionData.getInstance().faceTecSessionToken = sessionResult.getFaceScanBase64();
 
             CaptureSessionData.getInstance()
-                .auditTrailBucketZero = sessionResult.getAuditTrailCompressedBase64();
+                .faceTecImages = sessionResult.getAuditTrailCompressedBase64();
 
             // the low-quality audit trail is read but not kept
             CaptureSessionData.getInstance();
             sessionResult.getLowQualityAuditTrailCompressedBase64();
 
             // Moves the flow on to the activity's next state, with no payload.
-            SessionStateData<Object> state = new SessionStateData<>(activity.nextState, null);
+            SessionStateData<?> state = new SessionStateData<>(activity.nextState, null);
 
             IDnowOrchestrator.getInstance().handleState(state);
         }

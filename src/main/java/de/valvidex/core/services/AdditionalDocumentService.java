@@ -26,9 +26,9 @@ public class AdditionalDocumentService extends BaseService<AddDocumentImageCaptu
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        this.sessionState = dataObj._sessionState;
-        InsightsTracker.recordEvent("Additional Document started*");
+    public void start2(SessionStateData dataObj) {
+        this.sessionState = dataObj.state;
+        InsightsTracker.recordEvent2("Additional Document started*");
         CaptureSessionData sessionData = CaptureSessionData.getInstance();
         int threshold = AppConfig2.getInstance().getCornerThreshold();
         // Prefers a freshly encoded additional document image, using the corner threshold as the
@@ -36,21 +36,21 @@ public class AdditionalDocumentService extends BaseService<AddDocumentImageCaptu
         // the current state are sent instead.
         byte[] imgBytes = sessionData.additionalDocument == null
                 ? null
-                : IDnowOrchestrator.getInstance().imageOps.encode(sessionData.additionalDocument, threshold);
+                : IDnowOrchestrator.getInstance().imageOps.encodeJpeg(sessionData.additionalDocument, threshold);
         if (imgBytes == null) {
             imgBytes = CaptureSessionData.getInstance().getBytesForState(sessionState);
         }
         WebSocketConnection ws = (WebSocketConnection) this.network;
-        int msgId = ws.getRequestId();
+        int msgId = ws.nextRequestId();
         SessionState state = sessionState;
         ws.send(RequestFactory.createAdditionalDocumentImageCaptureRequest(msgId, ws.sessionId, state, imgBytes), state);
     }
 
     @Override
     public StateResponse<AddDocumentImageCaptureResponse> finish(WebSocketResponse result) {
-        InsightsTracker.recordEvent("Additional Document finished*");
+        InsightsTracker.recordEvent2("Additional Document finished*");
         // Cleared after the reply so a later run does not resend the same image.
         CaptureSessionData.getInstance().additionalDocument = null;
-        return new de.valvidex.core.dto.StateResponse<>(sessionState, result);
+        return new de.valvidex.core.dto.StateResponse(sessionState, result);
     }
 }

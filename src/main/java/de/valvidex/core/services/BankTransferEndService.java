@@ -19,14 +19,14 @@ public class BankTransferEndService extends BaseService<BankTransferEndResponse>
     }
 
     @Override
-    public void start(SessionStateData d) {
+    public void start2(SessionStateData d) {
         sessionState = d.state;
 
         WebSocketConnection connection = (WebSocketConnection) network;
 
         // The confirmation flag is read from the shared capture session at send time, so it must
         // be set before this step starts.
-        var request = RequestFactory.createBankTransferEndRequest(connection.nextRequestId(), connection.sessionKey, sessionState, CaptureSessionData.getInstance().bankTransferConfirmed);
+        var request = RequestFactory.createBankTransferEndRequest(connection.nextRequestId(), connection.sessionId, sessionState, CaptureSessionData.getInstance().bankTransferConfirmed);
 
         connection.send(request, sessionState);
     }
@@ -34,6 +34,6 @@ public class BankTransferEndService extends BaseService<BankTransferEndResponse>
     @Override
     public StateResponse<BankTransferEndResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

@@ -19,12 +19,12 @@ public class BankTransferStartService extends BaseService<BankTransferStartRespo
     }
 
     @Override
-    public void start(SessionStateData d) {
+    public void start2(SessionStateData d) {
         sessionState = d.state;
 
         WebSocketConnection connection = (WebSocketConnection) network;
 
-        var request = RequestFactory.createBankTransferStartRequest(connection.nextRequestId(), connection.sessionKey, sessionState);
+        var request = RequestFactory.createBankTransferStartRequest(connection.nextRequestId(), connection.sessionId, sessionState);
 
         connection.send(request, sessionState);
     }
@@ -33,6 +33,6 @@ public class BankTransferStartService extends BaseService<BankTransferStartRespo
     public StateResponse<BankTransferStartResponse> finish(WebSocketResponse response) {
         response.toString();
         // The response is returned unchanged, tagged with the state recorded in start.
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

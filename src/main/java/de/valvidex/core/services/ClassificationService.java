@@ -51,8 +51,8 @@ public class ClassificationService implements ProcessingStep {
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        sessionState = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        sessionState = dataObj.state;
         AtomicBoolean insightsEnabled = InsightsTracker.insightsEnabled;
         // States other than front or back classification record an empty event message.
         String message = "";
@@ -66,7 +66,7 @@ public class ClassificationService implements ProcessingStep {
                     break;
             }
         }
-        InsightsTracker.recordEvent(message);
+        InsightsTracker.recordEvent2(message);
         SegmentationRecord record = listener.pendingSegmentation;
         // Falls back to an empty record so later reads of imageSize never hit null.
         imageSize = (record == null ? new SegmentationRecord() : record);
@@ -89,17 +89,17 @@ public class ClassificationService implements ProcessingStep {
             byte[] imgBytes = CaptureSessionData.getInstance().getDocumentBytes(sessionState, 50);
             Corners corners = quad != null ? quad.toCorners() : null;
             WebSocketConnection ws = (WebSocketConnection) client;
-            int msgId = ws.getRequestId();
+            int msgId = ws.nextRequestId();
             ws.send(RequestFactory.createClassificationRequest(msgId, imgBytes, ws.sessionId, state, corners), state);
         } else {
             WebSocketConnection ws;
-            Quad rawQuad = imageSize.segmentationQuad;
+            Quad rawQuad = imageSize.quad;
             // With no segmentation quad nothing is sent in the full layout.
             if (rawQuad != null) {
                 rawQuad.unpackCoords();
                 int width = frame.width;
                 int height = frame.height;
-                ImageData imageData = this.imageProcessor.toImageData(frame.image, width, height);
+                ImageData imageData = this.imageProcessor.createImageData(frame.data, width, height);
                 // Maps quad coordinates from segmentation size to frame size, e.g. 480 to 1920
                 // wide gives scaleX 4.
                 float scaleX = ((float) width) / imageSize.width,
@@ -112,7 +112,7 @@ public class ClassificationService implements ProcessingStep {
                 int minY = scaledQuad.minY() > 0 ? scaledQuad.minY() : 0;
                 int maxX = scaledQuad.maxX() < width ? scaledQuad.maxX() : width;
                 int maxY = scaledQuad.maxY() < height ? scaledQuad.maxY() : height;
-                ImageData cropedImageData = this.imageProcessor.crop(imageData, minX, minY, maxX - minX, maxY - minY);
+                ImageData cropedImageData = this.imageProcessor.cropImage(imageData, minX, minY, maxX - minX, maxY - minY);
                 float uw = (float) (maxX - minX);
                 float uh = (float) (maxY - minY);
                 float aspectRatio = uw / uh;
@@ -131,7 +131,7 @@ public class ClassificationService implements ProcessingStep {
                 // the scaled crop.
                 float qx = targetWidth / uw, qy = targetHeight / uh;
                 Quad targetQuad = quad.scaleXY(qx, qy);
-                ImageData pxdt = this.imageProcessor.scale(cropedImageData, targetWidth, targetHeight);
+                ImageData pxdt = this.imageProcessor.resize(cropedImageData, targetWidth, targetHeight);
 
                 byte[] imgBytes = this.imageProcessor.encodeJpeg(pxdt, AppConfig2.getInstance().getCornerThreshold());
 
@@ -139,7 +139,7 @@ public class ClassificationService implements ProcessingStep {
                 result.segmentation = imageSize;
                 // The request id is stored in the record so the reply can be matched to this
                 // segmentation.
-                result.requestId = ((WebSocketConnection) this.connection).getRequestId();
+                result.requestId = ((WebSocketConnection) this.connection).nextRequestId();
 
                 NetworkMarker client = this.connection;
                 SessionState state = sessionState;
@@ -166,7 +166,7 @@ public class ClassificationService implements ProcessingStep {
                     break;
             }
         }
-        InsightsTracker.recordEvent(message);
+        InsightsTracker.recordEvent2(message);
         ClassificationResponse methodContent = (ClassificationResponse) response;
         // Only the first classification's probability is kept; an empty or null list leaves the
         // previous result untouched.
@@ -201,6 +201,6 @@ public class ClassificationService implements ProcessingStep {
         if(methodContent.getData().getDocumentOptions() != null) {
             result.documentOptions = methodContent.getData().getDocumentOptions();
         }
-        return new de.valvidex.core.dto.StateResponse<>(sessionState, response);
+        return new de.valvidex.core.dto.StateResponse(sessionState, response);
     }
 }

@@ -36,8 +36,8 @@ public class DocumentImageCaptureService implements ProcessingStep {
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        this.state = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        this.state = dataObj.state;
         AtomicBoolean insightsEnabled = InsightsTracker.insightsEnabled;
         String message = "";
         if(state != null) {
@@ -50,7 +50,7 @@ public class DocumentImageCaptureService implements ProcessingStep {
                     break;
             }
         }
-        InsightsTracker.recordEvent(message);
+        InsightsTracker.recordEvent2(message);
         // Any state other than front capture uses the back frame and quad.
         Frame frame = (this.state != null && this.state == SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE)
                 ? this.sessionData.getFrontCapture()
@@ -76,21 +76,21 @@ public class DocumentImageCaptureService implements ProcessingStep {
                 }
             }
             WebSocketConnection ws = (WebSocketConnection) client;
-            int msgId = ws.getRequestId();
+            int msgId = ws.nextRequestId();
             ws.send(RequestFactory.createDocumentImageCaptureRequest(msgId, ws.sessionId, state, imgBytes, corners), state);
         } else {
             // No frame means no request is sent.
             if (frame != null) {
                 int width = frame.width;
                 int height = frame.height;
-                ImageData imageData = this.imageProcessor.toImageData(frame.image, width, height);
+                ImageData imageData = this.imageProcessor.createImageData(frame.data, width, height);
 
                 byte[] imgBytes = this.imageProcessor.encodeJpeg(imageData, AppConfig2.getInstance().getCornerThreshold());
                 // Assumes a quad exists whenever a frame does; a null quad throws here.
                 Corners corners = quad.toCorners();
                 NetworkMarker client = this.connection;
                 SessionState state = this.state;
-                int msgId = ((WebSocketConnection) this.connection).getRequestId();
+                int msgId = ((WebSocketConnection) this.connection).nextRequestId();
                 WebSocketConnection ws = (WebSocketConnection) client;
                 ws.send(RequestFactory.createDocumentImageCaptureRequest(msgId, ws.sessionId, state, imgBytes, corners), state);
             }
@@ -111,7 +111,7 @@ public class DocumentImageCaptureService implements ProcessingStep {
                     break;
             }
         }
-        InsightsTracker.recordEvent(message);
-        return new de.valvidex.core.dto.StateResponse<>(this.state, response);
+        InsightsTracker.recordEvent2(message);
+        return new de.valvidex.core.dto.StateResponse(this.state, response);
     }
 }

@@ -23,9 +23,9 @@ public class DocumentPreviewService extends BaseService<DocumentImageCaptureResp
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        InsightsTracker.recordEvent("Document Preview started*");
-        sessionState = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        InsightsTracker.recordEvent2("Document Preview started*");
+        sessionState = dataObj.state;
         // Assumes the caller passes an IndexedFlagStateData; any other subtype throws
         // ClassCastException.
         IndexedFlagStateData.IndexedFlagData data = ((IndexedFlagStateData) dataObj).data;
@@ -35,7 +35,7 @@ public class DocumentPreviewService extends BaseService<DocumentImageCaptureResp
         pageIndex = data.index;
 
         WebSocketConnection ws = (WebSocketConnection) this.network;
-        int msgId = ws.getRequestId();
+        int msgId = ws.nextRequestId();
         SessionState state = sessionState;
         boolean isConfirmed = confirmed;
         int index = pageIndex;
@@ -44,7 +44,7 @@ public class DocumentPreviewService extends BaseService<DocumentImageCaptureResp
 
     @Override
     public StateResponse<DocumentImageCaptureResponse> finish(WebSocketResponse response) {
-        InsightsTracker.recordEvent("Document Preview finished*");
-        return new StateResponse<>(sessionState, response);
+        InsightsTracker.recordEvent2("Document Preview finished*");
+        return new StateResponse(sessionState, response);
     }
 }

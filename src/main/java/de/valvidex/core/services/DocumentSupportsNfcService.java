@@ -11,6 +11,7 @@ import de.valvidex.core.dto.SessionStateData;
 import de.valvidex.core.dto.StateResponse;
 import de.valvidex.core.network.NetworkMarker;
 import de.valvidex.core.network.WebSocketConnection;
+import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.NfcResultHandler;
 import de.valvidex.core.util.ReadIdConfigurator;
 
@@ -30,7 +31,7 @@ public class DocumentSupportsNfcService extends BaseService<DocumentSupportsNfcR
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
+    public void start2(SessionStateData stateChangeDto) {
         sessionState = stateChangeDto.state;
         // The request may go out later, from the library callback, instead of during this call.
         checkNfcSupport();
@@ -39,7 +40,7 @@ public class DocumentSupportsNfcService extends BaseService<DocumentSupportsNfcR
     @Override
     public StateResponse<DocumentSupportsNfcResponse> finish(WebSocketResponse data) {
         data.toString();
-        return new StateResponse<>(sessionState, data);
+        return new StateResponse(sessionState, data);
     }
 
     public final void checkNfcSupport() {
@@ -61,7 +62,7 @@ public class DocumentSupportsNfcService extends BaseService<DocumentSupportsNfcR
                 // DocumentInfo
                 Constructor<?> documentInfoConstructor = documentInfoClass.getConstructor(String.class, String.class, String.class, String.class);
                 // The argument order must match the four-string DocumentInfo constructor exactly.
-                Object documentInfo = documentInfoConstructor.newInstance(config.language, config.region, config.instance, config.allowedCodes);
+                Object documentInfo = documentInfoConstructor.newInstance(AppConfig2.getInstance().language, AppConfig2.getInstance().region, config.instance, AppConfig2.getInstance().allowedCodes);
 
                 // Callback
                 InvocationHandler handler = new NfcResultHandler(NFCChipSupportClass, config, readIdCallback);

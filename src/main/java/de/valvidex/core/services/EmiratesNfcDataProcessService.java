@@ -20,7 +20,7 @@ public class EmiratesNfcDataProcessService extends BaseService<EmiratesNfcDataPr
     }
 
     @Override
-    public void start(SessionStateData d) {
+    public void start2(SessionStateData d) {
         // The caller must pass StringStateData; any other SessionStateData subtype throws
         // ClassCastException here.
         StringStateData data = (StringStateData) d;
@@ -28,7 +28,7 @@ public class EmiratesNfcDataProcessService extends BaseService<EmiratesNfcDataPr
         String emiratesIdData = data.data.value;
         WebSocketConnection connection = (WebSocketConnection) network;
 
-        var request = RequestFactory.createEmiratesNfcDataProcessRequest(connection.nextRequestId(), connection.sessionKey, sessionState, emiratesIdData);
+        var request = RequestFactory.createEmiratesNfcDataProcessRequest(connection.nextRequestId(), connection.sessionId, sessionState, emiratesIdData);
 
         connection.send(request, sessionState);
     }
@@ -37,6 +37,6 @@ public class EmiratesNfcDataProcessService extends BaseService<EmiratesNfcDataPr
     public StateResponse<EmiratesNfcDataProcessResponse> finish(WebSocketResponse response) {
         response.toString();
 
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

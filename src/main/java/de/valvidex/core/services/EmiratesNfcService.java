@@ -18,7 +18,7 @@ public class EmiratesNfcService extends BaseService<StartEmiratesNfcComponentRes
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
+    public void start2(SessionStateData stateChangeDto) {
         // Stored first because finish() reports this same state back.
         sessionState = stateChangeDto.state;
         ((WebSocketConnection)network).send(RequestFactory.createStartEmiratesNfcComponentRequest(
@@ -30,6 +30,6 @@ public class EmiratesNfcService extends BaseService<StartEmiratesNfcComponentRes
     public StateResponse<StartEmiratesNfcComponentResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
         data.toString();
-        return new StateResponse<>(sessionState, data);
+        return new StateResponse(sessionState, data);
     }
 }

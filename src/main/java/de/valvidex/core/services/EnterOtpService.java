@@ -23,8 +23,8 @@ public class EnterOtpService extends BaseService<EnterOtpResponse> {
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        SessionState currentSessionState = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        SessionState currentSessionState = dataObj.state;
         sessionState = currentSessionState;
 
         // Requires an OtpAuthStateData; the operation and code are kept in fields before sending.
@@ -34,7 +34,7 @@ public class EnterOtpService extends BaseService<EnterOtpResponse> {
         otp = data.code;
 
         WebSocketConnection ws = (WebSocketConnection) this.network;
-        int msgId = ws.getRequestId();
+        int msgId = ws.nextRequestId();
         OtpAuthOperation otpOperation = operation;
         String otpCode = otp;
         ws.send(RequestFactory.createEnterOtpRequest(msgId, ws.sessionId, currentSessionState, otpOperation, otpCode), currentSessionState);
@@ -42,6 +42,6 @@ public class EnterOtpService extends BaseService<EnterOtpResponse> {
 
     @Override
     public StateResponse<EnterOtpResponse> finish(WebSocketResponse result) {
-        return new StateResponse<>(sessionState, result);
+        return new StateResponse(sessionState, result);
     }
 }

@@ -19,17 +19,17 @@ public class EsigningApprovalPhrasesService extends BaseService<EsigningGetAppro
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
+    public void start2(SessionStateData dataObj) {
         // No payload beyond the state; the reply is returned unchanged by finish.
-        SessionState state = dataObj._sessionState;
+        SessionState state = dataObj.state;
         sessionState = state;
         WebSocketConnection ws = (WebSocketConnection) this.network;
-        ws.send(RequestFactory.createEsigningGetApprovalPhrasesRequest(ws.getRequestId(), ws.sessionId, state), state);
+        ws.send(RequestFactory.createEsigningGetApprovalPhrasesRequest(ws.nextRequestId(), ws.sessionId, state), state);
     }
 
     @Override
     public StateResponse<EsigningGetApprovalPhrasesResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

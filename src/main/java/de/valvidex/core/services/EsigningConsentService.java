@@ -19,17 +19,17 @@ public class EsigningConsentService extends BaseService<EsigningConsentScreenAnd
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        SessionState state = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        SessionState state = dataObj.state;
         sessionState = state;
         WebSocketConnection ws = (WebSocketConnection) this.network;
         // Consent is submitted with only the state; the reply type covers the OTP SMS step.
-        ws.send(RequestFactory.createEsigningSigningSubmittedRequest(ws.getRequestId(), ws.sessionId, state), state);
+        ws.send(RequestFactory.createEsigningSigningSubmittedRequest(ws.nextRequestId(), ws.sessionId, state), state);
     }
 
     @Override
     public StateResponse<EsigningConsentScreenAndSendOtpSmsResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

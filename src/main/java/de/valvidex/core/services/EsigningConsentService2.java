@@ -18,13 +18,13 @@ public class EsigningConsentService2 extends BaseService<EsigningConsentScreenAn
     }
 
     @Override
-    public void start(SessionStateData d) {
+    public void start2(SessionStateData d) {
         sessionState = d.state;
 
         WebSocketConnection connection = (WebSocketConnection) network;
 
         // Consent is always sent as true; this step has no path that declines.
-        var request = RequestFactory.createEsigningConsentScreenAndSendOtpSmsRequest(connection.nextRequestId(), connection.sessionKey, sessionState, true);
+        var request = RequestFactory.createEsigningConsentScreenAndSendOtpSmsRequest(connection.nextRequestId(), connection.sessionId, sessionState, true);
 
         connection.send(request, sessionState);
     }
@@ -32,6 +32,6 @@ public class EsigningConsentService2 extends BaseService<EsigningConsentScreenAn
     @Override
     public StateResponse<EsigningConsentScreenAndSendOtpSmsResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

@@ -20,14 +20,14 @@ public class EsigningEnterOtpService extends BaseService<EsigningEnterOtpRespons
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        sessionState = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        sessionState = dataObj.state;
         // Both code and nonce read the same otpCode field; only nonce is sent.
         String code = CaptureSessionData.getInstance().otpCode;
         NetworkMarker client = this.network;
         SessionState state = this.sessionState;
         WebSocketConnection ws = (WebSocketConnection) client;
-        int msgId = ws.getRequestId();
+        int msgId = ws.nextRequestId();
         String nonce = CaptureSessionData.getInstance().otpCode;
         // The request id is taken right before sending so each request carries its own id.
         ws.send(RequestFactory.createEsigningEnterOtpRequest(msgId, ws.sessionId, state, nonce), state);
@@ -37,6 +37,6 @@ public class EsigningEnterOtpService extends BaseService<EsigningEnterOtpRespons
     public StateResponse<EsigningEnterOtpResponse> finish(WebSocketResponse response) {
         // The response is passed through unchanged, tagged with the state set in start.
         response.toString();
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

@@ -20,11 +20,11 @@ public class EsigningMobileNumberService extends BaseService<EsigningInputMobile
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        SessionState state = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        SessionState state = dataObj.state;
         sessionState = state;
         WebSocketConnection ws = (WebSocketConnection) this.network;
-        int msgId = ws.getRequestId();
+        int msgId = ws.nextRequestId();
         String countryCode = CaptureSessionData.getInstance().countryCode;
         // The number is sent as prefix followed by the digits, e.g. "+49" and "1701234" become
         // "+491701234"; a null part concatenates as "null".
@@ -35,6 +35,6 @@ public class EsigningMobileNumberService extends BaseService<EsigningInputMobile
     @Override
     public StateResponse<EsigningInputMobileNumberResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse<>(sessionState, response);
+        return new StateResponse(sessionState, response);
     }
 }

@@ -16,11 +16,11 @@ public class FaceComparisonService extends BaseService<FaceComparisonResponse> {
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
+    public void start2(SessionStateData dataObj) {
         // Only the request is sent here; finish comes from BaseService.
-        SessionState state = dataObj._sessionState;
+        SessionState state = dataObj.state;
         sessionState = state;
         WebSocketConnection ws = (WebSocketConnection) this.network;
-        ws.send(RequestFactory.createFaceComparisonRequest(ws.getRequestId(), ws.sessionId, state), state);
+        ws.send(RequestFactory.createFaceComparisonRequest(ws.nextRequestId(), ws.sessionId, state), state);
     }
 }

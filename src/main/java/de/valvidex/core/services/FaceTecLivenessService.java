@@ -70,8 +70,8 @@ public class FaceTecLivenessService extends BaseService<FaceComparisonResponse> 
         if(!TextUtils.isEmpty(faceTecSessionToken) && faceTecAuditImage1!=null) {
             WebSocketConnection t = (WebSocketConnection) this.network;
             t.send(RequestFactory
-                    .createFaceTecLivenessRequest(t.getRequestId(),
-                            t.connectionSessionId,
+                    .createFaceTecLivenessRequest(t.nextRequestId(),
+                            t.sessionId,
                             sessionState,
                             faceTecSessionToken,
                             faceTecAuditImage1,
@@ -90,6 +90,6 @@ public class FaceTecLivenessService extends BaseService<FaceComparisonResponse> 
     @Override
     public StateResponse<FaceComparisonResponse> finish(WebSocketResponse payload) {
         InsightsTracker.recordEvent2("Face Tech finished*");
-        return new StateResponse<>(sessionState, payload);
+        return new StateResponse(sessionState, payload);
     }
 }

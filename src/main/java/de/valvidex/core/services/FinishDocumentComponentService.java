@@ -18,6 +18,6 @@ public class FinishDocumentComponentService extends BaseService<FinishDocumentCo
     public void start2(SessionStateData  payload) {
         sessionState = payload.state;
         WebSocketConnection t = (WebSocketConnection) this.network;
-        t.send(RequestFactory.createFinishDocumentComponentRequest(t.getRequestId(), t.connectionSessionId, sessionState), sessionState);
+        t.send(RequestFactory.createFinishDocumentComponentRequest(t.nextRequestId(), t.sessionId, sessionState), sessionState);
     }
 }

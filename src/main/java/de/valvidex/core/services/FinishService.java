@@ -21,10 +21,10 @@ public class FinishService implements ProcessingStep {
     }
 
     @Override
-    public void start(SessionStateData data) {
+    public void start2(SessionStateData data) {
         state = data.state;
         WebSocketConnection websocket = (WebSocketConnection) network;
-        var request = RequestFactory.createFinishRequest(websocket.nextRequestId(), websocket.sessionKey);
+        var request = RequestFactory.createFinishRequest(websocket.nextRequestId(), websocket.sessionId);
 
         websocket.send(request, state);
     }

@@ -53,7 +53,7 @@ public class FrontalFaceImageVerificationService extends BaseService<FrontalFace
                 int width = latestFrame.width;
                 int height = latestFrame.height;
                 ImageProcessor imageProcessor = this.imageProcessor;
-                ImageData createImage = imageProcessor.createImage(latestFrame.data, width, height);
+                ImageData createImage = imageProcessor.createImageData(latestFrame.data, width, height);
                 // Halves each side at full JPEG quality, for example 1280x720 to 640x360.
                 imageBytes = imageProcessor.encodeJpeg(imageProcessor.resize(createImage, width / 2, height / 2), 100);
             } else {
@@ -62,13 +62,13 @@ public class FrontalFaceImageVerificationService extends BaseService<FrontalFace
         }
         if (imageBytes != null) {
             WebSocketConnection t = (WebSocketConnection) this.network;
-            t.send(RequestFactory.createFrontalFaceImageVerificationRequest(t.getRequestId(), t.connectionSessionId, sessionState, imageBytes), sessionState);
+            t.send(RequestFactory.createFrontalFaceImageVerificationRequest(t.nextRequestId(), t.sessionId, sessionState, imageBytes), sessionState);
         }
     }
 
     @Override
     public StateResponse<FrontalFaceImageVerificationResponse> finish(WebSocketResponse payload) {
         InsightsTracker.recordEvent2("Frontal Image Verification finished*");
-        return new StateResponse<>(sessionState, payload);
+        return new StateResponse(sessionState, payload);
     }
 }

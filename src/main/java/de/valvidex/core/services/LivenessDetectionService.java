@@ -39,14 +39,14 @@ public class LivenessDetectionService extends BaseService<LivenessDetectionRespo
             // comes.
             if (imageBytes != null) {
                 WebSocketConnection t = (WebSocketConnection) this.network;
-                t.send(RequestFactory.createLookLeftFaceImageVerificationRequest(t.getRequestId(), t.connectionSessionId, sessionState, imageBytes), sessionState);
+                t.send(RequestFactory.createLookLeftFaceImageVerificationRequest(t.nextRequestId(), t.sessionId, sessionState, imageBytes), sessionState);
             }
         } else {
 
             final byte[] imageBytes = captureJpeg();
             if (imageBytes != null) {
                 WebSocketConnection t = (WebSocketConnection) this.network;
-                t.send(RequestFactory.createRightFaceImageVerificationRequest(t.getRequestId(), t.connectionSessionId, sessionState, imageBytes), sessionState);
+                t.send(RequestFactory.createRightFaceImageVerificationRequest(t.nextRequestId(), t.sessionId, sessionState, imageBytes), sessionState);
             }
 
         }
@@ -57,7 +57,7 @@ public class LivenessDetectionService extends BaseService<LivenessDetectionRespo
         if (latestFrame != null) {
             int width = latestFrame.width;
             int height = latestFrame.height;
-            ImageData imageData = imageProcessor.createImage(latestFrame.data, width, height);
+            ImageData imageData = imageProcessor.createImageData(latestFrame.data, width, height);
             // Halves each side, so a 1280x720 frame is sent as 640x360. Integer division drops an
             // odd pixel.
             ImageData resize = imageProcessor.resize(imageData, width / 2, height / 2);

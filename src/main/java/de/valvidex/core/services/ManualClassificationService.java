@@ -6,8 +6,8 @@ import de.valvidex.ai.websocket.ManualClassificationResponse;
 import de.valvidex.ai.websocket.RequestFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
-import de.valvidex.core.data.ClassificationResultData;
-import de.valvidex.core.data.ClassificationUpdate;
+import de.valvidex.core.data.ClassificationPair;
+import de.valvidex.core.data.ClassificationRecord;
 import de.valvidex.core.data.Frame;
 import de.valvidex.core.data.FrameBuffer;
 import de.valvidex.core.data.SegmentationRecord;
@@ -39,8 +39,8 @@ public class ManualClassificationService implements ProcessingStep {
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
-        InsightsTracker.recordEvent("Manual Classification started*");
+    public void start2(SessionStateData stateChangeDto) {
+        InsightsTracker.recordEvent2("Manual Classification started*");
         // The cast assumes this step is only started with DocumentStateData; any other subtype
         // throws ClassCastException.
         classificationDto = (DocumentStateData) stateChangeDto;
@@ -58,8 +58,8 @@ public class ManualClassificationService implements ProcessingStep {
         ((WebSocketConnection) networkClient).send(RequestFactory.createManualClassificationRequest(
                         ((WebSocketConnection) networkClient).nextRequestId(),
                         ((WebSocketConnection) networkClient).sessionId, SessionState.FRONT_MANUAL_CLASSIFICATION,
-                        classificationDto.documentData.documentClassification,
-                        classificationDto.documentData.documentType,
+                        classificationDto.data.value,
+                        classificationDto.data.documentType,
                         "",
                         orientation),
                 SessionState.FRONT_MANUAL_CLASSIFICATION);
@@ -67,31 +67,31 @@ public class ManualClassificationService implements ProcessingStep {
 
     @Override
     public StateResponse finish(WebSocketResponse data) {
-        InsightsTracker.recordEvent("Manual Classification finished*");
+        InsightsTracker.recordEvent2("Manual Classification finished*");
         ManualClassificationResponse response = (ManualClassificationResponse)data;
         ArrayList<ClassificationResult> classifications = new ArrayList<>();
 
         ClassificationResult classificationResult = response.getData().getClassification();
         classifications.add(classificationResult);
 
-        ClassificationResultData classificationUpdate = new ClassificationResultData();
+        ClassificationRecord classificationUpdate = new ClassificationRecord();
         classificationUpdate.classifications = classifications;
         // Without a pending segmentation a blank record is used, so the frame lookups below still
-        // get a documentId instead of failing on null.
+        // get a frame index instead of failing on null.
         classificationUpdate.segmentation = callback.pendingSegmentation == null ? new SegmentationRecord() : callback.pendingSegmentation;
 
         // Probability is taken from the single classification in the list, so the update and its
         // list agree.
         classificationUpdate.probability = classificationResult.getProbability();
 
-        Frame frontCapture = dataStore.getFrontFrame(classificationUpdate.segmentation.documentId);
-        Frame backCapture = dataStore.getBackFrame(classificationUpdate.segmentation.documentId);
+        Frame frontCapture = dataStore.frameFor(classificationUpdate.segmentation.frameIndex);
+        Frame backCapture = dataStore.otherFrameFor(classificationUpdate.segmentation.frameIndex);
 
-        // Frames are read with the same documentId as the segmentation, so the update pairs the
+        // Frames are read at the same index as the segmentation, so the update pairs the
         // classification with that document's front and back frames.
-        dataStore.classificationUpdate = new ClassificationUpdate(classificationUpdate, frontCapture, backCapture);
+        dataStore.classificationUpdate = new ClassificationPair(classificationUpdate, frontCapture, backCapture);
 
         // The state saved in start() is returned, so start() must run before finish().
-        return new StateResponse<>(sessionState, data);
+        return new StateResponse(sessionState, data);
     }
 }

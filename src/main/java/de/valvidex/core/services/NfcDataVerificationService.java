@@ -19,7 +19,7 @@ public class NfcDataVerificationService extends BaseService<NfcDataVerificationR
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
+    public void start2(SessionStateData stateChangeDto) {
         // Stored first because finish() reports this same state back.
         sessionState = stateChangeDto.state;
         ((WebSocketConnection)network).send(RequestFactory.createNfcDataVerificationRequest(
@@ -31,6 +31,6 @@ public class NfcDataVerificationService extends BaseService<NfcDataVerificationR
     public StateResponse<NfcDataVerificationResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
         data.toString();
-        return new StateResponse<>(sessionState, data);
+        return new StateResponse(sessionState, data);
     }
 }

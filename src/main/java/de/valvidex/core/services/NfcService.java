@@ -18,7 +18,7 @@ public class NfcService extends BaseService<StartNfcComponentResponse> {
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
+    public void start2(SessionStateData stateChangeDto) {
         // Stored first because finish() reports this same state back.
         sessionState = stateChangeDto.state;
         ((WebSocketConnection)network).send(RequestFactory.createStartNfcComponentRequest(
@@ -30,6 +30,6 @@ public class NfcService extends BaseService<StartNfcComponentResponse> {
     public StateResponse<StartNfcComponentResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
         data.toString();
-        return new StateResponse<>(sessionState, data);
+        return new StateResponse(sessionState, data);
     }
 }

@@ -18,7 +18,7 @@ public class OauthTokenService extends BaseService<GenerateOauthTokenResponse> {
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
+    public void start2(SessionStateData stateChangeDto) {
         // Stored first because finish() reports this same state back.
         sessionState = stateChangeDto.state;
         ((WebSocketConnection)network).send(RequestFactory.createGenerateOauthTokenRequest(
@@ -30,6 +30,6 @@ public class OauthTokenService extends BaseService<GenerateOauthTokenResponse> {
     public StateResponse<GenerateOauthTokenResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
         data.toString();
-        return new StateResponse<>(sessionState, data);
+        return new StateResponse(sessionState, data);
     }
 }

@@ -23,8 +23,8 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
-        InsightsTracker.recordEvent("OCR Confirm started*");
+    public void start2(SessionStateData stateChangeDto) {
+        InsightsTracker.recordEvent2("OCR Confirm started*");
         sessionState = stateChangeDto.state;
         // Requires FlagStateData carrying FlagData; any other input throws ClassCastException.
         confirmed = ((FlagStateData.FlagData)((FlagStateData)stateChangeDto).data).enabled;
@@ -37,7 +37,7 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
     public StateResponse<OcrConfirmationResponse> finish(WebSocketResponse data) {
         // The state is forced to OCR_CONFIRMATION whatever start() received.
         sessionState = SessionState.OCR_CONFIRMATION;
-        InsightsTracker.recordEvent("OCR Confirm finished*");
-        return new StateResponse<>(sessionState, data);
+        InsightsTracker.recordEvent2("OCR Confirm finished*");
+        return new StateResponse(sessionState, data);
     }
 }

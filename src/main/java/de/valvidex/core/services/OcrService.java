@@ -7,7 +7,7 @@ import de.valvidex.ai.websocket.OcrResult;
 import de.valvidex.ai.websocket.RequestFactory;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
-import de.valvidex.core.data.DocumentCapture;
+import de.valvidex.core.data.ClassificationPair;
 import de.valvidex.core.data.Frame;
 import de.valvidex.core.data.FrameBuffer;
 import de.valvidex.core.data.ImageData;
@@ -79,26 +79,26 @@ public class OcrService implements ProcessingStep {
 
         // define condition for image cropping
         boolean shouldCrop =
-                (System.currentTimeMillis() - lastRequestTime >= 1000) && ocrActive && ((WebSocketConnection) network).ready;
+                (System.currentTimeMillis() - lastRequestTime >= 1000) && ocrActive && ((WebSocketConnection) network).connected;
 
         if (shouldCrop) {
 
             /*
-            getHomography().apply(targetCorners) -> apply homography on the target corners
+            getHomography().transformAll(targetCorners) -> apply homography on the target corners
             .toCornerSet() -> Points
              */
             if(trackingResult != null && trackingResult.successful()) {
                 // The target rectangle's corners are mapped through the homography to find where
                 // the document sits in this frame.
                 CornerSet targetCorners = CornerSet.create(tracker.getTargetWidth(), tracker.getTargetHeight());
-                CornerSet transformedCorners = trackingResult.getHomography().apply(targetCorners).toCornerSet();
+                CornerSet transformedCorners = trackingResult.getHomography().transformAll(targetCorners).toCornerSet();
                 transformedQuad = new Quad(transformedCorners);
             }
 
             if (frame != null) {
                 int frameWidth = frame.width;
                 int frameHeight = frame.height;
-                ImageData iFrame = imageProcessor.createImage(frame.pixels, frameWidth, frameHeight);
+                ImageData iFrame = imageProcessor.createImageData(frame.data, frameWidth, frameHeight);
                 // With no usable homography the whole frame is sent uncropped, and corners stay
                 // null in the request.
                 if (transformedQuad == null) {
@@ -121,11 +121,11 @@ public class OcrService implements ProcessingStep {
                 }
 
                 if (imageData != null) {
-                    DocumentCapture captureData = null;
+                    ClassificationPair captureData = null;
                     if (sessionState != null && sessionState == SessionState.FRONT_OCR) {
-                        captureData = sessionData.frontData;
+                        captureData = sessionData.frontClassification;
                     } else if (sessionState != null && sessionState == SessionState.BACK_OCR) {
-                        captureData = sessionData.backData;
+                        captureData = sessionData.backClassification;
                     }
 
                     // Only FRONT_OCR and BACK_OCR have a capture to attach classifications from.
@@ -134,7 +134,7 @@ public class OcrService implements ProcessingStep {
                         WebSocketConnection connection = (WebSocketConnection) network;
                         Corners corners = transformedQuad != null ? transformedQuad.toCorners() : null;
                         List<ClassificationResult> classifications = captureData.data.classifications;
-                        connection.send(RequestFactory.createOcrRequest(connection.nextRequestId(), imageData, connection.sessionKey, sessionState, corners, classifications, "de"), sessionState);
+                        connection.send(RequestFactory.createOcrRequest(connection.nextRequestId(), imageData, connection.sessionId, sessionState, corners, classifications, "de"), sessionState);
                         lastRequestTime = System.currentTimeMillis();
                     }
                 }
@@ -155,7 +155,7 @@ public class OcrService implements ProcessingStep {
     }
 
     @Override
-    public void start(SessionStateData data) {
+    public void start2(SessionStateData data) {
         synchronized (lock) {
             sessionState = data.state;
 
@@ -172,7 +172,7 @@ public class OcrService implements ProcessingStep {
                 Frame frame = CaptureSessionData.getInstance().getCaptureFor(sessionState);
                 int frameHeight = frame.height;
                 int frameWidth = frame.width;
-                ImageData iFrame = imageProcessor.createImage(frame.pixels, frameWidth, frameHeight);
+                ImageData iFrame = imageProcessor.createImageData(frame.data, frameWidth, frameHeight);
 
                 CaptureSessionData captureSession = CaptureSessionData.getInstance();
                 Quad quad;
@@ -180,9 +180,9 @@ public class OcrService implements ProcessingStep {
                 if (sessionState == null) {
                     quad = null;
                 } else if (sessionState != SessionState.FRONT_OCR && sessionState != SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE) {
-                    quad = captureSession.backDocumentQuad;
+                    quad = captureSession.backQuad;
                 } else {
-                    quad = captureSession.frontDocumentQuad;
+                    quad = captureSession.frontQuad;
                 }
                 Corners corners;
                 byte[] imageData;
@@ -202,7 +202,7 @@ public class OcrService implements ProcessingStep {
                 // The compact path sends no classifications.
                 List<ClassificationResult> classifications = null;
                 WebSocketConnection connection = (WebSocketConnection) network;
-                connection.send(RequestFactory.createOcrRequest(connection.nextRequestId(), imageData, connection.sessionKey, sessionState, corners, classifications, "de"), sessionState);
+                connection.send(RequestFactory.createOcrRequest(connection.nextRequestId(), imageData, connection.sessionId, sessionState, corners, classifications, "de"), sessionState);
             }
             else {
                 ocrActive = true;

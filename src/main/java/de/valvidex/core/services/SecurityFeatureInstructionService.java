@@ -19,18 +19,18 @@ public class SecurityFeatureInstructionService extends BaseService<SecurityFeatu
     }
 
     @Override
-    public void start(SessionStateData dataObj) {
-        InsightsTracker.recordEvent("SF Instruction started*");
-        SessionState state = dataObj._sessionState;
+    public void start2(SessionStateData dataObj) {
+        InsightsTracker.recordEvent2("SF Instruction started*");
+        SessionState state = dataObj.state;
         sessionState = state;
         WebSocketConnection ws = (WebSocketConnection) this.network;
         // Sends only the state; the reply is returned unchanged.
-        ws.send(RequestFactory.createInstructionRequest(ws.getRequestId(), ws.sessionId, state), state);
+        ws.send(RequestFactory.createInstructionRequest(ws.nextRequestId(), ws.sessionId, state), state);
     }
 
     @Override
     public StateResponse<SecurityFeatureShowFrontInstructionResponse> finish(WebSocketResponse response) {
-        InsightsTracker.recordEvent("SF Instruction finished*");
-        return new StateResponse<>(sessionState, response);
+        InsightsTracker.recordEvent2("SF Instruction finished*");
+        return new StateResponse(sessionState, response);
     }
 }

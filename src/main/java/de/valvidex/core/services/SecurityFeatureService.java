@@ -18,7 +18,7 @@ import de.valvidex.core.processing.IDnowTrackingResult;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.CornerSet;
 import de.valvidex.core.util.CountdownListener;
-import de.valvidex.core.util.CountdownTimer;
+import de.valvidex.core.util.CountdownTimerWrapper;
 import de.valvidex.core.util.FrameTimer;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.Quad;
@@ -72,10 +72,10 @@ public class SecurityFeatureService implements ProcessingStep {
                     sendFrame();
                 } else if (!stopped.get()) {
 
-                    ImageData image = imageProcessor.createImage(this.frame.data, this.frame.width, this.frame.height);
+                    ImageData image = imageProcessor.createImageData(this.frame.data, this.frame.width, this.frame.height);
                     byte[] bytes = imageProcessor.encodeJpeg(image, 60);
                     WebSocketConnection t = (WebSocketConnection) transport;
-                    t.sendFrame(state, bytes, null, t.getRequestId(), timestamp);
+                    t.sendFrame(state, bytes, null, t.nextRequestId(), timestamp);
 
                 }
             } else {
@@ -116,14 +116,14 @@ public class SecurityFeatureService implements ProcessingStep {
             }
             Quad quad = this.quad.normalized();
             ImageProcessor imageProcessor = SecurityFeatureService.this.imageProcessor;
-            ImageData imageData = imageProcessor.createImage(this.frame.data, this.frame.width, this.frame.height);
-            ImageData imageData2 = imageProcessor.crop(imageData, this.quad.minX(), this.quad.minY(), this.quad.width(), this.quad.height());
+            ImageData imageData = imageProcessor.createImageData(this.frame.data, this.frame.width, this.frame.height);
+            ImageData imageData2 = imageProcessor.cropImage(imageData, this.quad.minX(), this.quad.minY(), this.quad.width(), this.quad.height());
             if (SecurityFeatureService.this.useFullFrame) {
                 ((WebSocketConnection) SecurityFeatureService.this.transport).sendFrame(
                         SecurityFeatureService.this.state,
                         SecurityFeatureService.this.imageProcessor.encodeJpeg(imageData, 60),
                         this.quad.toCorners(),
-                        ((WebSocketConnection) SecurityFeatureService.this.transport).getRequestId(),
+                        ((WebSocketConnection) SecurityFeatureService.this.transport).nextRequestId(),
                         this.timestamp);
                 return;
             } else {
@@ -131,7 +131,7 @@ public class SecurityFeatureService implements ProcessingStep {
                         SecurityFeatureService.this.state,
                         SecurityFeatureService.this.imageProcessor.encodeJpeg(imageData2, 60),
                         quad.toCorners(),
-                        ((WebSocketConnection) SecurityFeatureService.this.transport).getRequestId(),
+                        ((WebSocketConnection) SecurityFeatureService.this.transport).nextRequestId(),
                         this.timestamp);
                 return;
             }
@@ -225,8 +225,8 @@ public class SecurityFeatureService implements ProcessingStep {
             sentFirstFrame = false;
             tracker.setCurrentState(state);
             // Timeout countdown. It is cancelled by the first send or by stop and reset.
-            pendingTask = new CountdownTimer(
-                    SecurityFeatureService.TIMEOUT_MS, SecurityFeatureService.TIMEOUT_MS, new SecurityFeatureTickListener(this)).start();
+            pendingTask = new CountdownTimerWrapper(
+                    SecurityFeatureService.TIMEOUT_MS, SecurityFeatureService.TIMEOUT_MS, new SecurityFeatureTickListener(this)).startTimer();
             failureCount.set(0);
             stopped.set(false);
         }
@@ -235,7 +235,7 @@ public class SecurityFeatureService implements ProcessingStep {
     public final void cancelPendingTask() {
         TimerControl countDownTimer = pendingTask;
         if (countDownTimer != null) {
-            ((CountdownTimer) countDownTimer).cancelTimer();
+            ((CountdownTimerWrapper) countDownTimer).cancelTimer();
             pendingTask = null;
         }
     }
@@ -245,7 +245,7 @@ public class SecurityFeatureService implements ProcessingStep {
         InsightsTracker.recordEvent2("Security Feature finished*");
         InsightsTracker.endEvent2("TS_Security feature step");
         reset();
-        StateResponse stateResponse = new StateResponse<>(this.state, payload);
+        StateResponse stateResponse = new StateResponse(this.state, payload);
         SecurityFeatureResponse securityFeatureResponse = (SecurityFeatureResponse) payload;
         securityFeatureResponse.getData().getSecurity();
 
@@ -262,8 +262,8 @@ public class SecurityFeatureService implements ProcessingStep {
             if (result != null && result.successful()) {
                 // The tracker's target rectangle is warped by the homography into frame
                 // coordinates.
-                CornerSet source = CornerSet.of(tracker.getTargetWidth(), tracker.getTargetHeight());
-                CornerSet warped = result.getHomography().warp(source).toCornerSet();
+                CornerSet source = CornerSet.create(tracker.getTargetWidth(), tracker.getTargetHeight());
+                CornerSet warped = result.getHomography().transformAll(source).toCornerSet();
                 quad = new Quad(warped);
             }
             try {

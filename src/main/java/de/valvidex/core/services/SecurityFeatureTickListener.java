@@ -30,7 +30,7 @@ public class SecurityFeatureTickListener implements CountdownListener.TimerCallb
             if(AppConfig2.getInstance().isCompactLayout()) {
                 SecurityFeatureService owner = service;
                 NetworkMarker client = owner.transport;
-                SessionState state = owner.sessionState;
+                SessionState state = owner.state;
                 // The compact layout sends stored bytes with setting 30 and the front quad
                 // directly.
                 byte[] imgBytes = owner.sessionContext.getDocumentBytes(state, 30);
@@ -38,14 +38,14 @@ public class SecurityFeatureTickListener implements CountdownListener.TimerCallb
                 if(service.sessionContext.frontQuad != null) {
                     corners = service.sessionContext.frontQuad.toCorners();
                 }
-                int msgId = ((WebSocketConnection) service.transport).getRequestId();
+                int msgId = ((WebSocketConnection) service.transport).nextRequestId();
                 long timestamp = System.currentTimeMillis();
                 WebSocketConnection ws = (WebSocketConnection) client;
                 ws.send(RequestFactory.createSecurityFeatureRequest(msgId, ws.sessionId, state, imgBytes, corners, timestamp), state);
             } else {
                 // The full layout hands the front frame to a background task so encoding stays off
                 // the timer thread.
-                Thread captureThread = new Thread(service.new CaptureTask(service.sessionContext.getFrontCapture(), ((WebSocketConnection) service.transport).getRequestId(), service.sessionContext.frontQuad));
+                Thread captureThread = new Thread(service.new FrameSendTask(service.sessionContext.getFrontCapture(), ((WebSocketConnection) service.transport).nextRequestId(), service.sessionContext.frontQuad));
                 captureThread.start();
             }
         }

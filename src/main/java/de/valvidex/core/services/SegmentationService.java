@@ -87,7 +87,7 @@ public class SegmentationService implements ProcessingStep, FrameListener {
                 if (AppConfig2.getInstance().isCompactLayout()) {
                     WebSocketConnection t = (WebSocketConnection) this.transport;
                     byte[] imageBytes = CaptureSessionData.getInstance().getDocumentBytes(this.state, 30);
-                    t.send(RequestFactory.createSegmentationRequest(t.getRequestId(), imageBytes, t.connectionSessionId, this.state, Boolean.FALSE, Boolean.FALSE), this.state);
+                    t.send(RequestFactory.createSegmentationRequest(t.nextRequestId(), imageBytes, t.sessionId, this.state, Boolean.FALSE, Boolean.FALSE), this.state);
                 } else {
                     this.pending = true;
                 }
@@ -112,19 +112,19 @@ public class SegmentationService implements ProcessingStep, FrameListener {
                     intValue = 352;
                     i = (int) ((((float) 352) / ((float) height)) * ((float) width));
                 }
-                ImageData imageData = this.imageProcessor.createImage(currentFrame.data, width, height);
+                ImageData imageData = this.imageProcessor.createImageData(currentFrame.data, width, height);
                 byte[] imageBytes = this.imageProcessor.encodeJpeg(this.imageProcessor.resize(imageData, i, intValue), AppConfig2.getInstance().getCornerThreshold().intValue());
                 SegmentationRecord segmentationRecord = new SegmentationRecord();
                 segmentationRecord.timestamp = currentFrame.timestamp;
                 segmentationRecord.width = i;
                 segmentationRecord.height = intValue;
-                segmentationRecord.requestId = ((WebSocketConnection) this.transport).getRequestId();
+                segmentationRecord.requestId = ((WebSocketConnection) this.transport).nextRequestId();
                 // Records the requestId, timestamp and sent size so the response can be matched to
                 // its frame and scaled back.
                 this.segmentations.add(segmentationRecord);
                 WebSocketConnection t = (WebSocketConnection) this.transport;
                 SessionState sessionState = this.state;
-                t.send(RequestFactory.createSegmentationRequest(segmentationRecord.requestId, imageBytes, t.connectionSessionId, sessionState, Boolean.FALSE, Boolean.FALSE), sessionState);
+                t.send(RequestFactory.createSegmentationRequest(segmentationRecord.requestId, imageBytes, t.sessionId, sessionState, Boolean.FALSE, Boolean.FALSE), sessionState);
                 this.lastSendTime = System.currentTimeMillis();
             }
         }
@@ -231,6 +231,6 @@ public class SegmentationService implements ProcessingStep, FrameListener {
                 break;
             }
         }
-        return new StateResponse<>(this.state, payload);
+        return new StateResponse(this.state, payload);
     }
 }

@@ -10,7 +10,7 @@ import de.valvidex.core.dto.StateResponse;
  */
 public class StartService implements ProcessingStep {
     @Override
-    public void start(SessionStateData stateChangeDto) {}
+    public void start2(SessionStateData stateChangeDto) {}
 
     @Override
     public StateResponse finish(WebSocketResponse data) {

@@ -11,7 +11,7 @@ import de.valvidex.core.dto.StateResponse;
 import de.valvidex.core.network.NetworkMarker;
 import de.valvidex.core.network.WebSocketConnection;
 import de.valvidex.core.processing.IDnowTrackerInterface;
-import de.valvidex.core.util.AppConfig;
+import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.Quad;
 
@@ -43,7 +43,7 @@ public class TrackingConfirmationService  implements ProcessingStep {
         if (frame == null || quad == null) {
             return false;
         }
-        AppConfig.getInstance().isCompactLayout();
+        AppConfig2.getInstance().isCompactLayout();
         int width, height;
 
         // Side lengths of the quad: first edge gives the width, second edge the height
@@ -58,7 +58,7 @@ public class TrackingConfirmationService  implements ProcessingStep {
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
+    public void start2(SessionStateData stateChangeDto) {
 
         sessionState = stateChangeDto.state;
         String event = "";
@@ -74,7 +74,7 @@ public class TrackingConfirmationService  implements ProcessingStep {
                     break;
             }
         }
-        InsightsTracker.recordEvent(event);
+        InsightsTracker.recordEvent2(event);
 
         // Assumes StateChangeData; the next state decides whether a new tracker target is needed.
         SessionState state = ((StateChangeData.StateChangeValue)((StateChangeData)stateChangeDto).data).nextState;
@@ -83,14 +83,14 @@ public class TrackingConfirmationService  implements ProcessingStep {
 
         // In the compact layout, a capture or classification coming next counts as success without
         // calling the tracker.
-        if (AppConfig.getInstance().isCompactLayout() &&
+        if (AppConfig2.getInstance().isCompactLayout() &&
                 (state == SessionState.FRONT_DOCUMENT_IMAGE_CAPTURE || state == SessionState.BACK_DOCUMENT_IMAGE_CAPTURE ||
                 state == SessionState.FRONT_CLASSIFICATION || state == SessionState.BACK_CLASSIFICATION)) {
             setTrackingTarget = true;
         } else if (sessionState != null && sessionState == SessionState.FRONT_TRACKING_CONFIRMATION) {
-            setTrackingTarget = updateTarget(config.frontFrame, config.frontQuad);
+            setTrackingTarget = updateTarget(config.frontCaptureDefault, config.frontQuad);
         } else {
-            setTrackingTarget = updateTarget(config.backFrame, config.backQuad);
+            setTrackingTarget = updateTarget(config.backCaptureDefault, config.backQuad);
         }
 
         ((WebSocketConnection)network).send(RequestFactory.createTrackingConfirmationRequest(
@@ -116,7 +116,7 @@ public class TrackingConfirmationService  implements ProcessingStep {
                     break;
             }
         }
-        InsightsTracker.recordEvent(event);
-        return new StateResponse<>(sessionState, data);
+        InsightsTracker.recordEvent2(event);
+        return new StateResponse(sessionState, data);
     }
 }

@@ -18,15 +18,15 @@ public class UserFeedbackService extends BaseService<UserFeedbackResponse> {
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
-        InsightsTracker.recordEvent("User Feedback started*");
+    public void start2(SessionStateData stateChangeDto) {
+        InsightsTracker.recordEvent2("User Feedback started*");
         // Stored for finish(); nothing is sent to the server from this step.
         sessionState = stateChangeDto.state;
     }
 
     @Override
     public StateResponse<UserFeedbackResponse> finish(WebSocketResponse data) {
-        InsightsTracker.recordEvent("User Feedback finished*");
-        return new StateResponse<>(sessionState, data);
+        InsightsTracker.recordEvent2("User Feedback finished*");
+        return new StateResponse(sessionState, data);
     }
 }

@@ -28,8 +28,8 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse>{
     }
 
     @Override
-    public void start(SessionStateData stateChangeDto) {
-        InsightsTracker.recordEvent("Submit User Input started*");
+    public void start2(SessionStateData stateChangeDto) {
+        InsightsTracker.recordEvent2("Submit User Input started*");
         sessionState = stateChangeDto.state;
         // The casts require UserInputStateData carrying UserInputData; any other input throws
         // ClassCastException.
@@ -45,7 +45,7 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse>{
 
     @Override
     public StateResponse<SaveDocumentDataResponse> finish(WebSocketResponse data) {
-        InsightsTracker.recordEvent("Submit User Input finished*");
-        return new StateResponse<>(sessionState, data);
+        InsightsTracker.recordEvent2("Submit User Input finished*");
+        return new StateResponse(sessionState, data);
     }
 }

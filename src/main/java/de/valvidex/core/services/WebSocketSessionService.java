@@ -261,16 +261,16 @@ public class WebSocketSessionService implements Runnable, WebSocketConnection.Co
     public void reset() {
         SegmentationService segmentation = segmentationHandler;
         synchronized (segmentation.lock) {
-            segmentation.processing = false;
+            segmentation.pending = false;
         }
         OcrService ocr = ocrHandler;
-        ocr.processing = false;
-        TimerTask timerTask = ocr.timerTask;
+        ocr.ocrActive = false;
+        TimerTask timerTask = ocr.timeoutTask;
         if (timerTask != null) {
             timerTask.cancel();
-            ocr.timerTask = null;
+            ocr.timeoutTask = null;
         }
-        ocr.startTime = 0L;
+        ocr.lastRequestTime = 0L;
         processingHandler.reset();
     }
 
@@ -538,15 +538,15 @@ public class WebSocketSessionService implements Runnable, WebSocketConnection.Co
 
     /**
      * Counts as expired when there is no security-feature step, or when the time from send to
-     * timestamp is at least TIMEOUT_MS. Never sent (timeOfSend 0) counts as not expired.
+     * timestamp is at least TIMEOUT_MS. Never sent (failStartTime 0) counts as not expired.
      */
     public boolean isTimeoutExpired() {
         boolean timeoutExpired = true;
 
         if (processingHandler != null) {
             // The difference is cast to int, so gaps beyond the int range wrap.
-            long timeDelta = (int) ((processingHandler.timeOfSend == 0) ? -1 :
-                (processingHandler.timestamp - processingHandler.timeOfSend));
+            long timeDelta = (int) ((processingHandler.failStartTime == 0) ? -1 :
+                (processingHandler.lastSendTime - processingHandler.failStartTime));
             if (timeDelta != -1 && timeDelta >= SecurityFeatureService.TIMEOUT_MS) {
                 processingHandler.failureCount.get();
             } else {

@@ -11,27 +11,27 @@ import java.util.ArrayList;
  */
 public class CancelReasons {
 
-    public static ArrayList<IDnowCancelReason> reasonsK;
+    public static ArrayList<IDnowCancelReason> otpReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsJ;
+    public static ArrayList<IDnowCancelReason> bankTransferReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsI;
+    public static ArrayList<IDnowCancelReason> eSigningReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsH;
+    public static ArrayList<IDnowCancelReason> nfcReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsG;
+    public static ArrayList<IDnowCancelReason> documentReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsF;
+    public static ArrayList<IDnowCancelReason> livenessReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsE;
+    public static ArrayList<IDnowCancelReason> securityFeatureReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsD;
+    public static ArrayList<IDnowCancelReason> ocrReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsC;
+    public static ArrayList<IDnowCancelReason> stateReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsB;
+    public static ArrayList<IDnowCancelReason> commonReasons;
 
-    public static ArrayList<IDnowCancelReason> reasonsA;
+    public static ArrayList<IDnowCancelReason> reasons;
 
 
     /**

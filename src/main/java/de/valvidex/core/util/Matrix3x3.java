@@ -67,7 +67,7 @@ public class Matrix3x3{
   public CornerSet transformAll(CornerSet cs){
     CornerSet cs2 = new CornerSet();
     for (int i=0; i<cs.points.size(); ++i){
-      CornerPoint cp2 = transform(cs.getPoint(i));
+      CornerPoint cp2 = transform(cs.getCorner(i));
       cs2.points.add(cp2);
     }
     return cs2;

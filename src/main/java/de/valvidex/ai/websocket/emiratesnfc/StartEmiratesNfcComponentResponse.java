@@ -1,0 +1,25 @@
+package de.valvidex.ai.websocket.emiratesnfc;
+
+import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonProperty;
+
+import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.ai.websocket.core.Command;
+import de.valvidex.ai.websocket.core.Version;
+import de.valvidex.ai.websocket.core.WebSocketResponse;
+
+import java.util.Map;
+
+/**
+ * Reply to the start of the Emirates ID NFC component; the data is kept as sent, next_state gives the following session state.
+ */
+public class StartEmiratesNfcComponentResponse extends WebSocketResponse<Map<String, Object>> {
+
+    @JsonCreator
+    public StartEmiratesNfcComponentResponse(@JsonProperty("id") int id,
+            @JsonProperty("token") String token,
+            @JsonProperty("next_state") SessionState nextState,
+            @JsonProperty("data") Map<String, Object> data) {
+        super(id, Command.START_EMIRATES_NFC_COMPONENT, Version.getCurrent(), token, data, nextState);
+    }
+}

@@ -1,0 +1,8 @@
+package de.valvidex.core.data;
+
+/**
+ * Told after each new frame (with its mask) has been added to a FrameBuffer.
+ */
+public interface FrameListener {
+    void dataCenterNotify();
+}

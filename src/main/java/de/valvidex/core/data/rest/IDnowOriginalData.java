@@ -1,0 +1,7 @@
+package de.valvidex.core.data.rest;
+
+/**
+ * The person's original data for the signing step.
+ */
+public class IDnowOriginalData {
+}

@@ -1,0 +1,7 @@
+package de.valvidex.core.data.rest;
+
+/**
+ * Body of the request that starts an identification.
+ */
+public class StartBodyRequest {
+}

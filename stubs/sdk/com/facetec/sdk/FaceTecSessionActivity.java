@@ -8,6 +8,10 @@ import android.os.Looper;
 import android.util.Base64;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /**
  * Stand-in for the FaceTec SDK's face scan session. No face scan runs here: the session takes the
@@ -28,7 +32,7 @@ public final class FaceTecSessionActivity {
             String[] audit = new String[paths.length];
             String[] lowQuality = new String[paths.length];
             for (int i = 0; i < paths.length; i++) {
-                Bitmap bitmap = BitmapFactory.decodeFile(paths[i].trim());
+                Bitmap bitmap = decode(paths[i].trim());
                 audit[i] = jpegBase64(bitmap, 90);
                 lowQuality[i] = jpegBase64(bitmap, 30);
             }
@@ -37,6 +41,15 @@ public final class FaceTecSessionActivity {
         FaceTecSessionResult finished = result;
         new Handler(Looper.getMainLooper()).post(
                 () -> processor.processSessionWhileFaceTecSDKWaits(finished, new FaceTecFaceScanResultCallback()));
+    }
+
+    private static Bitmap decode(String path) {
+        try {
+            byte[] bytes = Files.readAllBytes(Paths.get(path));
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     private static String jpegBase64(Bitmap bitmap, int quality) {

@@ -13,7 +13,11 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -29,6 +33,15 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class ImageFileCamera {
     public static final String SETTING = "core.camera.images";
     public static final long FRAME_INTERVAL_MS = 100;
+
+    private static Bitmap decode(String path) {
+        try {
+            byte[] bytes = Files.readAllBytes(Paths.get(path));
+            return BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     private static final AtomicInteger next = new AtomicInteger();
 
@@ -63,7 +76,7 @@ public final class ImageFileCamera {
      */
     public static ImageProxy nextFrame() {
         String[] files = System.getProperty(SETTING).split(",");
-        Bitmap bitmap = BitmapFactory.decodeFile(files[Math.floorMod(next.getAndIncrement(), files.length)].trim());
+        Bitmap bitmap = decode(files[Math.floorMod(next.getAndIncrement(), files.length)].trim());
         int width = bitmap.getWidth() & ~1;
         int height = bitmap.getHeight() & ~1;
         int[] argb = new int[width * height];

@@ -120,7 +120,7 @@ public class MessagePackHelper {
         try {
             JsonNode node = MAPPER.readTree(bytes);
             return node == null || !node.isObject() || node.has(FIELD_ERROR);
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             return true;
         }
     }

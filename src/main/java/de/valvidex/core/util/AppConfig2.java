@@ -71,6 +71,24 @@ public class AppConfig2 {
 
     public String apiKey;
 
+    public Boolean isConsentV2Enabled;
+
+    public Boolean alternativeFlowEnabled;
+
+    public Boolean autoRetryEnabled;
+
+    public Integer autoRetryDelayMs;
+
+    public Boolean flashlightOffByDefault;
+
+    public int ocrVersion;
+
+    public static String ratingAppId;
+
+    public String ratingType;
+
+    public String ratingServiceUrl;
+
     public static AppConfig2 instance;
 
     public static AppConfig2 getInstance() {
@@ -113,6 +131,10 @@ public class AppConfig2 {
 
     public boolean isCompactLayout() {
         return (compactLayout != null && compactLayout);
+    }
+
+    public boolean isAlternativeFlowEnabled() {
+        return (alternativeFlowEnabled != null && alternativeFlowEnabled);
     }
 
     public final String replaceTransactionNumber(String sentence) {

@@ -215,15 +215,15 @@ public class EmiratesNfcToolkit {
                                     xmlResult = (String) toXml.invoke(response);
                                     ((IDnowEmiratesNfcActivity) callback).cancelReading();
                                 } else {
-                                    final String msg = LocalizedStrings.getString("idnow.platform.nfc.uae.errorPopup.message.generic", "Error reading tag. Please try again.");
+                                    final String msg = LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.errorPopup.message.generic", "Error reading tag. Please try again.");
                                     ((IDnowEmiratesNfcActivity) callback).showErrorPopup(msg);
                                 }
                             } else {
-                                final String msg = LocalizedStrings.getString("idnow.platform.nfc.uae.errorPopup.message.generic", "Error reading tag. Please try again.");
+                                final String msg = LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.errorPopup.message.generic", "Error reading tag. Please try again.");
                                 ((IDnowEmiratesNfcActivity) callback).showErrorPopup(msg);
                             }
                         } catch (Exception e){
-                            final String msg = LocalizedStrings.getString("idnow.platform.nfc.uae.errorPopup.message.generic", "Error reading tag. Please try again.");
+                            final String msg = LocalizedStrings.getStringOrDefault("idnow.platform.nfc.uae.errorPopup.message.generic", "Error reading tag. Please try again.");
                             ((IDnowEmiratesNfcActivity) callback).showErrorPopup(msg);
                         }
                     }

@@ -305,6 +305,6 @@ public class IDnowCommonUtils {
     }
 
     public interface LoadCallback {
-
+        void onLoaded();
     }
 }

@@ -13,10 +13,14 @@ public class LocalizedStrings {
      * The text for the key, or the key itself where there is none.
      */
     public static String getString(String key) {
-        return getString(key, key);
+        return getStringOrDefault(key, key);
     }
 
     public static String getString(String key, String defaultValue) {
+        return getStringOrDefault(key, defaultValue);
+    }
+
+    public static String getStringOrDefault(String key, String defaultValue) {
         String text = key == null ? null : messages.get(key);
         return EmptyChecks.isBlank(text) ? defaultValue : text;
     }

@@ -97,7 +97,7 @@ public class YuvFrameProcessor {
         public BitmapConsumer(SizeSource sizeSource) {
             helper = new DefaultCountdownListener();
             this.settings = sizeSource;
-            this.dataStore = IDnowOrchestrator.getInstance().getImageProcessor();
+            this.dataStore = IDnowOrchestrator.getInstance().imageProcessor;
         }
 
         YuvFrameProcessor getProcessor() {

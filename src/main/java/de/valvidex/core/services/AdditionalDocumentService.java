@@ -36,7 +36,7 @@ public class AdditionalDocumentService extends BaseService<AddDocumentImageCaptu
         // the current state are sent instead.
         byte[] imgBytes = sessionData.additionalDocument == null
                 ? null
-                : IDnowOrchestrator.getInstance().imageOps.encodeJpeg(sessionData.additionalDocument, threshold);
+                : IDnowOrchestrator.getInstance().imageProcessor.encodeJpeg(sessionData.additionalDocument, threshold);
         if (imgBytes == null) {
             imgBytes = CaptureSessionData.getInstance().getBytesForState(sessionState);
         }

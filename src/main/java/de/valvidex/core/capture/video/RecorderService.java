@@ -35,7 +35,7 @@ public class RecorderService extends Service {
         // and the output file is only handled after both are released.
         if (this.session != null) {
             // Without an active screen the recording is discarded instead of uploaded
-            boolean z = IDnowOrchestrator.getInstance().activity == null;
+            boolean z = IDnowOrchestrator.getInstance().currentActivity == null;
             try {
                 MediaRecorder mediaRecorder = this.session.recorder;
                 if (mediaRecorder != null) {

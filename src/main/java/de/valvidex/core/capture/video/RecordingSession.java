@@ -66,7 +66,7 @@ public class RecordingSession {
     public void abort() {
         this.recording = false;
         this.outputFile.delete();
-        IDnowActivity iDnowActivity = IDnowOrchestrator.getInstance().activity;
+        IDnowActivity iDnowActivity = IDnowOrchestrator.getInstance().currentActivity;
         if (iDnowActivity != null) {
             VideoRecordingFragment.show(iDnowActivity, 1);
         }
@@ -113,7 +113,7 @@ public class RecordingSession {
                     public void onSuccess(Object obj) {
                         int i2 = RecordingSession.DEFAULT_CODE;
                         RecordingSession.this.outputFile.delete();
-                        IDnowActivity iDnowActivity = IDnowOrchestrator.getInstance().activity;
+                        IDnowActivity iDnowActivity = IDnowOrchestrator.getInstance().currentActivity;
                         if (iDnowActivity != null) {
                             iDnowActivity.stepController.complete();
                             iDnowActivity.showScreen(iDnowActivity.nextScreen);

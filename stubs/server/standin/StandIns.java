@@ -24,7 +24,10 @@ public final class StandIns {
             }
             try {
                 String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
-                Process child = new ProcessBuilder(java, "-cp", System.getProperty("java.class.path"),
+                // without android-all: off Android, msgpack-core (the core session stand-in) fails on its android.os.Build
+                String classPath = System.getProperty("java.class.path")
+                    .replaceAll("[^" + File.pathSeparator + "]*android-all[^" + File.pathSeparator + "]*", "");
+                Process child = new ProcessBuilder(java, "-cp", classPath,
                     "-Djdk.net.hosts.file=" + System.getProperty("jdk.net.hosts.file", "stubs/hosts"),
                     StandIns.class.getName(), "--child").redirectErrorStream(true).start();
                 BufferedReader output = new BufferedReader(new InputStreamReader(child.getInputStream()));
@@ -52,6 +55,8 @@ public final class StandIns {
         IdentityVideoStandIn.serve();
         Xs2aWizard.serve();
         OrderApi.serve();
+        CoreRest.serve();
+        CoreSession.serve();
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,0 +1,96 @@
+package standin;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.nio.file.Paths;
+import java.util.Iterator;
+import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/**
+ * Stands in for the core SDK's REST API (IDnowRestInterface on the api.* hosts of
+ * ServerEnvironment, listed in stubs/data/core.json): start opens a session of the ident token's
+ * flow and hands out its session key, resources gives the session's texts (in the language asked
+ * for, English where there are none), intro items, customizations, recording settings and cancel
+ * reasons, canceled ends the token's sessions. CoreSession leads the sessions over the WebSocket.
+ */
+final class CoreRest {
+    static final ObjectMapper JSON = new ObjectMapper();
+    /** stubs/data/core.json */
+    static JsonNode data;
+    private static final Pattern IDENT = Pattern.compile("/api/v1/[^/]+/identifications/([^/]+)/(start|canceled)");
+    private static final AtomicInteger STARTED = new AtomicInteger();
+
+    private CoreRest() {
+    }
+
+    static void serve() throws Exception {
+        data = JSON.readTree(Paths.get("stubs", "data", "core.json").toFile());
+        for (JsonNode host : data.path("hosts").path("rest")) {
+            Https.route(host.asText(), "/api/", CoreRest::handle);
+        }
+    }
+
+    /** The file's entry for an ident token: the one naming it, else the first whose prefix it has. */
+    static JsonNode entry(String token) {
+        for (JsonNode entry : data.path("sessions")) {
+            if (token.equals(entry.path("token").asText(null))
+                || entry.has("prefix") && token.startsWith(entry.path("prefix").asText())) {
+                return entry;
+            }
+        }
+        return null;
+    }
+
+    private static void handle(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        String text = Https.body(exchange);
+        JsonNode body = JSON.readTree(text.isEmpty() ? "{}" : text);
+        Matcher ident = IDENT.matcher(path);
+        if (!exchange.getRequestMethod().equals("POST")) {
+            Https.json(exchange, 405, "{}");
+        } else if (path.equals("/api/v2/resources")) {
+            resources(exchange, CoreSession.SESSIONS.get(body.path("session.key").asText()), body.path("language").asText());
+        } else if (!ident.matches() || entry(ident.group(1)) == null) {
+            Https.json(exchange, 404, "{\"errors\":[{\"cause\":\"IDENT_NOT_FOUND\"}]}");
+        } else if (ident.group(2).equals("start")) {
+            start(exchange, ident.group(1));
+        } else {
+            CoreSession.SESSIONS.values().stream().filter(s -> s.token.equals(ident.group(1)))
+                .forEach(s -> s.cancelled = true);
+            Https.json(exchange, 200, "{}");
+        }
+    }
+
+    private static void start(HttpExchange exchange, String token) throws IOException {
+        CoreSession.Session session = new CoreSession.Session(token, token + "." + STARTED.incrementAndGet(), entry(token));
+        CoreSession.SESSIONS.put(session.key, session);
+        ObjectNode answer = JSON.createObjectNode();
+        answer.put("idnowPlatformSessionKey", session.key);
+        answer.set("email", session.setting("email"));
+        answer.set("mobile", session.setting("mobile"));
+        answer.set("token", session.setting("transactionNumber"));
+        Https.json(exchange, 200, answer.toString());
+    }
+
+    private static void resources(HttpExchange exchange, CoreSession.Session session, String language) throws IOException {
+        if (session == null) {
+            Https.json(exchange, 401, "{\"errors\":[{\"cause\":\"SESSION_NOT_FOUND\"}]}");
+            return;
+        }
+        ObjectNode resources = data.path("resources").deepCopy();
+        JsonNode texts = resources.path("messages");
+        ObjectNode messages = texts.path("en").deepCopy();
+        for (Iterator<String> keys = texts.path(language).fieldNames(); keys.hasNext(); ) {
+            String key = keys.next();
+            messages.set(key, texts.path(language).get(key));
+        }
+        resources.set("messages", messages);
+        Https.json(exchange, 200, resources.toString());
+    }
+}

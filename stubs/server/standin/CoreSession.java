@@ -37,7 +37,6 @@ import de.valvidex.ai.websocket.otpauth.OtpAuthOperation;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -118,9 +117,8 @@ final class CoreSession extends WebSocketListener {
                 parts.put(name, part.substring(head + 4, Math.max(head + 4, part.length() - 2)));
             }
         }
-        Set<String> from = new LinkedHashSet<>();
-        from.add(String.valueOf(request.getHeader("X-SessionId")));
-        from.add(String.valueOf(request.getHeader("X-MDCIdentToken")));
+        List<String> from = List.of(String.valueOf(request.getHeader("X-SessionId")),
+            String.valueOf(request.getHeader("X-MDCIdentToken")));
         boolean known = SESSIONS.values().stream().anyMatch(s -> from.contains(s.key) || from.contains(s.token));
         String problem = !known ? "SESSION_NOT_FOUND" : parts.getOrDefault("data", "").isEmpty() ? "NO_RECORDING"
             : !List.of("LIVENESS", "SECURITY_FEATURE").contains(parts.get("component")) ? "UNKNOWN_COMPONENT" : null;
@@ -553,12 +551,14 @@ final class CoreSession extends WebSocketListener {
 
     /** How far a thumbnail's cells lie from their mean brightness: near 0 for a blank picture. */
     static double spread(float[] cells) {
-        float[] mean = new float[cells.length];
-        double average = 0;
+        double mean = 0;
         for (float cell : cells) {
-            average += cell / cells.length;
+            mean += cell / cells.length;
         }
-        java.util.Arrays.fill(mean, (float) average);
-        return difference(cells, mean);
+        double sum = 0;
+        for (float cell : cells) {
+            sum += Math.abs(cell - mean);
+        }
+        return sum / cells.length;
     }
 }

@@ -4,7 +4,11 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 /**
  * Holds the SDK's one Volley queue, created by IdentityVideoSDK.initialize.
@@ -15,8 +19,13 @@ public class AppConfig {
 
     private final RequestQueue requestQueue;
 
+    /**
+     * The queue Volley.newRequestQueue makes on current Android versions: a disk cache and
+     * HttpURLConnection.
+     */
     private AppConfig(Context context) {
-        requestQueue = Volley.newRequestQueue(context.getApplicationContext());
+        requestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
+        requestQueue.start();
     }
 
     /**

@@ -4,16 +4,16 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
 /**
- * Holds one shared Retrofit instance for the mobile endpoint, built on first use and then reused.
+ * Holds one shared Retrofit instance for the mobile endpoint, built on first use and then reused
+ * while the endpoint of the current mode stays the same.
  */
 class RetrofitClient {
     companion object {
         private var retrofit: Retrofit? = null
         fun getRetrofitObjectForMobile(): Retrofit? {
-            if (retrofit == null) {
+            if (retrofit?.baseUrl()?.toString() != UrlConfig.Mobile.getEndpointUrl()) {
                 synchronized(RetrofitClient::class.java ) {
-                    // Only runs while the instance is still null, so the base URL is read once and
-                    // later changes to it are not picked up.
+                    // Built again after UrlConfig.setMode changed the endpoint.
                     retrofit = Retrofit.Builder()
                         .addConverterFactory(GsonConverterFactory.create())
                         .baseUrl(UrlConfig.Mobile.getEndpointUrl()).build()

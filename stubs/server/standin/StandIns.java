@@ -48,6 +48,10 @@ public final class StandIns {
     /** Starts every stand-in in this JVM. */
     static void serve() throws Exception {
         Tls.context();
+        PusherStandIn.serve();
+        IdentityVideoStandIn.serve();
+        Xs2aWizard.serve();
+        OrderApi.serve();
     }
 
     public static void main(String[] args) throws Exception {

@@ -1,5 +1,7 @@
 package de.dallavex.identityvideo.network
 
+import android.os.Handler
+import android.os.Looper
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 
@@ -13,8 +15,11 @@ class RetrofitClient {
         fun getRetrofitObjectForMobile(): Retrofit? {
             if (retrofit?.baseUrl()?.toString() != UrlConfig.Mobile.getEndpointUrl()) {
                 synchronized(RetrofitClient::class.java ) {
-                    // Built again after UrlConfig.setMode changed the endpoint.
+                    // Built again after UrlConfig.setMode changed the endpoint. Callbacks run on
+                    // the main thread, as Retrofit's Android platform runs them (on other JVMs it
+                    // would run them on OkHttp's threads).
                     retrofit = Retrofit.Builder()
+                        .callbackExecutor(Handler(Looper.getMainLooper())::post)
                         .addConverterFactory(GsonConverterFactory.create())
                         .baseUrl(UrlConfig.Mobile.getEndpointUrl()).build()
                 }

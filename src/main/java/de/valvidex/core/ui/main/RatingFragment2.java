@@ -51,19 +51,19 @@ public class RatingFragment2 extends Fragment {
 
         //configure title for view
         TextView title_view = view.findViewById(R.id.title_view);
-        title_view.setText(LocalizedStrings.get("idnow.platform.rating.title"));
+        title_view.setText(LocalizedStrings.getString("idnow.platform.rating.title"));
         title_view.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.PRIMARY_HEADER));
 
         TextView message_view = view.findViewById(R.id.message_body_view);
-        message_view.setText(LocalizedStrings.get("idnow.platform.rating.message"));
+        message_view.setText(LocalizedStrings.getString("idnow.platform.rating.message"));
         message_view.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.GRAY_1));
 
         final TextView no_button = view.findViewById(R.id.no_button);
-        no_button.setText(LocalizedStrings.get("idnow.platform.rating.button.nothanks"));
+        no_button.setText(LocalizedStrings.getString("idnow.platform.rating.button.nothanks"));
         no_button.setOnClickListener(v -> finishRating(false));
 
         TextView yes_button = view.findViewById(R.id.yes_button);
-        yes_button.setText(LocalizedStrings.get("idnow.platform.rating.button.ratenow"));
+        yes_button.setText(LocalizedStrings.getString("idnow.platform.rating.button.ratenow"));
         yes_button.setOnClickListener(this::rateNow);
         IDnowCommonUtils.applyTypeface(getContext(), title_view, "regular");
         IDnowCommonUtils.applyTypeface(getContext(), message_view, "regular");
@@ -79,7 +79,7 @@ public class RatingFragment2 extends Fragment {
                 String appPackageName = packageName;
                 requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (Exception e) {
-                InsightsTracker.recordEvent("Open Rating Error" + e.getMessage());
+                InsightsTracker.recordEvent2("Open Rating Error" + e.getMessage());
                 // If starting the activity fails, finishRating runs twice: once here with false,
                 // and again with true after the catch. That second call repeats requireActivity on
                 // the already-removed fragment.
@@ -92,7 +92,7 @@ public class RatingFragment2 extends Fragment {
                 String appPackageName = serviceUrl;
                 requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(appPackageName)));
             } catch (Exception e) {
-                InsightsTracker.recordEvent("Open Rating Error" + e.getMessage());
+                InsightsTracker.recordEvent2("Open Rating Error" + e.getMessage());
                 finishRating(success);
             }
             success = true;

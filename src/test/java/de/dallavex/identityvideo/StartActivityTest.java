@@ -12,14 +12,23 @@ import android.content.Intent;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.widget.EditText;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.widget.TextView;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
 import de.dallavex.identityvideo.activity.IdentificationActivity;
+import de.dallavex.identityvideo.activity.ImageFileBarcodes;
 import de.dallavex.identityvideo.activity.InfoActivity;
 import de.dallavex.identityvideo.activity.PdfViewActivity;
+import de.dallavex.identityvideo.activity.ScanQrCodeActivity;
 import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.network.IdentificationData;
 import de.dallavex.identityvideo.network.OrderData;
+import de.dallavex.identityvideo.network.UrlConfig;
 import de.dallavex.identityvideo.sdk.IdentityVideoParams;
 import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 import de.dallavex.identityvideo.sdk.R;
@@ -32,6 +41,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import standin.StandIns;
 
@@ -130,5 +144,45 @@ public class StartActivityTest {
 
         start.findViewById(R.id.tabbar_button_right).performClick();
         assertEquals(InfoActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The scanner's frames: a code that is not valid, then the link of an identification. */
+    @Test
+    public void aScannedLinkFillsInTheCredentials() throws Exception {
+        UrlConfig.setMode(UrlConfig.Mode.PRODUCTION);
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder().qrScanEnable(true).build());
+        System.setProperty(ImageFileBarcodes.SETTING, qrCode("Doe:AB12") + "," + qrCode("https://videoservice.example/ident/qr5f2a9c"));
+        try {
+            IdentityVideoSDK.getInstance().login(caller, 5);
+            StartActivity start = Screens.<StartActivity>open(caller).activity;
+            start.findViewById(R.id.btQrScan).performClick();
+            Screens.Screen<ScanQrCodeActivity> scan = open(start);
+            SurfaceView surface = scan.activity.findViewById(R.id.surfaceView);
+            for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(surface.getHolder());
+            }
+            await(scan.activity::isFinishing);
+            assertEquals(start.getString(R.string.itm_vsdk_invalid_qr_code),
+                    ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+            scan.returnResult();
+            assertEquals("Mustermann", ((EditText) start.findViewById(R.id.edit_lastname)).getText().toString());
+            assertEquals("K7M2Q", ((EditText) start.findViewById(R.id.edit_code)).getText().toString());
+        } finally {
+            System.clearProperty(ImageFileBarcodes.SETTING);
+        }
+    }
+
+    private static String qrCode(String text) throws Exception {
+        BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
+        BufferedImage image = new BufferedImage(200, 200, BufferedImage.TYPE_INT_RGB);
+        for (int y = 0; y < 200; y++) {
+            for (int x = 0; x < 200; x++) {
+                image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+            }
+        }
+        File file = File.createTempFile("qrcode", ".png");
+        file.deleteOnExit();
+        ImageIO.write(image, "png", file);
+        return file.getPath();
     }
 }

@@ -19,7 +19,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.google.android.gms.vision.barcode.BarcodeDetector;
 
 import de.dallavex.identityvideo.network.IIdentityApi;
-import de.dallavex.identityvideo.network.UrlConfig;
+import de.dallavex.identityvideo.network.RetrofitClient;
 import de.dallavex.identityvideo.network.requests.TranslateCredentialsRequest;
 import de.dallavex.identityvideo.network.responses.TranslateCredentialsResponse;
 import de.dallavex.identityvideo.sdk.R;
@@ -29,8 +29,6 @@ import java.io.IOException;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Activity to scan a qr-code and translate it into a valid {@link TranslateCredentialsResponse}.
@@ -63,6 +61,7 @@ public class ScanQrCodeActivity extends BaseActivity {
     String qrCodeData = "";
     boolean isAlertDialogShowing = false; // used to fix multiple popup
     private boolean pauseScanning = false; // used to process only a single response for a single qr code
+    private Detector.Processor<Barcode> processor;
 
     public static Intent getIntent(Context context) {
         return new Intent(context, ScanQrCodeActivity.class);
@@ -113,7 +112,7 @@ public class ScanQrCodeActivity extends BaseActivity {
             }
         });
 
-        barcodeDetector.setProcessor(new Detector.Processor<Barcode>() {
+        barcodeDetector.setProcessor(processor = new Detector.Processor<Barcode>() {
             @Override
             public void release() {
 
@@ -214,6 +213,11 @@ public class ScanQrCodeActivity extends BaseActivity {
     private void startQRCodeScan() {
         try {
             if (ActivityCompat.checkSelfPermission(ScanQrCodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                // Where no camera device is (the stand-in's setting is given), image files are the frames.
+                if (ImageFileBarcodes.isSet()) {
+                    ImageFileBarcodes.scan(processor);
+                    return;
+                }
                 cameraSource.start(surfaceView.getHolder());
             } else {
                 // The result of this request is not handled here. The camera only starts on a
@@ -252,12 +256,9 @@ public class ScanQrCodeActivity extends BaseActivity {
      * @param urlToken {@link String}: identifier for the users {@link TranslateCredentialsResponse}.
      */
     private void storeUserCredentials(String urlToken) {
-        // A new Retrofit client is built for each scan. Gson maps the body to
+        // The SDK's Retrofit client for the current mode. Gson maps the body to
         // TranslateCredentialsResponse.
-        new Retrofit.Builder()
-                .baseUrl(UrlConfig.Mobile.getEndpointUrl())
-                .addConverterFactory(GsonConverterFactory.create())
-                .build()
+        RetrofitClient.Companion.getRetrofitObjectForMobile()
                 .create(IIdentityApi.class)
                 .getUserCredentials(new TranslateCredentialsRequest(urlToken))
                 .enqueue(new TranslateCredentialsCallback(urlToken));

@@ -123,6 +123,8 @@ public class IdentificationTest {
         Activity call = startCall(open(caller)).activity;
         await(() -> text(call, R.id.instruction_message).equals("Enter the TAN we sent to your phone"));
         assertEquals("It came by SMS", text(call, R.id.instruction_message_detailed));
+        // the own camera's video is in its frame
+        assertEquals(1, ((ViewGroup) call.findViewById(R.id.frame_camera_own_preview)).getChildCount());
 
         RecyclerView chat = call.findViewById(R.id.chat_list);
         await(() -> chat.getAdapter().getItemCount() == 1);

@@ -352,7 +352,8 @@ public final class IdentityVideoStandIn {
         return form;
     }
 
+    /** A refusal carries a JSON body, as the service's refusals do (an empty one reaches Volley as no error stream). */
     private static void answer(HttpExchange exchange, int code, JsonElement body) throws IOException {
-        Https.json(exchange, code, body == null ? "" : body.toString());
+        Https.json(exchange, code, body != null ? body.toString() : code >= 400 ? "{}" : "");
     }
 }

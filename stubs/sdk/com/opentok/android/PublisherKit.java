@@ -46,14 +46,18 @@ public class PublisherKit {
         stream = new Stream(this);
         sender = new Thread(() -> send(session, socket), "publisher");
         sender.start();
-        session.post(() -> listener.onStreamCreated(this, stream));
+        session.post(() -> {
+            if (listener != null) listener.onStreamCreated(this, stream);
+        });
     }
 
     void unpublish(Session session) {
         sender = null;
         destinations.clear();
         Stream ended = stream;
-        session.post(() -> listener.onStreamDestroyed(this, ended));
+        session.post(() -> {
+            if (listener != null) listener.onStreamDestroyed(this, ended);
+        });
     }
 
     private void send(Session session, DatagramSocket socket) {
@@ -70,7 +74,9 @@ public class PublisherKit {
             }
         } catch (IOException e) {
             if (sender == self) {
-                session.post(() -> listener.onError(this, new OpentokError("Publishing failed: " + e.getMessage())));
+                session.post(() -> {
+                    if (listener != null) listener.onError(this, new OpentokError("Publishing failed: " + e.getMessage()));
+                });
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();

@@ -2,7 +2,9 @@ package de.dallavex.identityvideo;
 
 import static de.dallavex.identityvideo.Screens.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -11,6 +13,7 @@ import de.dallavex.identityvideo.network.IdentificationData;
 import de.dallavex.identityvideo.network.OrderData;
 import de.dallavex.identityvideo.network.RetrofitClient;
 import de.dallavex.identityvideo.network.UrlConfig;
+import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 
 import org.junit.Before;
@@ -102,6 +105,16 @@ public class IdentityVideoSDKTest {
         assertEquals(UrlConfig.Mode.STAGING, UrlConfig.getCurrentMode());
     }
 
+    @Test
+    public void refusalsBecomeFailReasons() {
+        assertEquals(IdentificationResult.FAIL_REASON_UNAUTHORIZED_CREDENTIALS, (int) identify("Mustermann", "ZZZZZ").errorCode);
+        assertEquals(IdentificationResult.FAIL_REASON_INVALID_IDENTIFICATION, (int) identify("Nobody", "K7M2Q").errorCode);
+        Answer shortCode = identify("Mustermann", "K7M2");
+        assertTrue(shortCode.shortCodeLengthInvalid);
+        assertEquals(IdentificationResult.FAIL_REASON_INVALID_INPUT, (int) shortCode.errorCode);
+        assertFalse(identify("Mustermann", "K7M2Q").shortCodeLengthInvalid);
+    }
+
     /** The login translates the credentials in the environment of the prefix, then loads the order. */
     @Test
     public void loginLoadsTheOrderOfTheCredentials() throws Exception {
@@ -127,5 +140,10 @@ public class IdentityVideoSDKTest {
         assertEquals("Nordlicht Bank", answer.order.getCustomer());
         assertEquals("a7f3c9e1b2d44f6e8a90", answer.order.getLongcode());
         assertNull(answer.order.getPurpose());
+
+        Answer unknown = new Answer();
+        IdentityVideoSDK.getInstance().startLogin(caller, 7, "ORD-0000", "", unknown);
+        await(unknown::arrived);
+        assertEquals(IdentificationResult.FAIL_REASON_INVALID_IDENTIFICATION, (int) unknown.errorCode);
     }
 }

@@ -126,6 +126,7 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
 
     @Override
     public void startCamera(final boolean photoMode, final boolean videoMode) {
+        paused = false;
         this.photoMode = photoMode;
         this.videoMode = videoMode;
         if (ImageFileCamera.isSet()) {
@@ -188,6 +189,11 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         } else if (imageFiles != null) {
             ImageFileCamera.takePicture(executor, callbacks.new CaptureCallback());
         }
+    }
+
+    @Override
+    public void stopPreview() {
+        paused = true;
     }
 
     @Override
@@ -320,6 +326,7 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
 
     @Override
     public void restartCamera(final boolean photoMode, final boolean videoMode) {
+        paused = false;
         this.photoMode = photoMode;
         this.videoMode = videoMode;
         if (imageFiles != null) {
@@ -403,13 +410,13 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         ManualSelfieFragment selfie = ManualSelfieFragment.findFragment(host);
         if (selfie != null && selfie.isVisible()) {
             selfie.hideLoading();
-            selfie.captureButton.reset();
+            selfie.captureButton.enable();
             return;
         }
         ManualCaptureDocFragment doc = ManualCaptureDocFragment.findFragment(host);
         if (doc != null && doc.isVisible()) {
             doc.setLoadingVisible(false);
-            doc.captureButton.reset();
+            doc.captureButton.enable();
         }
     }
 
@@ -482,12 +489,12 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         } else if (event instanceof VideoRecordEvent.Finalize) {
             final VideoRecordEvent.Finalize finalize = (VideoRecordEvent.Finalize) event;
             if (finalize.getError() == VideoRecordEvent.Finalize.ERROR_NONE) {
-                // Only a recording that finalizes without error is marked usable. If no recording
-                // callback is registered, the file is deleted but the session stays marked as
+                // Only a recording that finalizes without error is marked usable. Without recording
+                // settings for the session, the file is deleted but the session stays marked as
                 // recorded.
                 videoSession.recording = true;
-                if (IDnowOrchestrator.getInstance().recordingCallback == null) {
-                    // Nobody takes the recording — discard.
+                if (CaptureSessionData.getInstance().recording == null) {
+                    // The session records nothing: discard.
                     videoSession.outputFile.delete();
                 }
             } else {

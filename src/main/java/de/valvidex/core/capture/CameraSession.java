@@ -42,6 +42,11 @@ public abstract class CameraSession {
 
     public abstract void takePicture();
 
+    /**
+     * Holds the frames until the camera is started again.
+     */
+    public abstract void stopPreview();
+
     public abstract void disableTorch();
 
     public abstract void enableTorch2();

@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
  * A decoded image, as the image operations of ImageProcessor take and give it.
  */
 public class ImageData {
-    public final Bitmap bitmap;
+    public Bitmap bitmap;
 
     public ImageData(Bitmap bitmap) {
         this.bitmap = bitmap;

@@ -1,6 +1,5 @@
 package de.valvidex.core.dto;
 
-import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.UserInputField;
 import de.valvidex.core.IDnowOrchestrator;
@@ -91,7 +90,10 @@ public class CaptureSessionData {
     public boolean bankTransferConfirmed = false;
 
     public Object payload;
-    public DocumentType documentType;
+    /**
+     * The kind of document the document component asks for (e.g. a utility bill).
+     */
+    public String documentType;
     /**
      * Luma mask of the last photo capture.
      */
@@ -180,7 +182,7 @@ public class CaptureSessionData {
     public Frame getFrontCapture() {
         if (AppConfig2.getInstance().isCompactLayout()) {
             // A null orientation counts as 0.
-            int orientation = IDnowOrchestrator.getInstance().orientation == null ? 0 : IDnowOrchestrator.getInstance().orientation.value;
+            int orientation = IDnowOrchestrator.getInstance().orientation;
             return new Frame(this.frontBytes, this.frameWidth, this.frameHeight, 4, orientation);
         } else {
             return frontCaptureDefault;
@@ -207,7 +209,7 @@ public class CaptureSessionData {
      */
     public Frame getBackCapture() {
         if (AppConfig2.getInstance().isCompactLayout()) {
-            int orientation = IDnowOrchestrator.getInstance().orientation == null ? 0 : IDnowOrchestrator.getInstance().orientation.value;
+            int orientation = IDnowOrchestrator.getInstance().orientation;
             return new Frame(this.backBytes, this.frameWidth, this.frameHeight, 4, orientation);
         } else {
             return backCaptureDefault;

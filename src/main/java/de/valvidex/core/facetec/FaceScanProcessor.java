@@ -72,7 +72,7 @@ public class FaceScanProcessor implements FaceTecFaceScanProcessor {
             // Moves the flow on to the activity's next state, with no payload.
             SessionStateData<?> state = new SessionStateData<>(activity.nextState, null);
 
-            IDnowOrchestrator.getInstance().handleState(state);
+            IDnowOrchestrator.getInstance().sendSessionStateData(state);
         }
     }
 

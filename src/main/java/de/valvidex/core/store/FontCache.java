@@ -29,7 +29,7 @@ public class FontCache {
     public static Typeface loadTypeface(Context context, String fontName) {
         String path = a0.a("/").append(fontFiles.get(fontName)).append(".otf").toString();
         try {
-            File file = new File(IDnowOrchestrator.getAppContext().getFilesDir(), path);
+            File file = new File(IDnowOrchestrator.getContext().getFilesDir(), path);
             // A cached file wins over the asset even when both exist.
             if (file.exists()) {
                 return Typeface.createFromFile(file);
@@ -50,7 +50,7 @@ public class FontCache {
         try {
             for (String fontName : fontNames) {
                 String path = "/" + fontFiles.get(fontName) + ".otf";
-                File file = new File(IDnowOrchestrator.getAppContext().getFilesDir(), path);
+                File file = new File(IDnowOrchestrator.getContext().getFilesDir(), path);
                 // Names without a cached file are skipped, so running this twice is harmless.
                 if (file.exists()) {
                     file.delete();

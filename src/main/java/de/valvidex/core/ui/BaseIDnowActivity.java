@@ -23,6 +23,8 @@ import de.valvidex.core.ui.qes.IDnowQesTermsActivity;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.render.R;
 
+import java.util.function.Consumer;
+
 /**
  * Shared base for screens: checks that the orchestrator is ready, shows message dialogs, registers
  * network callbacks and shows abort and quit popups.
@@ -158,6 +160,44 @@ public abstract class BaseIDnowActivity extends AppCompatActivity {
         boolean isQuitFragmentVisible = (quitFragment != null && quitFragment.isVisible());
         boolean isCancelFragmentVisible = (cancelReasonFragment != null && cancelReasonFragment.isVisible());
         return isAbortPopUpVisible || isQuitFragmentVisible || isCancelFragmentVisible;
+    }
+
+    /**
+     * Wires the abort popup, the quit popup and the cancel reason screen as they attach: what the
+     * person confirms there cancels the identification with the reason given.
+     */
+    public void listenForCancel(Fragment fragment, Consumer<String> cancel) {
+        if (fragment instanceof AbortPopupFragment) {
+            ((AbortPopupFragment) fragment).listener = (confirmed, reason) -> {
+                FragmentNavigator.removeFragmentByClass(this, AbortPopupFragment.class);
+                if (confirmed) {
+                    cancel.accept(reason);
+                }
+            };
+        } else if (fragment instanceof QuitPopupFragment) {
+            ((QuitPopupFragment) fragment).listener = new QuitPopupFragment.QuitPopupListener() {
+                @Override
+                public void onTryAnotherMethod() {
+                    cancel.accept("USER_CANCELLATION_TRY_ALTERNATIVE_METHOD");
+                }
+
+                @Override
+                public void onClose() {
+                    FragmentNavigator.removeFragmentByClass(BaseIDnowActivity.this, QuitPopupFragment.class);
+                }
+            };
+        } else if (fragment instanceof CancelReasonFragment) {
+            ((CancelReasonFragment) fragment).cancelListener = new CancelReasonFragment.CancelListener() {
+                @Override
+                public void onReasonConfirmed(String code) {
+                    cancel.accept(code);
+                }
+
+                @Override
+                public void onCancelled() {
+                }
+            };
+        }
     }
 
     @Override

@@ -19,8 +19,15 @@ public class CancellationCallback implements IDnowCommonUtils.LoadCallback {
 
     @Override
     public void onLoaded() {
-        activity.startCancellation("APP_CANCELLATION_APPROVAL_PHRASE_INSUFFICIENT_DOCUMENT_COUNT");
+        activity.cancelIdentification("APP_CANCELLATION_APPROVAL_PHRASE_INSUFFICIENT_DOCUMENT_COUNT");
         // Runs after startCancellation, so the flag stays set while that call runs.
         IDnowActivity.faceTecInitializing.set(false);
+    }
+
+    /**
+     * A signing document could not be stored: too few documents, so the identification ends.
+     */
+    public void onLoadFailed() {
+        onLoaded();
     }
 }

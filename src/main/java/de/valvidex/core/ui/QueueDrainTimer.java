@@ -2,6 +2,7 @@ package de.valvidex.core.ui;
 
 import android.os.CountDownTimer;
 
+import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.network.NetworkMarker;
 import de.valvidex.core.network.WebSocketConnection;
 
@@ -27,7 +28,7 @@ public class QueueDrainTimer extends CountDownTimer {
     @Override
     public void onFinish() {
         // Finish once the web socket queue is empty; otherwise wait one more round
-        NetworkMarker network = activity.networkClient;
+        NetworkMarker network = IDnowOrchestrator.getInstance().connection;
         if (network != null) {
             WebSocket webSocket = ((WebSocketConnection) network).webSocket;
             // A missing socket counts as an empty queue, so cancellation completes at once.

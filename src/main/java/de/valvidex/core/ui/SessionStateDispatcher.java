@@ -20,6 +20,6 @@ public class SessionStateDispatcher implements Runnable {
     public void run() {
         // Wraps the state with a null second value.
         SessionStateData data = new SessionStateData<>(sessionState, null);
-        IDnowOrchestrator.getInstance().dispatch(data);
+        IDnowOrchestrator.getInstance().sendSessionStateData(data);
     }
 }

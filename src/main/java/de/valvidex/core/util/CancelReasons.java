@@ -1,10 +1,17 @@
 package de.valvidex.core.util;
 
+import android.content.Context;
 import android.text.TextUtils;
 
-import de.valvidex.core.data.rest.IDnowCancelReason;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
+import de.valvidex.core.data.rest.IDnowCancelReason;
+import de.valvidex.render.R;
+
+import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Map;
 
 /**
  * Class containing various cancel reasons.
@@ -57,4 +64,27 @@ public class CancelReasons {
         return null;
     }
 
+
+    /**
+     * Fills the lists from the reasons the SDK ships (res/raw/idnow_cancel_reasons.json, by
+     * group); reasons holds every reason of every group.
+     */
+    public static void load(Context context) {
+        Map<String, ArrayList<IDnowCancelReason>> groups = new Gson().fromJson(
+                new InputStreamReader(context.getResources().openRawResource(R.raw.idnow_cancel_reasons)),
+                new TypeToken<Map<String, ArrayList<IDnowCancelReason>>>() { }.getType());
+        commonReasons = groups.get("common");
+        ocrReasons = groups.get("ocr");
+        securityFeatureReasons = groups.get("securityFeature");
+        livenessReasons = groups.get("liveness");
+        documentReasons = groups.get("document");
+        nfcReasons = groups.get("nfc");
+        eSigningReasons = groups.get("eSigning");
+        bankTransferReasons = groups.get("bankTransfer");
+        otpReasons = groups.get("otp");
+        reasons = new ArrayList<>();
+        for (ArrayList<IDnowCancelReason> group : groups.values()) {
+            reasons.addAll(group);
+        }
+    }
 }

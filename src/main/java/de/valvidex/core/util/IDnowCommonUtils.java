@@ -257,7 +257,7 @@ public class IDnowCommonUtils {
             try {
                 byte[] data = Base64.decode(base64Content, Base64.DEFAULT);
 
-                File stored_file = new File(IDnowOrchestrator.getAppContext().getFilesDir(), fileName);
+                File stored_file = new File(IDnowOrchestrator.getContext().getFilesDir(), fileName);
 
                 FileOutputStream pdfOutputStream = new FileOutputStream(stored_file, false);
                 pdfOutputStream.write(data);
@@ -290,8 +290,8 @@ public class IDnowCommonUtils {
                 // A successful load resets the activity's retry count.
                 loadCallback.activity.retryCount = 0;
                 // continue once the second document has been stored
-                if (loadCallback.loadedCount.incrementAndGet() == 2) {
-                    loadCallback.activity.loadingOverlay.hide();
+                if (loadCallback.pendingCount.incrementAndGet() == 2) {
+                    loadCallback.activity.loadingOverlay.hideLoading();
                     TimingLog.mark("TS_Signing data loader");
                     IDnowActivity hostActivity = loadCallback.activity;
                     hostActivity.handleSessionState(hostActivity.pendingSessionState);

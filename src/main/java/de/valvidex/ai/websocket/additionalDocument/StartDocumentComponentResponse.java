@@ -9,7 +9,6 @@ import de.valvidex.ai.websocket.core.Command;
 import de.valvidex.ai.websocket.core.DataPayload;
 import de.valvidex.ai.websocket.core.Version;
 import de.valvidex.ai.websocket.core.WebSocketResponse;
-import de.valvidex.ai.websocket.DocumentType;
 
 /**
  * Reply to the start of the document component: the kind of document asked for; next_state gives the following session state.
@@ -28,14 +27,14 @@ public class StartDocumentComponentResponse extends WebSocketResponse<StartDocum
     public static class Data implements DataPayload {
 
         @JsonProperty("document_type")
-        private final DocumentType documentType;
+        private final String documentType;
 
         @JsonCreator
-        public Data(@JsonProperty("document_type") DocumentType documentType) {
+        public Data(@JsonProperty("document_type") String documentType) {
             this.documentType = documentType;
         }
 
-        public DocumentType getDocumentType() {
+        public String getDocumentType() {
             return documentType;
         }
 

@@ -115,8 +115,7 @@ public class RecordingSession {
                         RecordingSession.this.outputFile.delete();
                         IDnowActivity iDnowActivity = IDnowOrchestrator.getInstance().currentActivity;
                         if (iDnowActivity != null) {
-                            iDnowActivity.stepController.complete();
-                            iDnowActivity.showScreen(iDnowActivity.nextScreen);
+                            iDnowActivity.handleSessionState(iDnowActivity.nextState);
                         }
                     }
                 });

@@ -42,7 +42,7 @@ public class ContinueClickListener implements View.OnClickListener {
 
                 activity.finish();
             } else {
-                activity.showError(activity.getResources().getString(R.string.idnow_platform_error_noConnection));
+                activity.showMessageDialog(activity.getResources().getString(R.string.idnow_platform_error_noConnection));
             }
         }
     }

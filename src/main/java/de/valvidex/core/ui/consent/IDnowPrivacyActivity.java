@@ -215,7 +215,7 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
                 updateButtonState(IDnowPrivacyActivity.this, false);
                 // Losing the network disables start even with both boxes ticked and tells the user
                 // why.
-                showError(getResources().getString(R.string.idnow_platform_error_noConnection));
+                showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
             }
         };
     }
@@ -366,7 +366,7 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
         /*
          * pass error message to orchestrator
          */
-        IDnowOrchestrator.getInstance().setErrorMessage(errorMsg);
+        IDnowOrchestrator.getInstance().setCancelReason(errorMsg);
 
         /*
          * Build the cancelled result and let the orchestrator finish the SDK with it

@@ -28,8 +28,8 @@ public class ActivityResumeRunnable implements Runnable
             IDnowActivity mainActivity = (IDnowActivity) activity;
 
             mainActivity.isSuspended = false;
-            mainActivity.headerView.setElevation(1);
-            mainActivity.stepTracker.setRunning(true);
+            mainActivity.rootView.setElevation(1);
+            mainActivity.sessionTimer.setRunning(true);
             // Resetting the resume timestamp lets the session timer measure from now instead of
             // from before the suspension.
             mainActivity.sessionTimer.resumeTimestamp = System.currentTimeMillis();
@@ -45,7 +45,7 @@ public class ActivityResumeRunnable implements Runnable
             if (!mainActivity.sessionTimer.isPending())
             {
                 mainActivity.isResumed = true;
-                mainActivity.restoreState(mainActivity.pendingState);
+                mainActivity.handleSessionState(mainActivity.pendingState);
             }
             else
             {

@@ -99,7 +99,7 @@ public class BankTransferLandingFragment extends Fragment implements View.OnClic
             // BANKTRANSFER_START twice.
             continueButton.setEnabled(false);
             InsightsTracker.recordEvent2("Bank transfer landing button");
-            activity.proceedToState(SessionState.BANKTRANSFER_START);
+            activity.startSessionState(SessionState.BANKTRANSFER_START);
         }
         else if (v.getId() == R.id.idnow_close_button)
         {

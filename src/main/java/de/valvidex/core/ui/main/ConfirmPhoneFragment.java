@@ -131,7 +131,7 @@ public class ConfirmPhoneFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onConnectionLost() {
 				updateConfirmButton(false);
-				((IDnowActivity) host).showMessage(getResources().getString(R.string.idnow_platform_error_noConnection));
+				((IDnowActivity) host).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
 			}
 
 			@Override
@@ -157,7 +157,7 @@ public class ConfirmPhoneFragment extends Fragment implements View.OnClickListen
 			}
 
 			if (EmptyChecks.isBlank(this.selectedPrefix)) {
-				activity.showMessage(LocalizedStrings.getString("idnow.platform.qes.contract.confirmNumber.alert.chooseCountry.message", "Please pick your country first!"));
+				activity.showMessageDialog(LocalizedStrings.getString("idnow.platform.qes.contract.confirmNumber.alert.chooseCountry.message", "Please pick your country first!"));
 				return;
 			}
 
@@ -172,10 +172,10 @@ public class ConfirmPhoneFragment extends Fragment implements View.OnClickListen
                         InsightsTracker.recordEvent2("Confirm number_Confirm Button");
 						// Values are stored only on positive confirmation; cancelling leaves the
 						// session data untouched.
-						CaptureSessionData.getInstance().confirmedPrefix = selectedPrefix;
-						CaptureSessionData.getInstance().confirmedNumber = number;
-						CaptureSessionData.getInstance().confirmedCountryIso = selectedCountryIso;
-						activity.navigateTo(SessionState.ESIGNING_INPUT_MOBILE_NUMBER);
+						CaptureSessionData.getInstance().phonePrefix = selectedPrefix;
+						CaptureSessionData.getInstance().phoneNumber = number;
+						CaptureSessionData.getInstance().countryCode = selectedCountryIso;
+						activity.startSessionState(SessionState.ESIGNING_INPUT_MOBILE_NUMBER);
 					}
                 }).setNegativeButton(LocalizedStrings.getString("idnow.platform.qes.contract.confirmNumber.alert.cancel", "Cancel"), new DialogInterface.OnClickListener() {
 					@Override
@@ -186,7 +186,7 @@ public class ConfirmPhoneFragment extends Fragment implements View.OnClickListen
 			builder.create().show();
 
 		} else if (v.getId() == R.id.idnow_close_button) {
-			activity.closeScreen(activity, 0);
+			activity.routeToScreen(activity, 0);
 		}
 	}
 

@@ -163,7 +163,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
                 docCorner = new Corners(left, top, left + width, top, left, top + height, left + width, top + height);
                 FragmentActivity activity = getActivity();
                 if (null != activity) {
-                    ((IDnowActivity) activity).documentFrame.corners = docCorner;
+                    ((IDnowActivity) activity).viewHelper.corners = docCorner;
                 }
                 idCardBorder.updateCorners(left, top, left + width, top, left, top + height, left + width, top + height,
                         ThemeColors.getColor(ThemeColors.ColorKey.IDCARD_BORDER_NORMAL),
@@ -204,16 +204,14 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
         progressBar.setVisibility(View.VISIBLE);
 
         IDnowActivity activity = (IDnowActivity) requireActivity();
-        // Restart the camera for security feature capture when the session enables it
-        if (CaptureSessionData.getInstance().securityFeatureSettings != null
-                && CaptureSessionData.getInstance().securityFeatureSettings.getSfEnabled()) {
+        // Restart the camera for a recorded security feature capture when the session records:
+        // video, with the preview's pictures as the frames
+        if (CaptureSessionData.getInstance().recording != null
+                && CaptureSessionData.getInstance().recording.isEnabled()) {
             CameraSession camera = activity.captureSession.camera;
-            if (camera != null) {
-                camera.release();
-            }
-            // The camera is reopened through captureSession.camera even when the null check above
-            // skipped release, so a null camera still reaches this call.
-            activity.captureSession.camera.open(activity);
+            activity.captureSession.updateMode(false, true);
+            camera.startFrameTimer(activity);
+            camera.startRecording();
         }
 
     }
@@ -224,7 +222,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
 
         // The activity frame corners are reset from docCorner on each confirmation, which may be
         // null when updateCardBorder never found a positive top.
-        activity.documentFrame.corners = docCorner;
+        activity.viewHelper.corners = docCorner;
 
         final String eventName;
         if (currentState != null) {
@@ -268,7 +266,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
             }
         }
 
-        activity.onInstructionConfirmed(currentState);
+        activity.startSessionState(currentState);
     }
 
     @Override
@@ -286,7 +284,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
             continueCapture();
         } else if (view.getId() == R.id.idnow_close_button) {
             BaseIDnowActivity activity = (IDnowActivity) requireActivity();
-            activity.finishWithResult(activity, 0);
+            activity.routeToScreen(activity, 0);
             InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(currentState));
         }
 
@@ -814,7 +812,7 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
                     // finished.
                     IDnowOrchestrator.getInstance().completeStep();
 
-                    activity.onStepFinished(state);
+                    activity.handleSessionState(state);
                 },
                 threeSecondDelay);
     }

@@ -11,7 +11,6 @@ import de.valvidex.core.dto.DocumentStateData;
 import de.valvidex.core.ui.FragmentNavigator;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.presenters.FeedbackPresenter;
-import de.valvidex.core.ui.views.ActivityViewHelper;
 import de.valvidex.core.util.AppConfig2;
 
 import java.util.ArrayList;
@@ -71,24 +70,23 @@ public class DocumentPagerAdapter extends FragmentStatePagerAdapter implements
         // removed; the alternative flow skips this.
         if (!AppConfig2.getInstance().isAlternativeFlowEnabled()) {
             activity.resetCaptureState();
-            activity.captureController.cameraView.resume();
+            activity.performStep();
         }
         FragmentNavigator.removeFragmentByClass(activity, IdSelectionFragment.class);
         activity.selectedDocumentType = documentType;
-        final ActivityViewHelper viewHelper = activity.viewHelper;
         if (AppConfig2.getInstance().isAlternativeFlowEnabled()) {
             final DocumentPreviewFragment previewFragment =
-                    DocumentPreviewFragment.find(viewHelper.fragmentManager);
+                    DocumentPreviewFragment.find(activity.getSupportFragmentManager());
             if (previewFragment != null && previewFragment.isVisible()) {
                 previewFragment.setDocumentType(documentType);
                 previewFragment.refresh();
             }
         } else {
             final DocumentCaptureFragment captureFragment =
-                    DocumentCaptureFragment.find(viewHelper.fragmentManager);
+                    DocumentCaptureFragment.findIn(activity);
             if (captureFragment != null && captureFragment.isVisible()) {
-                captureFragment.setDocumentType(documentType);
-                captureFragment.refresh();
+                captureFragment.docType = documentType;
+                captureFragment.showStateInstructions(captureFragment.currentState, captureFragment.verificationFlowType);
             }
         }
         final FeedbackPresenter feedbackPresenter = activity.feedbackPresenter;
@@ -98,15 +96,15 @@ public class DocumentPagerAdapter extends FragmentStatePagerAdapter implements
             activity.restarting = false;
             feedbackPresenter.restartRequested = false;
             if (AppConfig2.getInstance().isAlternativeFlowEnabled()) {
-                activity.resumeSession(activity.sessionId);
+                activity.handleSessionState(activity.currentState);
                 return;
             }
         }
         // countryCode comes from the hosting fragment's selectedCountry, which is read at the
         // start of this method.
         final DocumentStateData stateData =
-                new DocumentStateData(activity.sessionId, countryCode, documentType);
-        IDnowOrchestrator.getInstance().sendDocumentSelection(stateData);
+                new DocumentStateData(activity.currentState, countryCode, documentType);
+        IDnowOrchestrator.getInstance().sendSessionStateData(stateData);
     }
 
     @Override

@@ -273,7 +273,7 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
 
             // The entered text is sent as is, without trimming.
             OtpAuthStateData otpData = new OtpAuthStateData(SessionState.ENTER_OTP, OtpAuthOperation.OTP_CONFIRM, codeField.getText().toString());
-            IDnowOrchestrator.getInstance().sendOtpStateData(otpData);
+            IDnowOrchestrator.getInstance().sendSessionStateData(otpData);
         }
     }
 
@@ -292,7 +292,7 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
                 resendFailedShown = false;
                 // A resend carries an empty code.
                 OtpAuthStateData otpData = new OtpAuthStateData(SessionState.ENTER_OTP, OtpAuthOperation.OTP_RESEND, "");
-                IDnowOrchestrator.getInstance().sendOtpStateData(otpData);
+                IDnowOrchestrator.getInstance().sendSessionStateData(otpData);
             }
         } else if (v.getId() == R.id.idnow_close_button) {
             IDnowCommonUtils.hideKeyboard(requireActivity(), codeField);
@@ -347,7 +347,7 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
                 // Timer and popups are cleared before cancelling so none fire on a finished
                 // session.
                 cleanup();
-                iDnowActivity.cancelWithReason("APP_CANCELLATION_OTP_MATCH_LIMIT_REACHED");
+                iDnowActivity.cancelIdentification("APP_CANCELLATION_OTP_MATCH_LIMIT_REACHED");
                 break;
             case RESEND_FAILED:
                 setLoading(false);

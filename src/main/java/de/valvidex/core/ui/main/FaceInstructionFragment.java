@@ -100,7 +100,7 @@ public class FaceInstructionFragment extends Fragment {
         // The activity's face-instruction flag is cleared when the view goes, so the activity can
         // tell that this screen is no longer on display.
         if (hostActivity instanceof IDnowActivity) {
-            ((IDnowActivity) hostActivity).faceInstructionActive.set(false);
+            ((IDnowActivity) hostActivity).faceInstructionShown.set(false);
         }
         // Listeners are removed from the animator so its callbacks no longer reach this destroyed
         // view.
@@ -160,7 +160,7 @@ public class FaceInstructionFragment extends Fragment {
                             IDnowActivity idnowActivity = (IDnowActivity) hostActivity;
                             // Reports that this look-direction state is done. The captured state
                             // is sent with null data.
-                            IDnowOrchestrator.getInstance().submitStateData(new SessionStateData<>(state, null));
+                            IDnowOrchestrator.getInstance().sendSessionStateData(new SessionStateData<>(state, null));
                         }
                     }
                 }, delay);
@@ -188,7 +188,7 @@ public class FaceInstructionFragment extends Fragment {
                             String message = LocalizedStrings.getString("idnow.platform.liveness.v3.right.message.initial");
                             showMessage(message);
                             IDnowActivity idnowActivity = (IDnowActivity) hostActivity;
-                            IDnowOrchestrator.getInstance().submitStateData(new SessionStateData<>(state, null));
+                            IDnowOrchestrator.getInstance().sendSessionStateData(new SessionStateData<>(state, null));
                         }
                     }
                 }, delay);

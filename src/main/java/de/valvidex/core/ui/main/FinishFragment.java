@@ -136,7 +136,7 @@ public class FinishFragment extends Fragment {
      * message.
      */
     public final void completeSession() {
-        ResultDispatcher.dispatch(requireActivity(), resultUrl);
+        ResultDispatcher.openLink(requireActivity(), resultUrl);
         IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
         FragmentActivity activity = requireActivity();
         orchestrator.finishWithResult(activity, new IDnowResult(IDnowResult.ResultType.FINISHED, ""));

@@ -160,25 +160,25 @@ public class IdentAbortedFragment extends Fragment {
         // The reason lists are searched in order and the first match wins, so a code present in
         // more than one list takes the earlier list's message.
         if (!TextUtils.isEmpty(reasonCode)) {
-            IDnowCancelReason reason = CancelReasons.findByCode(CancelReasons.reasonsA, reasonCode);
+            IDnowCancelReason reason = CancelReasons.findByCode(CancelReasons.reasons, reasonCode);
             if (reason == null) {
-                reason = CancelReasons.findByCode(CancelReasons.reasonsB, reasonCode);
+                reason = CancelReasons.findByCode(CancelReasons.commonReasons, reasonCode);
                 if (reason == null) {
-                    reason = CancelReasons.findByCode(CancelReasons.reasonsC, reasonCode);
+                    reason = CancelReasons.findByCode(CancelReasons.stateReasons, reasonCode);
                     if (reason == null) {
-                        reason = CancelReasons.findByCode(CancelReasons.reasonsD, reasonCode);
+                        reason = CancelReasons.findByCode(CancelReasons.ocrReasons, reasonCode);
                         if (reason == null) {
-                            reason = CancelReasons.findByCode(CancelReasons.reasonsE, reasonCode);
+                            reason = CancelReasons.findByCode(CancelReasons.securityFeatureReasons, reasonCode);
                             if (reason == null) {
-                                reason = CancelReasons.findByCode(CancelReasons.reasonsF, reasonCode);
+                                reason = CancelReasons.findByCode(CancelReasons.livenessReasons, reasonCode);
                                 if (reason == null) {
-                                    reason = CancelReasons.findByCode(CancelReasons.reasonsG, reasonCode);
+                                    reason = CancelReasons.findByCode(CancelReasons.documentReasons, reasonCode);
                                     if (reason == null) {
-                                        reason = CancelReasons.findByCode(CancelReasons.reasonsH, reasonCode);
+                                        reason = CancelReasons.findByCode(CancelReasons.nfcReasons, reasonCode);
                                         if (reason == null) {
-                                            reason = CancelReasons.findByCode(CancelReasons.reasonsI, reasonCode);
+                                            reason = CancelReasons.findByCode(CancelReasons.eSigningReasons, reasonCode);
                                             if (reason == null) {
-                                                reason = CancelReasons.findByCode(CancelReasons.reasonsJ, reasonCode);
+                                                reason = CancelReasons.findByCode(CancelReasons.bankTransferReasons, reasonCode);
                                             }
                                         }
                                     }

@@ -32,7 +32,6 @@ import de.valvidex.ai.websocket.Corners;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.IDnowOrchestrator;
-import de.valvidex.core.capture.CameraSession;
 import de.valvidex.core.capture.CaptureSession;
 import de.valvidex.core.data.ImageData;
 import de.valvidex.core.dto.CaptureSessionData;
@@ -522,7 +521,7 @@ public class ManualCaptureDocFragment
             }
         } else if (v.getId() == R.id.chooser_btn_take_photo) {
             InsightsTracker.recordEvent2("Additional_Document_TakePicture button");
-            CaptureSessionData.getInstance().pickedImage = null;
+            CaptureSessionData.getInstance().additionalDocument = null;
             pickingDocument = false;
             onContinueClicked();
         } else
@@ -542,15 +541,14 @@ public class ManualCaptureDocFragment
             // The capture button is disabled right after the tap so a second tap cannot start
             // another capture while one is running.
             captureButton.disable();
-            // The state is recorded on the camera session before capturing so the capture result
+            // The state is recorded on the capture session before capturing so the capture result
             // is matched to the state that was active at the tap.
-            CameraSession cameraSession = activity.cameraSession;
-            cameraSession.pendingState = activity.currentState;
-            CaptureSession captureSession = cameraSession.captureSession;
+            CaptureSession captureSession = activity.captureSession;
             // With no capture session nothing is captured, but the spinner stays on and the button
             // stays disabled.
             if (captureSession != null) {
-                captureSession.capture();
+                captureSession.sessionState = activity.currentState;
+                captureSession.camera.takePicture();
             }
         } else
           /* follows Preview screen retake image */
@@ -577,7 +575,7 @@ public class ManualCaptureDocFragment
         if (v.getId() == R.id.idnow_close_button) {
             // The cancel event is recorded after the close call, using the state still held by
             // this fragment.
-            activity.closeWithResult(activity, 0);
+            activity.routeToScreen(activity, 0);
             InsightsTracker.recordEvent2(InsightsTracker.getCancelLabel(sessionState));
         }
     }
@@ -593,7 +591,7 @@ public class ManualCaptureDocFragment
             if (!pickingDocument) {
                 FragmentNavigator.removeFragmentByClass(activity, ManualCaptureDocFragment.class);
             }
-            activity.continueWithState(sessionState);
+            activity.handleSessionState(sessionState);
             return;
         }
         InsightsTracker.recordEvent2(sessionState == null ? "" :
@@ -647,7 +645,7 @@ public class ManualCaptureDocFragment
                 // The picked image is stored in the shared capture data before continuing so the
                 // next state can read it; the take-photo path clears it to null for the same
                 // reason.
-                CaptureSessionData.getInstance().pickedImage = new ImageData(bitmap);
+                CaptureSessionData.getInstance().additionalDocument = new ImageData(bitmap);
                 onContinueClicked();
             } else {
                 SimpleAlertFragment alert = SimpleAlertFragment.newInstance(
@@ -684,9 +682,9 @@ public class ManualCaptureDocFragment
             // Segmentation states dispatch only the state; other states also send the current
             // capture index and whether the step came from continue or from retake.
             if (sessionState == SessionState.FRONT_SEGMENTATION || sessionState == SessionState.BACK_SEGMENTATION) {
-                IDnowOrchestrator.getInstance().dispatch(new SessionStateData<>(sessionState, null));
+                IDnowOrchestrator.getInstance().sendSessionStateData(new SessionStateData<>(sessionState, null));
             } else {
-                IDnowOrchestrator.getInstance().dispatch(new IndexedFlagStateData(((IDnowActivity) activity).currentState, CaptureSessionData.getInstance().captureIndex, isAutoFlow));
+                IDnowOrchestrator.getInstance().sendSessionStateData(new IndexedFlagStateData(((IDnowActivity) activity).currentState, CaptureSessionData.getInstance().captureIndex, isAutoFlow));
             }
         }
     }

@@ -224,7 +224,7 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
                 ImageProcessor imageProcessor = new ImageProcessor(requireContext());
                 // The raw frame is converted and compressed at quality 100, then decoded off the
                 // UI thread into the preview.
-                byte[] imageBytes = imageProcessor.compress(imageProcessor.convert(frame.data, frame.width, frame.height), 100);
+                byte[] imageBytes = imageProcessor.encodeJpeg(imageProcessor.createImageData(frame.data, frame.width, frame.height), 100);
                 LottieAnimations.ImageDecodeTask imageDecodeTask = new LottieAnimations.ImageDecodeTask(this.previewImage);
                 byte[][] images = new byte[1][];
                 images[0] = imageBytes;
@@ -327,10 +327,10 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
             int intValue = this.fragmentType;
             if (intValue == 0) {
                 FragmentNavigator.removeFragmentByClass(iDnowActivity, ManualSelfieFragment.class);
-                iDnowActivity.proceed(this.sessionState);
+                iDnowActivity.startSessionState(this.sessionState);
             } else if (intValue == 2) {
                 showLoading();
-                IDnowOrchestrator.getInstance().sendResult(new BooleanStateData(this.sessionState, true));
+                IDnowOrchestrator.getInstance().sendSessionStateData(new BooleanStateData(this.sessionState, true));
             }
         } else if (view.getId() == R.id.manual_capture) {
             showLoading();
@@ -338,7 +338,7 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
             CaptureSession captureSession = iDnowActivity.captureSession;
             // The capture session takes the activity's current state so the picture is tied to the
             // right step.
-            captureSession.sessionState = iDnowActivity.currentSessionState;
+            captureSession.sessionState = iDnowActivity.currentState;
             CameraSession cameraSession = captureSession.camera;
             // With no camera session the picture is skipped, and the loading overlay and disabled
             // button stay as they are.

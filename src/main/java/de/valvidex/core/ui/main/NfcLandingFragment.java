@@ -66,7 +66,7 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
         // The fragment removes itself before the flow moves on, so it is not left on screen behind
         // the next one.
         FragmentNavigator.removeFragmentByClass(idNowActivity, NfcLandingFragment.class);
-        idNowActivity.continueWithState(sessionState);
+        idNowActivity.handleSessionState(sessionState);
     }
 
     /**
@@ -99,15 +99,15 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
         final Activity hostActivity = getActivity();
         ((IDnowActivity) hostActivity).connectionListener = new ConnectionListener() {
             @Override
-            public void onDisconnected() {
+            public void onConnectionLost() {
                 if (continueButton != null) {
                     continueButton.setEnabled(false);
                 }
-                ((IDnowActivity) hostActivity).showError(getResources().getString(R.string.idnow_platform_error_noConnection));
+                ((IDnowActivity) hostActivity).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
             }
 
             @Override
-            public void onConnected() {
+            public void onConnectionRestored() {
                 if (continueButton != null) {
                     continueButton.setEnabled(true);
                 }
@@ -129,8 +129,8 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
             }
         } else if (v.getId() == R.id.idnow_close_button) {
             InsightsTracker.recordEvent2("ReadID NFC Cancel button");
-            // Cancel passes 0 to cancelFlow.
-            idnowActivity.cancelFlow(idnowActivity, 0);
+            // Cancel passes 0 to routeToScreen.
+            idnowActivity.routeToScreen(idnowActivity, 0);
         }
     }
 

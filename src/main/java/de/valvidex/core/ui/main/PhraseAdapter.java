@@ -93,11 +93,11 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
       // The listener must be a SignPhrasesFragment; any other implementation makes this cast
       // throw.
       SignPhrasesFragment fragment = (SignPhrasesFragment) PhraseAdapter.this.selectionListener;
-      IDnowQesApprovalPhrase[] approvalPhrases = CaptureSessionData.getInstance().approvalPhrases;
+      IDnowQesApprovalPhrase[] approvalPhrases = CaptureSessionData.getInstance().qesApprovalPhrases;
       // Indexes the session array by adapter position, so it must hold at least as many entries as
       // the adapter shows.
       approvalPhrases[position].setChecked(checked);
-      CaptureSessionData.getInstance().approvalPhrases = approvalPhrases;
+      CaptureSessionData.getInstance().qesApprovalPhrases = approvalPhrases;
       boolean networkAvailable = IDnowCommonUtils.isNetworkAvailable(fragment.getContext());
       // Continue is enabled only when every phrase is checked and the network was available at the
       // moment of this click.

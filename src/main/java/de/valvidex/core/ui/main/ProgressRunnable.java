@@ -105,7 +105,7 @@ public class ProgressRunnable implements Runnable {
               WebSocketConnection connection = (WebSocketConnection) IDnowOrchestrator.getInstance().connection;
               InsightsTracker.recordEvent2("RECONNECT*");
               Thread.currentThread().getId();
-              connection.send(RequestFactory.createReconnectRequest(connection.getSessionId(), connection.clientId), null);
+              connection.send(RequestFactory.createReconnectRequest(connection.nextRequestId(), connection.sessionId), null);
             }
             owner.alreadyAttached.set(false);
           }

@@ -80,7 +80,7 @@ public class SelfieInstructionFragment extends Fragment implements View.OnClickL
         } else if (v.getId() == R.id.idnow_close_button) {
             InsightsTracker.recordEvent2("Video_selfie_Cancel button");
             // Cancelling closes the whole identification, not just this screen.
-            activity.closeIdentification(activity, 0);
+            activity.routeToScreen(activity, 0);
         }
     }
 
@@ -209,7 +209,7 @@ public class SelfieInstructionFragment extends Fragment implements View.OnClickL
                 if (primaryButton != null) {
                     primaryButton.setEnabled(false);
                 }
-                ((IDnowActivity) host).showErrorMessage(SelfieInstructionFragment.this.getResources().getString(R.string.idnow_platform_error_noConnection));
+                ((IDnowActivity) host).showMessageDialog(SelfieInstructionFragment.this.getResources().getString(R.string.idnow_platform_error_noConnection));
             }
 
             @Override

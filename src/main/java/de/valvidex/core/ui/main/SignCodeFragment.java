@@ -56,7 +56,7 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
                 "idnow.platform.qes.contract.sign.message",
                 "We have sent a 6-digit code to this mobile number $(number)");
         String phoneNumber =
-                CaptureSessionData.getInstance().phoneCountryCode + " "
+                CaptureSessionData.getInstance().phonePrefix + " "
                         + CaptureSessionData.getInstance().phoneNumber;
         String message = messageFormat.replace("$(number)", phoneNumber);
 
@@ -111,7 +111,7 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
             // code the message promises.
             if (codeInput != null && codeInput.getText().length() == 6) {
                 InsightsTracker.recordEvent2("Verification code_Continue Button");
-                activity.goToState(SessionState.ESIGNING_ENTER_OTP);
+                activity.startSessionState(SessionState.ESIGNING_ENTER_OTP);
             }
 
         } else if (view.getId() == R.id.resend_text) {
@@ -121,7 +121,7 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
                 // Marks the next OTP request as a resend before the state change triggers it.
                 CaptureSessionData.getInstance().otpRequestType = "RESEND";
 
-                activity.goToState(SessionState.ESIGNING_ENTER_OTP);
+                activity.startSessionState(SessionState.ESIGNING_ENTER_OTP);
 
                 startResendCountdown();
             }

@@ -53,7 +53,7 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
     adapter.selectionListener = this;
     // The adapter shares the session's phrase array, so checkbox changes and allPhrasesChecked see
     // the same objects.
-    adapter.phrases = CaptureSessionData.getInstance().approvalPhrases;
+    adapter.phrases = CaptureSessionData.getInstance().qesApprovalPhrases;
     adapter.notifyDataSetChanged();
     phraseList.setAdapter(adapter);
 
@@ -92,13 +92,13 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
 
     ((IDnowActivity)hostActivity).connectionListener = new ConnectionListener() {
       @Override
-      public void onDisconnected() {
+      public void onConnectionLost() {
         SignPhrasesFragment.this.getActivity().runOnUiThread(new ContinueEnableRunnable(SignPhrasesFragment.this, false));
         ((IDnowActivity)hostActivity).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
       }
 
       @Override
-      public void onConnected() {
+      public void onConnectionRestored() {
         SignPhrasesFragment.this.getActivity().runOnUiThread(new ContinueEnableRunnable(SignPhrasesFragment.this, true));
       }
     };
@@ -113,12 +113,12 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
       // Checked again here, since the button's enabled state may lag behind the phrases.
       if (allPhrasesChecked()) {
         InsightsTracker.recordEvent2("Signing data_Continue Button");
-        idNowActivity.goToState(SessionState.ESIGNING_CONSENT_SCREEN_AND_SEND_OTP_SMS);
+        idNowActivity.startSessionState(SessionState.ESIGNING_CONSENT_SCREEN_AND_SEND_OTP_SMS);
       }
     } else if (v.getId() == R.id.cancel_text) {
       AbortPopupFragment.showAbort(idNowActivity, "USER_CANCELLATION_ESIGNING_REJECTED");
     } else if (v.getId() == R.id.idnow_close_button) {
-      idNowActivity.handleClose(idNowActivity, 0);
+      idNowActivity.routeToScreen(idNowActivity, 0);
     }
   }
 
@@ -187,7 +187,7 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
    * True for an empty array; a null session array throws.
    */
   public final boolean allPhrasesChecked() {
-    IDnowQesApprovalPhrase[] phrases = CaptureSessionData.getInstance().approvalPhrases;
+    IDnowQesApprovalPhrase[] phrases = CaptureSessionData.getInstance().qesApprovalPhrases;
     for (int i = 0; i < phrases.length; i++) {
       if (!phrases[i].isChecked())
         return false;

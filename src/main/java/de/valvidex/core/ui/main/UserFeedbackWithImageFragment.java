@@ -24,6 +24,7 @@ import de.valvidex.core.data.ImageData;
 import de.valvidex.core.data.ImageProcessor;
 import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.ui.BaseIDnowActivity;
+import de.valvidex.core.ui.FragmentNavigator;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.component.IDnowPrimaryButton;
@@ -60,6 +61,20 @@ public class UserFeedbackWithImageFragment extends Fragment {
     public SessionState documentSide = null;
 
     public static final int NO_RESULT = 0;
+
+    /**
+     * Shows the failure of a capture: the message and title keys, which this screen matches and
+     * localizes, for the state of the side captured.
+     */
+    public static void show(BaseIDnowActivity activity, SessionState sessionState, String messageKey, String titleKey,
+                            String hint, Boolean retry) {
+        Bundle args = new Bundle();
+        args.putSerializable("session_state", sessionState);
+        args.putString("message_key", messageKey);
+        args.putString("title_key", titleKey);
+        FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, UserFeedbackWithImageFragment.class, args,
+                true, R.anim.idnow_slide_up, R.anim.idnow_slide_down);
+    }
 
     public String titleKey;
     public String messageKey;
@@ -174,20 +189,20 @@ public class UserFeedbackWithImageFragment extends Fragment {
                     if (compactLayout) {
                         capture = sessionData.getCaptureFor(documentSide);
                     } else {
-                        capture = IDnowOrchestrator.getInstance().captureSource.getFrame(false);
+                        capture = IDnowOrchestrator.getInstance().frameBuffer.getLatestFrame(false);
                     }
                     Quad crop;
                     if (documentSide.name().toLowerCase().contains("front")) {
-                        crop = sessionData.frontCrop;
+                        crop = sessionData.frontQuad;
                     } else {
-                        crop = sessionData.backCrop;
+                        crop = sessionData.backQuad;
                     }
                     if (capture != null) {
-                        fromResult = processor.toImage(capture.data, capture.width, capture.height);
+                        fromResult = processor.createImageData(capture.data, capture.width, capture.height);
                         if (crop != null) {
                             // Crops to the bounding box of the quad, then scales it to the camera
                             // target size.
-                            ImageData fromCrop = processor.crop(fromResult, crop.minX(), crop.minY(), crop.width(), crop.height());
+                            ImageData fromCrop = processor.cropImage(fromResult, crop.minX(), crop.minY(), crop.width(), crop.height());
                             fromResult = fitToCaptureSize(fromCrop);
                         }
                     }
@@ -202,19 +217,19 @@ public class UserFeedbackWithImageFragment extends Fragment {
                         } else {
                             capturedData = sessionData.getFrontCapture();
                         }
-                        crop = sessionData.frontCrop;
+                        crop = sessionData.frontQuad;
                     } else {
                         if (compactLayout) {
                             capturedData = sessionData.getCaptureFor(documentSide);
                         } else {
                             capturedData = sessionData.getBackCapture();
                         }
-                        crop = sessionData.backCrop;
+                        crop = sessionData.backQuad;
                     }
                     if (capturedData != null) {
-                        fromResult = processor.toImage(capturedData.data, capturedData.width, capturedData.height);
+                        fromResult = processor.createImageData(capturedData.data, capturedData.width, capturedData.height);
                         if (crop != null) {
-                            ImageData fromCrop = processor.crop(fromResult, crop.minX(), crop.minY(), crop.width(), crop.height());
+                            ImageData fromCrop = processor.cropImage(fromResult, crop.minX(), crop.minY(), crop.width(), crop.height());
                             fromResult = fitToCaptureSize(fromCrop);
                         }
                     }
@@ -224,7 +239,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
                     wrongIcon.setVisibility(View.VISIBLE);
                     // Quality 100 gives the highest quality; decoding runs on the task, off the
                     // calling thread.
-                    byte[] bytes = processor.compress(fromResult, 100);
+                    byte[] bytes = processor.encodeJpeg(fromResult, 100);
                     LottieAnimations.ImageDecodeTask decodeTask = new LottieAnimations.ImageDecodeTask(idPhoto);
                     decodeTask.execute(bytes);
                 } else {
@@ -329,7 +344,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
             if (retryable) {
                 activity.retry();
                 if (messageKey.contains("idnow.platform.userfeedback.namirial.non.unique.mobilenumber.description")) {
-                    activity.showState(SessionState.ESIGNING_INPUT_MOBILE_NUMBER);
+                    activity.handleSessionState(SessionState.ESIGNING_INPUT_MOBILE_NUMBER);
                 }
             } else {
                 // Reached only for the technical signing issue, where retryable was cleared.

@@ -159,8 +159,8 @@ public class UserFeedbackWithInstructionFragment extends Fragment {
             activity.awaitingUserConfirmation = false;
             // The results are cleared before processing and capture are switched off, so no stale
             // item survives the reset.
-            activity.overlayContainer.setElevation(1);
-            activity.captureResults.items.clear();
+            activity.rootView.setElevation(1);
+            activity.ocrResults.clear();
             activity.setProcessing(false);
             activity.setCaptureEnabled(false);
 

@@ -24,7 +24,6 @@ import de.valvidex.core.dto.UserInputStateData;
 import de.valvidex.core.network.ConnectionListener;
 import de.valvidex.core.ui.FragmentNavigator;
 import de.valvidex.core.ui.IDnowActivity;
-import de.valvidex.core.ui.IDnowActivity$UserInputHost;
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.component.IDnowPrimaryButton;
 import de.valvidex.core.util.EmptyChecks;
@@ -87,9 +86,9 @@ public class UserInputFragment extends Fragment {
                     listCountries.add(new CountryItem(LocalizedStrings.getString(option.getLabel()), option.getValue()));
                 }
                 Collections.sort(listCountries, (first, second) -> first.name.compareToIgnoreCase(second.name));
-                // Assumes host is an IDnowActivity$UserInputHost; any other host type fails here
+                // Assumes host is an IDnowActivity.UserInputHost; any other host type fails here
                 // with a ClassCastException.
-                IDnowActivity activity = ((IDnowActivity$UserInputHost) host).activity;
+                IDnowActivity activity = ((IDnowActivity.UserInputHost) host).activity;
                 Bundle bundle = new Bundle();
                 // CountryListFragment2 reads these keys, so renaming them breaks the picker. The
                 // position tells it which form field gets the chosen value.
@@ -104,7 +103,7 @@ public class UserInputFragment extends Fragment {
             public void onFieldsChanged(List<FormFieldEntry> fields) {
                 IDnowCommonUtils.showKeyboard(getContext(), recyclerView);
                 for (FormFieldEntry field : fields) {
-                    if (EmptyChecks.isEmptyString(field.displayText)) {
+                    if (EmptyChecks.isEmptyString(field.value)) {
                         continueButton.setEnabled(false);
                         return;
                     } else {
@@ -146,7 +145,7 @@ public class UserInputFragment extends Fragment {
         // connectivity while it is registered.
         activity.connectionListener = new ConnectionListener() {
             @Override
-            public void onOnline() {
+            public void onConnectionRestored() {
                 if (continueButton != null) {
                     // Re-enabling waits 1000 ms after going back online. The getView check skips
                     // it if this view has been destroyed in the meantime.
@@ -161,7 +160,7 @@ public class UserInputFragment extends Fragment {
             }
 
             @Override
-            public void onOffline() {
+            public void onConnectionLost() {
                 if (continueButton != null) {
                     continueButton.setEnabled(false);
                 }
@@ -205,17 +204,17 @@ public class UserInputFragment extends Fragment {
     }
 
     /**
-     * Results are appended and never cleared, so a second tap sends the earlier entries again
-     * along with the new ones.
+     * Sends the form's entries, as they are at this tap.
      */
     private void submitInput(View v) {
+        results.clear();
         for (FormFieldEntry entry : fields) {
             UserInputResult result = new UserInputResult(entry.field.getFieldType(), entry.value);
             results.add(result);
         }
 
-        IDnowActivity activity = ((IDnowActivity$UserInputHost) host).activity;
-        IDnowOrchestrator.getInstance().sendUserInput(new UserInputStateData(activity.currentDocument, results));
+        IDnowActivity activity = ((IDnowActivity.UserInputHost) host).activity;
+        IDnowOrchestrator.getInstance().sendSessionStateData(new UserInputStateData(activity.currentState, results));
         // The loading overlay stays up after sending. Nothing in this class hides it again.
         loadingLayout.setVisibility(View.VISIBLE);
         LottieAnimations.setAndPlayAnimation(loadingAnimation, "animation_loading.json", R.raw.idnow_animation_loading);

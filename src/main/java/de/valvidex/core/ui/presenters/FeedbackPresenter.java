@@ -17,7 +17,7 @@ import de.valvidex.core.ui.main.UserFeedbackWithImageFragment;
 import de.valvidex.core.ui.main.UserFeedbackWithInstructionFragment;
 import de.valvidex.core.ui.views.ToastPopupHelper;
 import de.valvidex.core.ui.viewinterface.ViewCallback;
-import de.valvidex.core.util.IDnowCommonUtils;
+import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
@@ -33,6 +33,10 @@ import java.util.PriorityQueue;
 public class FeedbackPresenter {
     public static int Instance = 0;
     public boolean busy = false;
+    /**
+     * Set when the person is to pick the document again.
+     */
+    public boolean restartRequested;
 
     public ViewCallback view;
     public final ArrayList<String> feedbackKeys = new ArrayList<String>(Arrays.asList(
@@ -127,7 +131,7 @@ public class FeedbackPresenter {
                     }
                 }
 
-                activity.bottomSheet.setBannerVisible(false);
+                activity.sessionTimer.setBannerVisible(false);
 
                 // Looks up the same fragment as above a second time, since that fragment may have
                 // changed in between.
@@ -142,8 +146,8 @@ public class FeedbackPresenter {
                     activity.userFeedbackShown = true;
 
                     SessionState currentState = activity.currentState;
-                    // On the face verification states the feedback fragment is passed maxAttempts
-                    // under the "duration" key.
+                    // On the face verification states the feedback fragment shows for the
+                    // configured duration.
                     if (currentState == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION ||
                             currentState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION ||
                             currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION) {
@@ -151,25 +155,21 @@ public class FeedbackPresenter {
                         messageBundle.putSerializable("session_state", currentState);
                         messageBundle.putString("message_key", description);
                         messageBundle.putString("title_key", title);
-                        messageBundle.putInt("duration", attempts);
+                        messageBundle.putInt("duration", AppConfig2.getInstance().getDurationMillis());
                         FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, UserFeedbackFragment.class, messageBundle, true, R.anim.idnow_slide_up, R.anim.idnow_slide_down);
                         UserFeedbackFragment.isShown = true;
                     } else if (description.equalsIgnoreCase("idnow.platform.userfeedback.confirmation.token.mismatch.description")) {
-                        new ToastPopupHelper().showPopupWhenReady(activity, activity.supportFragmentManager, LocalizedStrings.getString(description), "animation_exclamation_error.json", "static_exclamation_error.json");
+                        new ToastPopupHelper().showPopupWhenReady(activity, activity.rootView, LocalizedStrings.getString(description), "animation_exclamation_error.json", "static_exclamation_error.json");
                         activity.handleTokenMismatch();
                     } else {
                         SessionState state = activity.currentState;
-                        // Both description and title are localized here. The empty string is the
-                        // extra text and false is the last flag, unlike true on the non-priority
-                        // path.
+                        // The image screen localizes the keys itself; the instruction screen is given
+                        // the texts. The empty string is the extra text and false is the last flag,
+                        // unlike true on the non-priority path.
                         if (description.contains("document.not.allowed")) {
-                            UserFeedbackWithImageFragment.show(activity, state, LocalizedStrings.getString(description), LocalizedStrings.getString(title), "", Boolean.FALSE);
+                            UserFeedbackWithImageFragment.show(activity, state, description, title, "", Boolean.FALSE);
                         } else {
-                            Bundle messageBundle = new Bundle();
-                            messageBundle.putSerializable("session_state", state);
-                            messageBundle.putString("message_key", description);
-                            messageBundle.putString("title_key", title);
-                            FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, UserFeedbackWithInstructionFragment.class, messageBundle, true, R.anim.idnow_slide_up, R.anim.idnow_slide_down);
+                            UserFeedbackWithInstructionFragment.show(activity, state, LocalizedStrings.getString(description), LocalizedStrings.getString(title), "", Boolean.FALSE);
                         }
                     }
                 }
@@ -179,9 +179,7 @@ public class FeedbackPresenter {
                 // Marks the activity as showing feedback before the popup opens.
                 IDnowActivity.setShowingFeedback(activity, true);
                 UserFeedbackWithImageFragment.show(activity, activity.currentState,
-                        IDnowCommonUtils.localize(messageDescriptor.description, messageDescriptor.descriptionArgs),
-                        IDnowCommonUtils.localize(messageDescriptor.title, messageDescriptor.titleArgs),
-                        messageDescriptor.extraText, Boolean.TRUE);
+                        messageDescriptor.description, messageDescriptor.title, messageDescriptor.hint, Boolean.TRUE);
             }
         }
     }

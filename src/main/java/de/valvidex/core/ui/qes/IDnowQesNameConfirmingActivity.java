@@ -192,7 +192,7 @@ public class IDnowQesNameConfirmingActivity extends BaseIDnowActivity {
      */
     public void startFlowScreen() {
         Intent intent;
-        Activity lastActivity = IDnowOrchestrator.getInstance().callingActivity;
+        Activity lastActivity = IDnowOrchestrator.getInstance().hostActivity;
         // Boolean can be null, and null counts as disabled.
         Boolean isTosEnabled = AppConfig2.getInstance().isConsentV2Enabled;
 

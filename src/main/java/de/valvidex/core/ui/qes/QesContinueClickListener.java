@@ -32,7 +32,7 @@ public class QesContinueClickListener implements View.OnClickListener {
             if (IDnowCommonUtils.isNetworkAvailable((Context) activity)) {
                 AppCompatActivity hostActivity = activity;
                 // Launch from the orchestrator's calling activity when present
-                Activity callingActivity = IDnowOrchestrator.getInstance().callingActivity;
+                Activity callingActivity = IDnowOrchestrator.getInstance().hostActivity;
                 Intent intent = new Intent(hostActivity, IDnowActivity.class);
                 if (callingActivity != null) {
                     // Starting from the calling activity delivers the result to it rather than to
@@ -45,7 +45,7 @@ public class QesContinueClickListener implements View.OnClickListener {
                 // to it.
                 hostActivity.finish();
             } else {
-                activity.showErrorMessage(activity.getResources().getString(R.string.idnow_platform_error_noConnection));
+                activity.showMessageDialog(activity.getResources().getString(R.string.idnow_platform_error_noConnection));
             }
         }
     }

@@ -12,17 +12,17 @@ import androidx.annotation.ColorInt;
 
 import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.util.IDnowCommonUtils;
-import de.valvidex.core.util.Vector2;
+import de.valvidex.core.util.CornerPoint;
 
 /**
  * Draws four rounded corner brackets at points set by updateCorners.
  */
 public class IDnowIDCardBorder extends View {
 
-    public Vector2 topLeft;
-    public Vector2 topRight;
-    public Vector2 bottomLeft;
-    public Vector2 bottomRight;
+    public CornerPoint topLeft;
+    public CornerPoint topRight;
+    public CornerPoint bottomLeft;
+    public CornerPoint bottomRight;
 
     public Paint topLeftPaint;
     public Paint topRightPaint;
@@ -61,10 +61,10 @@ public class IDnowIDCardBorder extends View {
         configurePaint(bottomLeftPaint);
 
         // Corners start at (-200, -200), off screen, until updateCorners sets real points.
-        topLeft = new Vector2(-200f, -200f);
-        topRight = new Vector2(-200f, -200f);
-        bottomRight = new Vector2(-200f, -200f);
-        bottomLeft = new Vector2(-200f, -200f);
+        topLeft = new CornerPoint(-200f, -200f);
+        topRight = new CornerPoint(-200f, -200f);
+        bottomRight = new CornerPoint(-200f, -200f);
+        bottomLeft = new CornerPoint(-200f, -200f);
     }
 
 

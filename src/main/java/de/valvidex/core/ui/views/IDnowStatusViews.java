@@ -61,10 +61,10 @@ public class IDnowStatusViews {
             errorContainer.setVisibility(View.VISIBLE);
             errorIcon.setVisibility(View.VISIBLE);
 
-            this.titleView.setText(LocalizedStrings.resolve(titleKey1, titleKey2));
+            this.titleView.setText(LocalizedStrings.getString(titleKey1, LocalizedStrings.getString(titleKey2)));
             this.titleView.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.WHITE));
 
-            this.messageView.setText(LocalizedStrings.resolve(messageKey1, messageKey2));
+            this.messageView.setText(LocalizedStrings.getString(messageKey1, LocalizedStrings.getString(messageKey2)));
             this.messageView.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.WHITE));
 
             LottieAnimations.setAndPlayAnimation(errorIcon, "animation_loading.json", R.raw.idnow_animation_loading);

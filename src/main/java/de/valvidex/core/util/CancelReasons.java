@@ -4,7 +4,6 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 
 import de.valvidex.core.data.rest.IDnowCancelReason;
 import de.valvidex.render.R;
@@ -66,13 +65,22 @@ public class CancelReasons {
 
 
     /**
-     * Fills the lists from the reasons the SDK ships (res/raw/idnow_cancel_reasons.json, by
-     * group); reasons holds every reason of every group.
+     * The reasons the SDK ships (res/raw/idnow_cancel_reasons.json): by group, with their texts,
+     * which the session's own texts override.
+     */
+    public static class Catalog {
+        public Map<String, ArrayList<IDnowCancelReason>> reasons;
+        public Map<String, String> messages;
+    }
+
+    /**
+     * Fills the lists from the catalog; reasons holds every reason of every group.
      */
     public static void load(Context context) {
-        Map<String, ArrayList<IDnowCancelReason>> groups = new Gson().fromJson(
-                new InputStreamReader(context.getResources().openRawResource(R.raw.idnow_cancel_reasons)),
-                new TypeToken<Map<String, ArrayList<IDnowCancelReason>>>() { }.getType());
+        Catalog catalog = new Gson().fromJson(
+                new InputStreamReader(context.getResources().openRawResource(R.raw.idnow_cancel_reasons)), Catalog.class);
+        catalog.messages.forEach(LocalizedStrings.messages::putIfAbsent);
+        Map<String, ArrayList<IDnowCancelReason>> groups = catalog.reasons;
         commonReasons = groups.get("common");
         ocrReasons = groups.get("ocr");
         securityFeatureReasons = groups.get("securityFeature");

@@ -98,7 +98,7 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 if (reasonListener != null)
                 {
                     IDnowCancelReason reason = reasons.get(position);
-                    // This assumes the listener is always a k fragment; any other implementation
+                    // This assumes the listener is always a CancelReasonFragment; any other implementation
                     // makes the cast throw.
                     CancelReasonFragment fragment = (CancelReasonFragment) reasonListener;
                     reason.getCode();

@@ -237,7 +237,7 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
         resendText.setTextColor(ThemeColors.getColor(ThemeColors.ColorKey.GRAY_2));
 
         // Counts down 26 seconds with a tick every second; the resend lock is released on a tick
-        // that reads 0 seconds, not in onFinish.
+        // that reads 0 seconds or, where no tick reads 0, when the countdown ends.
         resendTimer = new CountDownTimer(26000 , 1000) {
             public void onTick(long millisUntilFinished) {
                 // Integer division, so 25999 ms shows as 25.
@@ -245,13 +245,12 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
                 if (counterText != null) {
                     counterText.setText(requireContext().getString(R.string.idnow_timer_display, seconds));
                 }
-                // Ticks may skip the last second, so the zero tick can fail to arrive and leave
-                // resendPending set.
                 if (seconds == 0) {
                     resetResendButton(); // Re-enables the resend button and hides the counter text
                 }
             }
             public void onFinish() {
+                resetResendButton();
             }
         }.start();
     }

@@ -57,6 +57,11 @@ public final class Tls {
         return new InetSocketAddress(ip, 443);
     }
 
+    /** The build makes the certificate and trust store before the tests start (the JVM reads the trust store once). */
+    public static void main(String[] args) throws Exception {
+        context();
+    }
+
     public static synchronized SSLContext context() throws Exception {
         if (context != null) {
             return context;

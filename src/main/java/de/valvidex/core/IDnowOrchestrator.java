@@ -148,7 +148,9 @@ public class IDnowOrchestrator {
             AppConfig2.instance = gson.fromJson(gson.toJsonTree(resources.getCustomizations().getStringMap()), AppConfig2.class);
             AppConfig2.ratingAppId = resources.getCustomizations().getStringMap().get("ratingAppId");
         }
-        CancelReasons.load(getContext());
+        if (resources.getCancelReasons() != null) {
+            CancelReasons.load(resources.getCancelReasons());
+        }
     }
 
     /**
@@ -320,12 +322,16 @@ public class IDnowOrchestrator {
 
         @Override
         public void onErrorCode(int code) {
-            if (fatal) finishWithResult((Activity) null, new IDnowResult(IDnowResult.ResultType.ERROR, String.valueOf(code)));
+            if (fatal) {
+                finishWithResult((Activity) null, new IDnowResult(IDnowResult.ResultType.ERROR, String.valueOf(code)));
+            }
         }
 
         @Override
         public void onNetworkError() {
-            if (fatal) finishWithResult((Activity) null, new IDnowResult(IDnowResult.ResultType.ERROR, "NETWORK_ERROR"));
+            if (fatal) {
+                finishWithResult((Activity) null, new IDnowResult(IDnowResult.ResultType.ERROR, "NETWORK_ERROR"));
+            }
         }
     }
 }

@@ -14,11 +14,13 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.messagepack.MessagePackHelper;
 import de.valvidex.core.data.FrameBuffer;
 import de.valvidex.core.data.ImageProcessor;
+import de.valvidex.core.data.rest.IDnowCancelReason;
 import de.valvidex.core.data.rest.IDnowResources;
 import de.valvidex.core.data.rest.IDnowStartResponse;
 import de.valvidex.core.dto.CaptureSessionData;
@@ -37,6 +39,7 @@ import de.valvidex.core.ui.main.IdentAbortedFragment;
 import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.CancelReasons;
+import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
 import org.junit.After;
@@ -65,6 +68,11 @@ public class SessionRulesTest {
     private WebSocketConnection socket;
     private WebSocketSessionService service;
 
+    private static final String REASONS = "{common: [{code: USER_CANCELLATION_NO_TIME, label: 'No time'}],"
+            + " ocr: [{code: USER_CANCELLATION_NOT_READ, label: 'Not read'}, {code: USER_CANCELLATION_DOCUMENT_NOT_ACCEPTED,"
+            + " label: 'Not accepted', ack_message: ack.not.accepted}], otp: [{code: USER_CANCELLATION_INCORRECT_PHONE_NUMBER,"
+            + " label: 'Wrong number'}]}";
+
     @Before
     public void session() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
@@ -80,7 +88,8 @@ public class SessionRulesTest {
         AppConfig2.getInstance().skipIntro = true;
         CaptureSessionData.instance = null;
         CaptureSessionData.getInstance().phoneNumber = "+4917012345";
-        CancelReasons.load(host);
+        CancelReasons.load(new Gson().fromJson(REASONS, new TypeToken<Map<String, ArrayList<IDnowCancelReason>>>() { }.getType()));
+        LocalizedStrings.messages.put("ack.not.accepted", "Your document is not accepted for this identification.");
         socket = new WebSocketConnection("wss://core2.invalid/ws/v1", "session-key");
         orchestrator.connection = socket;
         service = new WebSocketSessionService(socket, orchestrator.frameBuffer,

@@ -70,6 +70,7 @@ import de.valvidex.core.ui.views.IDnowStatusViews;
 import de.valvidex.core.ui.views.ResultPresenter2;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.IDnowCommonUtils;
+import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
@@ -77,6 +78,9 @@ import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.EnumSet;
 import java.util.List;
@@ -344,6 +348,9 @@ public class IDnowActivity extends BaseIDnowActivity
         if (command == Command.CLASSIFICATION) {
             documentOptions = ((ClassificationResponse.Data) response.getData()).getDocumentOptions();
         }
+        if (response.getData() instanceof Map) {
+            takeScreenData((Map<String, Object>) response.getData());
+        }
         if (!introDone) {
             pendingState = next;
             return;
@@ -414,9 +421,6 @@ public class IDnowActivity extends BaseIDnowActivity
                 }
                 break;
             default:
-                if (next == SessionState.SUBMIT_DOCUMENT_DATA_INPUT && response.getData() instanceof Map) {
-                    CaptureSessionData.getInstance().userInputFields = readFields((Map<String, Object>) response.getData());
-                }
                 handleSessionState(next);
         }
     }
@@ -456,7 +460,10 @@ public class IDnowActivity extends BaseIDnowActivity
                 args.putString("document_type", CaptureSessionData.getInstance().documentType);
                 show(ManualCaptureDocFragment.class, args);
                 break;
+            case SHOW_DOCUMENT_DATA_INPUT:
             case SUBMIT_DOCUMENT_DATA_INPUT:
+                // the form is sent as SUBMIT_DOCUMENT_DATA_INPUT
+                currentState = SessionState.SUBMIT_DOCUMENT_DATA_INPUT;
                 show(UserInputFragment.class, args);
                 break;
             case SHOW_FRONT_OCR_INSTRUCTION:
@@ -748,29 +755,43 @@ public class IDnowActivity extends BaseIDnowActivity
      * files (PdfLoadTask), then the next state is entered.
      */
     public void loadSigningData(Map<String, Object> data, SessionState next) {
-        CaptureSessionData session = CaptureSessionData.getInstance();
-        Gson gson = new GsonBuilder().setFieldNamingPolicy(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES).create();
-        session.qesApprovalPhrases = gson.fromJson(gson.toJsonTree(data.get("approval_phrases")), IDnowQesApprovalPhrase[].class);
-        session.signingType = String.valueOf(data.get("signing_type"));
-        session.userName = String.valueOf(data.get("user_name"));
+        IDnowQesApprovalPhrase[] phrases = CaptureSessionData.getInstance().qesApprovalPhrases;
         pendingSessionState = next;
         loadingSigningData.set(true);
         loadingOverlay.showLoading(this);
         CancellationCallback callback = new CancellationCallback(this);
-        new IDnowCommonUtils.PdfLoadTask(String.valueOf(data.get("contract")), "qes_contract.pdf",
-                session.qesApprovalPhrases[0].getPhrase(), String.valueOf(data.get("contract_link_text")), callback).execute();
-        new IDnowCommonUtils.PdfLoadTask(String.valueOf(data.get("my_data")), "qes_my_data_doc.pdf",
-                session.qesApprovalPhrases[1].getPhrase(), String.valueOf(data.get("my_data_link_text")), callback).execute();
+        new IDnowCommonUtils.PdfLoadTask(String.valueOf(data.get("qes_contract")), "qes_contract.pdf", phrases[0].getPhrase(),
+                LocalizedStrings.getStringOrDefault("idnow.platform.qes.contract.approval.contract.text", "contract"), callback).execute();
+        new IDnowCommonUtils.PdfLoadTask(String.valueOf(data.get("qes_my_data_doc")), "qes_my_data_doc.pdf", phrases[1].getPhrase(),
+                LocalizedStrings.getStringOrDefault("idnow.platform.qes.contract.approval.myData.text", "my data"), callback).execute();
     }
 
     /**
-     * The form fields of the user input screen, as the answer before it lists them.
+     * What an answer brings for the screens that follow goes into the session data, by name
+     * (full_name into fullName ...); the approval phrases and the form fields by their own names.
      */
-    public static List<UserInputField> readFields(Map<String, Object> data) {
-        try {
-            return List.of(MessagePackHelper.unpack(MessagePackHelper.pack(data.get("fields")), UserInputField[].class));
-        } catch (Exception e) {
-            return null;
+    public static void takeScreenData(Map<String, Object> data) {
+        CaptureSessionData session = CaptureSessionData.getInstance();
+        Gson gson = new Gson();
+        for (Field field : CaptureSessionData.class.getFields()) {
+            Object value = data.get(FieldNamingPolicy.LOWER_CASE_WITH_UNDERSCORES.translateName(field));
+            if (value != null && !Modifier.isStatic(field.getModifiers())) {
+                try {
+                    field.set(session, gson.fromJson(gson.toJsonTree(value), field.getGenericType()));
+                } catch (IllegalAccessException | RuntimeException e) {
+                    InsightsTracker.recordEventWithMessage("Screen data not read", field.getName());
+                }
+            }
+        }
+        if (data.get("approval_phrases") != null) {
+            session.qesApprovalPhrases = gson.fromJson(gson.toJsonTree(data.get("approval_phrases")), IDnowQesApprovalPhrase[].class);
+        }
+        if (data.get("fields") != null) {
+            try {
+                session.userInputFields = List.of(MessagePackHelper.unpack(MessagePackHelper.pack(data.get("fields")), UserInputField[].class));
+            } catch (IOException e) {
+                InsightsTracker.recordEventWithMessage("Screen data not read", "fields");
+            }
         }
     }
 

@@ -1,14 +1,9 @@
 package de.valvidex.core.util;
 
-import android.content.Context;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-
 import de.valvidex.core.data.rest.IDnowCancelReason;
-import de.valvidex.render.R;
 
-import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Map;
 
@@ -65,30 +60,18 @@ public class CancelReasons {
 
 
     /**
-     * The reasons the SDK ships (res/raw/idnow_cancel_reasons.json): by group, with their texts,
-     * which the session's own texts override.
+     * Fills the lists from the session's reasons, by group; reasons holds every reason of every
+     * group.
      */
-    public static class Catalog {
-        public Map<String, ArrayList<IDnowCancelReason>> reasons;
-        public Map<String, String> messages;
-    }
-
-    /**
-     * Fills the lists from the catalog; reasons holds every reason of every group.
-     */
-    public static void load(Context context) {
-        Catalog catalog = new Gson().fromJson(
-                new InputStreamReader(context.getResources().openRawResource(R.raw.idnow_cancel_reasons)), Catalog.class);
-        catalog.messages.forEach(LocalizedStrings.messages::putIfAbsent);
-        Map<String, ArrayList<IDnowCancelReason>> groups = catalog.reasons;
+    public static void load(Map<String, ArrayList<IDnowCancelReason>> groups) {
         commonReasons = groups.get("common");
         ocrReasons = groups.get("ocr");
-        securityFeatureReasons = groups.get("securityFeature");
+        securityFeatureReasons = groups.get("security_feature");
         livenessReasons = groups.get("liveness");
         documentReasons = groups.get("document");
         nfcReasons = groups.get("nfc");
-        eSigningReasons = groups.get("eSigning");
-        bankTransferReasons = groups.get("bankTransfer");
+        eSigningReasons = groups.get("esigning");
+        bankTransferReasons = groups.get("banktransfer");
         otpReasons = groups.get("otp");
         reasons = new ArrayList<>();
         for (ArrayList<IDnowCancelReason> group : groups.values()) {

@@ -52,6 +52,12 @@ public class IDnowResources {
     private IDnowEmiratesNfcResources emiratesNfcResources;
 
     /**
+     * The reasons a person can give for cancelling, by group (common, ocr, otp ...).
+     */
+    @SerializedName("cancel_reasons")
+    private Map<String, ArrayList<IDnowCancelReason>> cancelReasons;
+
+    /**
      * The first map goes into the customizations object rather than into a field of its own.
      */
     public IDnowResources(Map<String, String> map, Map<String, String> messages, ArrayList<IDnowIntroItemData> introItemDatas, Map<String, String> animations,  List<String> fonts, Map<String, String> facetecLicense, Map<String, String> readidNfc, Map<String, String> versions, IDnowRecording recording) {
@@ -100,6 +106,10 @@ public class IDnowResources {
 
     public IDnowRecording getRecording() {
         return recording;
+    }
+
+    public Map<String, ArrayList<IDnowCancelReason>> getCancelReasons() {
+        return cancelReasons;
     }
 
     public Map<String, String> getVersions() {

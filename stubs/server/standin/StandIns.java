@@ -60,7 +60,13 @@ public final class StandIns {
     }
 
     public static void main(String[] args) throws Exception {
-        serve();
+        try {
+            serve();
+        } catch (Exception e) {
+            // servers already listening would keep this JVM (and the parent waiting for "ready") alive
+            e.printStackTrace(System.out);
+            System.exit(1);
+        }
         System.out.println("ready");
         if (args.length > 0 && args[0].equals("--child")) {
             // the parent holds our stdin: when it ends, so do we

@@ -24,6 +24,7 @@ final class CoreRest {
     /** stubs/data/core.json */
     static JsonNode data;
     private static final Pattern IDENT = Pattern.compile("/api/v1/[^/]+/identifications/([^/]+)/(start|canceled)");
+    private static final Pattern INFO = Pattern.compile("/api/v1/([^/]+)");
     private static final AtomicInteger STARTED = new AtomicInteger();
 
     private CoreRest() {
@@ -52,7 +53,13 @@ final class CoreRest {
         String text = Https.body(exchange);
         JsonNode body = JSON.readTree(text.isEmpty() ? "{}" : text);
         Matcher ident = IDENT.matcher(path);
-        if (!exchange.getRequestMethod().equals("POST")) {
+        Matcher info = INFO.matcher(path);
+        if (exchange.getRequestMethod().equals("GET") && info.matches()) {
+            // the ident's client: the company whose short name the start path carries
+            JsonNode entry = entry(info.group(1));
+            Https.json(exchange, entry == null ? 404 : 200, entry == null ? "{}"
+                : JSON.createObjectNode().put("company_id", entry.path("company").asText(data.path("company").asText())).toString());
+        } else if (!exchange.getRequestMethod().equals("POST")) {
             Https.json(exchange, 405, "{}");
         } else if (path.equals("/api/v2/resources")) {
             resources(exchange, CoreSession.SESSIONS.get(body.path("session.key").asText()), body.path("language").asText());

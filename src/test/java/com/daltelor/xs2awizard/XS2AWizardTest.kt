@@ -95,7 +95,7 @@ class XS2AWizardTest {
             }
             idle()
 
-            val labels = semantics().flatMap { labels(it) }
+            val labels = semantics(composeView).flatMap { labels(it) }
             assertTrue(labels.toString(), labels.containsAll(listOf("api.xs2a-sample.example", icon)))
         }
     }
@@ -118,7 +118,7 @@ class XS2AWizardTest {
         composeView = ComposeView(activity).apply { setContent { XS2AWizard(viewModel) } }
         activity.setContentView(composeView)
         await { viewModel.form.value!!.isNotEmpty() }
-        semantics().first { "Continue" in labels(it) }.config[SemanticsActions.OnClick].action!!()
+        click(composeView, "Continue")
         await { viewModel.currentWebViewUrl.value != null }
         val webView = find(composeView)!!
         assertEquals(viewModel.currentWebViewUrl.value, shadowOf(webView).lastLoadedUrl)
@@ -136,25 +136,33 @@ class XS2AWizardTest {
         }
     }
 
-    private fun find(view: View): WebView? = view as? WebView
-        ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
-
-    private fun semantics(): List<SemanticsNode> =
-        (composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
-
-    private fun labels(node: SemanticsNode): List<String> =
-        node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
-            node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }
-
-    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)) }
-
-    private fun await(condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 10_000
-        while (!condition()) {
-            assertTrue("timed out; calls: $calls", System.currentTimeMillis() < end)
-            idle()
-            Thread.sleep(10)
-        }
-        idle()
-    }
+    private fun await(condition: () -> Boolean) = await({ "calls: $calls" }, condition)
 }
+
+fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)) }
+
+/** Idles the main looper until condition holds (the servers answer on other threads); fails, saying what, after 10 s. */
+fun await(what: () -> Any?, condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (!condition()) {
+        assertTrue("timed out; ${what()}", System.currentTimeMillis() < end)
+        idle()
+        Thread.sleep(10)
+    }
+    idle()
+}
+
+/** The web view inside view, if any. */
+fun find(view: View): WebView? = view as? WebView
+    ?: (view as? ViewGroup)?.let { group -> (0 until group.childCount).firstNotNullOfOrNull { find(group.getChildAt(it)) } }
+
+fun semantics(composeView: ComposeView): List<SemanticsNode> =
+    (composeView.getChildAt(0) as ViewRootForTest).semanticsOwner.getAllSemanticsNodes(true)
+
+fun labels(node: SemanticsNode): List<String> =
+    node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.map { it.text } +
+        node.config.getOrElse(SemanticsProperties.ContentDescription) { emptyList() }
+
+/** Clicks the wizard's button with that label, as a person does. */
+fun click(composeView: ComposeView, label: String) =
+    semantics(composeView).first { label in labels(it) }.config[SemanticsActions.OnClick].action!!()

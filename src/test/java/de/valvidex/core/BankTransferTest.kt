@@ -1,0 +1,129 @@
+package de.valvidex.core
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+
+import androidx.compose.ui.platform.ComposeView
+import androidx.fragment.app.Fragment
+
+import com.daltelor.xs2awizard.await
+import com.daltelor.xs2awizard.click
+import com.daltelor.xs2awizard.components.XS2AWizardError
+import com.daltelor.xs2awizard.components.webview.XS2AJavascriptInterface
+import com.daltelor.xs2awizard.find
+import com.daltelor.xs2awizard.labels
+import com.daltelor.xs2awizard.semantics
+import com.google.gson.JsonParser
+
+import de.valvidex.core.data.ImageProcessor
+import de.valvidex.core.data.rest.IDnowResourcesRequest
+import de.valvidex.core.data.rest.StartBodyRequest
+import de.valvidex.core.dto.CaptureSessionData
+import de.valvidex.core.network.ServerEnvironment
+import de.valvidex.core.ui.IDnowActivity
+import de.valvidex.core.ui.main.BankTransferFragment
+import de.valvidex.core.ui.main.BankTransferLandingFragment
+import de.valvidex.core.ui.main.FinishFragment
+import de.valvidex.core.ui.main.OwnerRef
+import de.valvidex.core.util.BankTransferListener
+import de.valvidex.render.R
+
+import java.io.File
+
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+import standin.StandIns
+
+/**
+ * The bank-transfer step of a core session (token TST-BANKT: BANKTRANSFER_START, BANKTRANSFER_END,
+ * PROCESSING_DATA) against the stand-ins: the landing screen's button opens the wizard, whose end
+ * ends the step.
+ */
+@RunWith(RobolectricTestRunner::class)
+class BankTransferTest {
+    private lateinit var activity: IDnowActivity
+    private lateinit var wizard: BankTransferFragment
+
+    /** Starts the session as IDnowOrchestrator.start does, up to the wizard's first form. */
+    @Before
+    fun openTheWizard() {
+        StandIns.start()
+        val host = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build())
+        IDnowOrchestrator.settings.token = "TST-BANKT"
+        IDnowOrchestrator.listener = IDnowSDK.IDnowResultListener { }
+        // the client info call (company id) is not answered by the stand-in yet: start and resources by hand
+        val orchestrator = IDnowOrchestrator.getInstance()
+        val rest = ServerEnvironment.getRestInterface()
+        CaptureSessionData.instance = null
+        orchestrator.imageProcessor = ImageProcessor(host)
+        orchestrator.session = rest.startIdent(StartBodyRequest(), "TST-BANKT", "standin").execute().body()
+        orchestrator.token = orchestrator.session.sessionKey
+        orchestrator.applyResources(rest.getResources(IDnowResourcesRequest(orchestrator.token, "en")).execute().body()!!)
+        activity = Robolectric.buildActivity(IDnowActivity::class.java, Intent(host, IDnowActivity::class.java)).setup().get()
+        await({ "no intro" }) { activity.findViewById<View>(R.id.intro_instruction_start) != null }
+        activity.findViewById<View>(R.id.intro_instruction_start)!!.performClick()
+        await({ "no landing screen" }) { shown(BankTransferLandingFragment::class.java) != null }
+
+        shown(BankTransferLandingFragment::class.java)!!.requireView().findViewById<View>(R.id.button_continue)!!.performClick()
+        await({ "no wizard" }) { shown(BankTransferFragment::class.java) != null }
+        wizard = shown(BankTransferFragment::class.java) as BankTransferFragment
+        val bank = JsonParser.parseString(File("stubs/data/xs2a.json").readText()).asJsonObject["bank"].asJsonObject
+        await({ "no form" }) { semantics(page()).any { bank["name"].asString in labels(it) } }
+    }
+
+    @After
+    fun close() {
+        IDnowOrchestrator.getInstance().close()
+        IDnowOrchestrator.getInstance().currentActivity = null
+    }
+
+    @Test
+    fun finishingTheWizardEndsTheStepConfirmedAndTheSessionMovesOn() {
+        click(page(), "Continue")
+        await({ "no bank page" }) { find(page()) != null }
+        // the bank page's "Log in and transfer" button
+        (shadowOf(find(page())).getJavascriptInterface("App") as XS2AJavascriptInterface).callback(true)
+
+        await({ "no finish screen" }) { shown(FinishFragment::class.java) != null }
+        assertTrue(CaptureSessionData.getInstance().bankTransferConfirmed)
+        assertEquals(null, shown(BankTransferFragment::class.java))
+    }
+
+    @Test
+    fun abortingEndsTheStepUnconfirmedAndTheTransferStartsAgain() {
+        click(page(), "Abort")
+
+        await({ "no landing screen" }) { shown(BankTransferLandingFragment::class.java) != null }
+        assertFalse(CaptureSessionData.getInstance().bankTransferConfirmed)
+        assertEquals(null, shown(BankTransferFragment::class.java))
+    }
+
+    @Test
+    fun anErrorIsLoggedAndIgnoredWhileBusy() {
+        val listener = BankTransferListener(OwnerRef(wizard))
+        ShadowLog.clear()
+        listener.onError(XS2AWizardError.TanFailed(true))
+        wizard.busyFlag.set(true)
+        listener.onError(XS2AWizardError.LoginFailed(false))
+
+        assertEquals(listOf("Bank transfer tan failed -- isErrorRecoverable = true"),
+            ShadowLog.getLogsForTag("BankTransfer").map { it.msg })
+    }
+
+    private fun shown(screen: Class<out Fragment>): Fragment? =
+        activity.supportFragmentManager.findFragmentByTag(screen.simpleName)?.takeIf { it.isAdded }
+
+    private fun page() = wizard.requireView() as ComposeView
+}

@@ -1,7 +1,6 @@
 package de.valvidex.core
 
 import android.app.Activity
-import android.content.Intent
 import android.view.View
 
 import androidx.compose.ui.platform.ComposeView
@@ -16,11 +15,7 @@ import com.daltelor.xs2awizard.labels
 import com.daltelor.xs2awizard.semantics
 import com.google.gson.JsonParser
 
-import de.valvidex.core.data.ImageProcessor
-import de.valvidex.core.data.rest.IDnowResourcesRequest
-import de.valvidex.core.data.rest.StartBodyRequest
 import de.valvidex.core.dto.CaptureSessionData
-import de.valvidex.core.network.ServerEnvironment
 import de.valvidex.core.ui.IDnowActivity
 import de.valvidex.core.ui.main.BankTransferFragment
 import de.valvidex.core.ui.main.BankTransferLandingFragment
@@ -55,23 +50,15 @@ class BankTransferTest {
     private lateinit var activity: IDnowActivity
     private lateinit var wizard: BankTransferFragment
 
-    /** Starts the session as IDnowOrchestrator.start does, up to the wizard's first form. */
+    /** Starts the session as the app does (IDnowSDK.startIdent), up to the wizard's first form. */
     @Before
     fun openTheWizard() {
         StandIns.start()
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build())
-        IDnowOrchestrator.settings.token = "TST-BANKT"
-        IDnowOrchestrator.listener = IDnowSDK.IDnowResultListener { }
-        // the client info call (company id) is not answered by the stand-in yet: start and resources by hand
-        val orchestrator = IDnowOrchestrator.getInstance()
-        val rest = ServerEnvironment.getRestInterface()
-        CaptureSessionData.instance = null
-        orchestrator.imageProcessor = ImageProcessor(host)
-        orchestrator.session = rest.startIdent(StartBodyRequest(), "TST-BANKT", "standin").execute().body()
-        orchestrator.token = orchestrator.session.sessionKey
-        orchestrator.applyResources(rest.getResources(IDnowResourcesRequest(orchestrator.token, "en")).execute().body()!!)
-        activity = Robolectric.buildActivity(IDnowActivity::class.java, Intent(host, IDnowActivity::class.java)).setup().get()
+        IDnowSDK.getInstance().startIdent("TST-BANKT") { }
+        await({ "no session" }) { shadowOf(host).peekNextStartedActivityForResult() != null }
+        activity = Robolectric.buildActivity(IDnowActivity::class.java, shadowOf(host).nextStartedActivityForResult.intent).setup().get()
         await({ "no intro" }) { activity.findViewById<View>(R.id.intro_instruction_start) != null }
         activity.findViewById<View>(R.id.intro_instruction_start)!!.performClick()
         await({ "no landing screen" }) { shown(BankTransferLandingFragment::class.java) != null }

@@ -1,6 +1,8 @@
 package de.dallavex.auto.modules.Network;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import de.dallavex.auto.R;
 
@@ -38,8 +40,10 @@ public class AutoServiceProvider {
 
         // Scalars is registered before Gson so plain String bodies are not parsed as JSON; Gson
         // handles the model classes. Base URL comes from a string resource and must end with a
-        // slash.
+        // slash. Callbacks run on the main thread, as Retrofit's Android platform runs them (on
+        // other JVMs it would run them on OkHttp's threads).
         Retrofit retrofit = new Retrofit.Builder()
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .baseUrl(context.getString(R.string.autoid_base_url))
                 .client(client)
                 .addConverterFactory(ScalarsConverterFactory.create())

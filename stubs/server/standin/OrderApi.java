@@ -109,8 +109,8 @@ final class OrderApi {
 
     /**
      * While the order has no result, hands out the channel its result comes on (of the first Pusher
-     * app in stubs/data/pusher.json); resultSeconds later the order takes its identResult and
-     * publishes it there. With a result known already, 409 sends the app to checkStatus.
+     * app in stubs/data/pusher.json); once the app listens there, the order takes its identResult
+     * and publishes it on the channel. With a result known already, 409 sends the app to checkStatus.
      */
     private static void getPusher(HttpExchange exchange, JsonObject entry, String state) throws IOException {
         if (!state.equals("open") && !state.equals("running") || !entry.has("identResult")) {
@@ -132,7 +132,9 @@ final class OrderApi {
         Https.json(exchange, 202, response.toString());
         Thread result = new Thread(() -> {
             try {
-                Thread.sleep(data.get("resultSeconds").getAsLong() * 1000);
+                while (!PusherStandIn.subscribed(channel)) {
+                    Thread.sleep(50);
+                }
             } catch (InterruptedException e) {
                 return;
             }

@@ -71,6 +71,11 @@ public final class PusherStandIn extends WebSocketServer {
         }
     }
 
+    /** Whether channel has a subscriber. */
+    public static synchronized boolean subscribed(String channel) {
+        return !CHANNELS.getOrDefault(channel, Map.of()).isEmpty();
+    }
+
     /** The hex HMAC-SHA256 of text with secret, as Pusher signs channel auth. */
     public static String sign(String secret, String text) {
         try {

@@ -16,8 +16,8 @@ import java.util.regex.Pattern;
  * Stands in for the core SDK's REST API (IDnowRestInterface on the api.* hosts of
  * ServerEnvironment, listed in stubs/data/core.json): start opens a session of the ident token's
  * flow and hands out its session key, resources gives the session's texts (in the language asked
- * for, English where there are none), intro items, customizations, recording settings and cancel
- * reasons, canceled ends the token's sessions. CoreSession leads the sessions over the WebSocket.
+ * for, English where there are none), intro items, customizations (a session's own over the
+ * file's), recording settings and cancel reasons, canceled ends the token's sessions. CoreSession leads the sessions over the WebSocket.
  */
 final class CoreRest {
     static final ObjectMapper JSON = new ObjectMapper();
@@ -91,6 +91,10 @@ final class CoreRest {
             return;
         }
         ObjectNode resources = data.path("resources").deepCopy();
+        if (session.entry.has("customizations")) {
+            // the session's own settings over the file's
+            ((ObjectNode) resources.get("customizations").get("strings")).setAll((ObjectNode) session.entry.get("customizations"));
+        }
         JsonNode texts = resources.path("messages");
         ObjectNode messages = texts.path("en").deepCopy();
         for (Iterator<String> keys = texts.path(language).fieldNames(); keys.hasNext(); ) {

@@ -1,6 +1,7 @@
 package de.valvidex.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,8 +12,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.Spinner;
 
 import androidx.appcompat.app.AlertDialog;
@@ -22,10 +27,12 @@ import androidx.fragment.app.Fragment;
 
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.component.IDnowLottieCheckBox;
+import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.core.ui.main.BankTransferFragment;
 import de.valvidex.core.ui.main.BankTransferLandingFragment;
 import de.valvidex.core.ui.main.EnterOtpFragment;
 import de.valvidex.core.ui.main.FinishFragment;
+import de.valvidex.core.ui.main.IntroFragment;
 import de.valvidex.core.ui.main.OwnerRef;
 import de.valvidex.core.ui.main.CountryListFragment2;
 import de.valvidex.core.ui.main.CountryAdapter;
@@ -49,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -69,6 +78,7 @@ import standin.StandIns;
 public class CoreJobsTest {
 
     private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
+    private Activity host;
 
     @BeforeClass
     public static void servers() {
@@ -95,14 +105,23 @@ public class CoreJobsTest {
     }
 
     /** Starts the ident as Navigator.openIdNowAutoIdent does; the SDK's first screen, once the session runs. */
-    private IDnowActivity start(String token) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+    private Intent start(String token) {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
         IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build());
         IDnowSDK.getInstance().startIdent(token, results::add);
         await(() -> shadowOf(host).peekNextStartedActivity() != null || !results.isEmpty());
         assertTrue("no result before the first screen: " + results, results.isEmpty());
-        Intent first = shadowOf(host).getNextStartedActivity();
-        return Robolectric.buildActivity(IDnowActivity.class, first).setup().get();
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The screen the intent starts, which must be the one expected. */
+    private static <T extends Activity> T launch(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private IDnowActivity session(String token) {
+        return launch(start(token), IDnowActivity.class);
     }
 
     private static <T extends Fragment> T screen(IDnowActivity activity, Class<T> type) {
@@ -114,19 +133,49 @@ public class CoreJobsTest {
     }
 
     @Test
-    public void finish() {
-        IDnowActivity activity = start("TST-AUTOID");
-        activity.findViewById(de.valvidex.render.R.id.intro_instruction_start).performClick();
-        screen(activity, FinishFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(1, results.size());
-        assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
+    public void introThenFinish() {
+        IDnowActivity activity = session("TST-AUTOID");
+        IntroFragment intro = screen(activity, IntroFragment.class);
+        // the items come one a second, then the button
+        await(() -> intro.startButton.getVisibility() == View.VISIBLE);
+        assertEquals(3, intro.listItemLayout.getChildCount());
+        TextView last = intro.listItemLayout.getChildAt(2).findViewById(R.id.intro_item_instruction);
+        assertEquals("Find a well-lit place", last.getText().toString());
+        intro.startButton.performClick();
+        finished(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /** Ticks a box as a person does; Robolectric's window stays invisible, where Lottie holds the tick's animation: it is ended here. */
+    private static void tick(IDnowLottieCheckBox box) {
+        box.performClick();
+        box.onAnimationEnd(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void consent() {
+        // a device that records: a back camera with a camcorder profile
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_720P, 0, 0, 2000000, 30, 1280, 720, 0, 0, 0, 0));
+        IDnowPrivacyActivity consent = launch(start("TST-CONSE"), IDnowPrivacyActivity.class);
+        tick(consent.privacyApprovedCheckBox);
+        assertFalse(consent.startBtn.isClickable());
+        tick(consent.documentsApprovedCheckBox);
+        consent.startBtn.performClick();
+        assertTrue(consent.isFinishing());
+        IDnowActivity activity = launch(shadowOf(host).getNextStartedActivity(), IDnowActivity.class);
+        activity.proceedFromIntro();
+        finished(activity);
     }
 
     private void finished(IDnowActivity activity) {
         screen(activity, FinishFragment.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, results.size());
         assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
     }
 
@@ -137,7 +186,7 @@ public class CoreJobsTest {
 
     @Test
     public void otp() {
-        IDnowActivity activity = start("TST-OTPAU");
+        IDnowActivity activity = session("TST-OTPAU");
         activity.proceedFromIntro();
         EnterOtpFragment otp = screen(activity, EnterOtpFragment.class);
         assertTrue(otp.mainText.getText().toString().contains("+49 151 ****5678"));
@@ -153,7 +202,7 @@ public class CoreJobsTest {
 
     @Test
     public void bankTransfer() {
-        IDnowActivity activity = start("TST-BANKT");
+        IDnowActivity activity = session("TST-BANKT");
         activity.proceedFromIntro();
         click(screen(activity, BankTransferLandingFragment.class), R.id.button_continue);
         BankTransferFragment wizard = screen(activity, BankTransferFragment.class);
@@ -163,7 +212,7 @@ public class CoreJobsTest {
 
     @Test
     public void eSigning() {
-        IDnowActivity activity = start("TST-ESIGN");
+        IDnowActivity activity = session("TST-ESIGN");
         activity.proceedFromIntro();
         ConfirmPhoneFragment phone = screen(activity, ConfirmPhoneFragment.class);
         Spinner countries = phone.requireView().findViewById(R.id.flag_spinner);
@@ -178,10 +227,7 @@ public class CoreJobsTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
-            IDnowLottieCheckBox box = list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.phrase_checkbox);
-            box.performClick();
-            // Robolectric's window stays invisible, where Lottie holds the tick's animation: it is ended here
-            box.onAnimationEnd(null);
+            tick(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.phrase_checkbox));
         }
         await(phrases::allPhrasesChecked);
         click(phrases, R.id.button_continue);
@@ -212,7 +258,7 @@ public class CoreJobsTest {
     @Test
     public void userInput() throws Exception {
         camera(Color.WHITE);
-        IDnowActivity activity = start("TST-INPUT");
+        IDnowActivity activity = session("TST-INPUT");
         activity.proceedFromIntro();
         ManualCaptureDocFragment chooser = screen(activity, ManualCaptureDocFragment.class);
         click(chooser, R.id.chooser_btn_take_photo);

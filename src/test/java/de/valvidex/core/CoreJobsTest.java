@@ -1,0 +1,287 @@
+package de.valvidex.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.hardware.Camera;
+import android.media.CamcorderProfile;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Spinner;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+
+import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.component.IDnowLottieCheckBox;
+import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
+import de.valvidex.core.ui.main.BankTransferFragment;
+import de.valvidex.core.ui.main.BankTransferLandingFragment;
+import de.valvidex.core.ui.main.EnterOtpFragment;
+import de.valvidex.core.ui.main.FinishFragment;
+import de.valvidex.core.ui.main.IntroFragment;
+import de.valvidex.core.ui.main.OwnerRef;
+import de.valvidex.core.ui.main.CountryListFragment2;
+import de.valvidex.core.ui.main.CountryAdapter;
+import de.valvidex.core.ui.main.ManualCaptureDocFragment;
+import de.valvidex.core.ui.main.UserInputFragment;
+import de.valvidex.core.capture.ImageFileCamera;
+import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.core.ui.main.ConfirmPhoneFragment;
+import de.valvidex.core.ui.main.FlagSpinnerAdapter;
+import de.valvidex.core.ui.main.SignCodeFragment;
+import de.valvidex.core.ui.main.SignPhrasesFragment;
+import de.valvidex.core.data.Country;
+import de.valvidex.core.data.CountryItem;
+import de.valvidex.core.util.BankTransferListener;
+import de.valvidex.render.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamcorderProfile;
+import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+/**
+ * The jobs of the core SDK, each a session on the stand-ins (stubs/data/core.json, by ident
+ * token) started the way the app's Navigator starts it and driven through its screens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoreJobsTest {
+
+    private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
+    private Activity host;
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    @After
+    public void close() {
+        IDnowOrchestrator.getInstance().close();
+        System.clearProperty(ImageFileCamera.SETTING);
+    }
+
+    private static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 20000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the ident as Navigator.openIdNowAutoIdent does; the SDK's first screen, once the session runs. */
+    private Intent start(String token) {
+        host = Robolectric.buildActivity(Activity.class).setup().get();
+        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build());
+        IDnowSDK.getInstance().startIdent(token, results::add);
+        await(() -> shadowOf(host).peekNextStartedActivity() != null || !results.isEmpty());
+        assertTrue("no result before the first screen: " + results, results.isEmpty());
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    /** The screen the intent starts, which must be the one expected. */
+    private static <T extends Activity> T launch(Intent intent, Class<T> type) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private IDnowActivity session(String token) {
+        return launch(start(token), IDnowActivity.class);
+    }
+
+    private static <T extends Fragment> T screen(IDnowActivity activity, Class<T> type) {
+        await(() -> {
+            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+            return fragment != null && fragment.getView() != null;
+        });
+        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    @Test
+    public void introThenFinish() {
+        IDnowActivity activity = session("TST-AUTOID");
+        IntroFragment intro = screen(activity, IntroFragment.class);
+        // the items come one a second, then the button
+        await(() -> intro.startButton.getVisibility() == View.VISIBLE);
+        assertEquals(3, intro.listItemLayout.getChildCount());
+        TextView last = intro.listItemLayout.getChildAt(2).findViewById(R.id.intro_item_instruction);
+        assertEquals("Find a well-lit place", last.getText().toString());
+        intro.startButton.performClick();
+        finished(activity);
+        assertTrue(activity.isFinishing());
+    }
+
+    /** Ticks a box as a person does; Robolectric's window stays invisible, where Lottie holds the tick's animation: it is ended here. */
+    private static void tick(IDnowLottieCheckBox box) {
+        box.performClick();
+        box.onAnimationEnd(null);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void consent() {
+        // a device that records: a back camera with a camcorder profile
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamcorderProfile.addProfile(0, CamcorderProfile.QUALITY_720P, ShadowCamcorderProfile.createProfile(
+                0, CamcorderProfile.QUALITY_720P, 0, 0, 2000000, 30, 1280, 720, 0, 0, 0, 0));
+        IDnowPrivacyActivity consent = launch(start("TST-CONSE"), IDnowPrivacyActivity.class);
+        tick(consent.privacyApprovedCheckBox);
+        assertFalse(consent.startBtn.isClickable());
+        tick(consent.documentsApprovedCheckBox);
+        consent.startBtn.performClick();
+        assertTrue(consent.isFinishing());
+        IDnowActivity activity = launch(shadowOf(host).getNextStartedActivity(), IDnowActivity.class);
+        activity.proceedFromIntro();
+        finished(activity);
+    }
+
+    private void finished(IDnowActivity activity) {
+        screen(activity, FinishFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, results.size());
+        assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
+    }
+
+    private static void click(Fragment screen, int id) {
+        screen.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void otp() {
+        IDnowActivity activity = session("TST-OTPAU");
+        activity.proceedFromIntro();
+        EnterOtpFragment otp = screen(activity, EnterOtpFragment.class);
+        assertTrue(otp.mainText.getText().toString().contains("+49 151 ****5678"));
+        otp.codeField.setText("111111");
+        click(otp, R.id.button_submit);
+        await(() -> otp.wrongOtpShown);
+        otp.codeField.setText("123456");
+        click(otp, R.id.button_submit);
+        await(() -> otp.otpVerified);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        finished(activity);
+    }
+
+    @Test
+    public void bankTransfer() {
+        IDnowActivity activity = session("TST-BANKT");
+        activity.proceedFromIntro();
+        click(screen(activity, BankTransferLandingFragment.class), R.id.button_continue);
+        BankTransferFragment wizard = screen(activity, BankTransferFragment.class);
+        new BankTransferListener(new OwnerRef(wizard)).onFinish("done");
+        finished(activity);
+    }
+
+    @Test
+    public void eSigning() {
+        IDnowActivity activity = session("TST-ESIGN");
+        activity.proceedFromIntro();
+        ConfirmPhoneFragment phone = screen(activity, ConfirmPhoneFragment.class);
+        Spinner countries = phone.requireView().findViewById(R.id.flag_spinner);
+        countries.setSelection(List.of(FlagSpinnerAdapter.flags).indexOf(Country.find("+49")) + 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) phone.requireView().findViewById(R.id.phone_number)).setText("15112345678");
+        click(phone, R.id.button_confirm);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        SignPhrasesFragment phrases = screen(activity, SignPhrasesFragment.class);
+        RecyclerView list = phrases.requireView().findViewById(R.id.list_phrases);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            tick(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.phrase_checkbox));
+        }
+        await(phrases::allPhrasesChecked);
+        click(phrases, R.id.button_continue);
+
+        SignCodeFragment code = screen(activity, SignCodeFragment.class);
+        ((EditText) code.requireView().findViewById(R.id.code)).setText("654321");
+        click(code, R.id.button_sign);
+        finished(activity);
+    }
+
+    /** A photo of a document as the camera stand-in delivers it: a light card on a dark table. */
+    private static void camera(int card) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.DKGRAY);
+        Paint paint = new Paint();
+        paint.setColor(card);
+        canvas.drawRect(120, 110, 520, 370, paint);
+        paint.setColor(Color.BLACK);
+        canvas.drawRect(160, 150, 300, 300, paint);
+        File file = File.createTempFile("document", ".png");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.setProperty(ImageFileCamera.SETTING, file.getPath());
+    }
+
+    @Test
+    public void userInput() throws Exception {
+        camera(Color.WHITE);
+        IDnowActivity activity = session("TST-INPUT");
+        activity.proceedFromIntro();
+        ManualCaptureDocFragment chooser = screen(activity, ManualCaptureDocFragment.class);
+        click(chooser, R.id.chooser_btn_take_photo);
+        await(() -> activity.captureSession != null && activity.captureSession.camera.isCapturing());
+        click(screen(activity, ManualCaptureDocFragment.class), R.id.manual_capture);
+        await(() -> activity.currentState == SessionState.DOCUMENT_IMAGE_CONFIRMATION);
+        click(screen(activity, ManualCaptureDocFragment.class), R.id.button_continue);
+
+        UserInputFragment form = screen(activity, UserInputFragment.class);
+        RecyclerView fields = form.requireView().findViewById(R.id.address_list_info);
+        fields.measure(0, 0);
+        fields.layout(0, 0, 1000, 2000);
+        ((EditText) fields.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_item_input)).setText("Engineer");
+        fields.findViewHolderForAdapterPosition(1).itemView.performClick();
+        CountryListFragment2 picker = screen(activity, CountryListFragment2.class);
+        RecyclerView options = picker.requireView().findViewById(R.id.list_country);
+        options.measure(0, 0);
+        options.layout(0, 0, 1000, 2000);
+        List<CountryItem> shown = ((CountryAdapter) options.getAdapter()).filteredCountries;
+        options.findViewHolderForAdapterPosition(shown.indexOf(shown.stream()
+                .filter(item -> item.code.equals("MARRIED")).findFirst().get())).itemView.performClick();
+        await(() -> "MARRIED".equals(form.fields.get(1).value));
+        click(form, R.id.btn_continue);
+        finished(activity);
+    }
+}

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,10 +36,13 @@ import de.dallavex.identityvideo.FlowManagerActivity;
 import de.dallavex.identityvideo.activity.PdfViewActivity;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.valvidex.core.IDnowOrchestrator;
+import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.main.IntroFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -155,13 +159,21 @@ public class AppFlowTest {
 
     /**
      * An open order (checkStatus 412: no result yet) goes on with the core SDK's identification,
-     * started on the flow's screen with the order's ident token.
+     * started on the flow's screen with the order's ident token; once it is finished, the order's
+     * result comes by Pusher and shows.
      */
     @Test
-    public void anOpenOrderStartsTheCoreSdkWithItsToken() {
+    public void anOpenOrderIsIdentifiedWithTheCoreSdkThenShowsItsResult() {
         enter("AUTOID-OPEN-01");
-        await(() -> IDnowOrchestrator.getInstance().hostActivity == app.flow);
+        await(() -> shadowOf(app.flow).peekNextStartedActivity() != null);
         assertEquals("TST-AUTOID", IDnowOrchestrator.settings.token);
+        IDnowActivity ident = Robolectric.buildActivity(IDnowActivity.class, shadowOf(app.flow).getNextStartedActivity()).setup().get();
+        await(() -> ident.getSupportFragmentManager().findFragmentByTag(IntroFragment.class.getSimpleName()) instanceof IntroFragment);
+        IntroFragment intro = (IntroFragment) ident.getSupportFragmentManager().findFragmentByTag(IntroFragment.class.getSimpleName());
+        await(() -> intro.startButton.getVisibility() == View.VISIBLE);
+        intro.startButton.performClick();
+        app.awaitScreen(SuccessFragment.class);
+        assertTrue(ident.isFinishing());
     }
 
     @Test

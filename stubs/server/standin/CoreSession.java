@@ -73,6 +73,7 @@ import okio.ByteString;
  * liveness from the face frames, the codes checked, the file's data for the screen that follows.
  * A check that fails sends the flow to its retry state (or keeps it where it is), the file's
  * maxTries failures end the session (ABORT); a request the flow does not expect gets an error frame.
+ * The client's ABORT ends the session unanswered.
  */
 final class CoreSession extends WebSocketListener {
     static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
@@ -205,6 +206,11 @@ final class CoreSession extends WebSocketListener {
             Command command = request.getCommand();
             if (command == Command.RECONNECT) {
                 reply(socket, request.getId(), Command.START, at, screen(at, new LinkedHashMap<>()));
+                return;
+            }
+            if (command == Command.ABORT) {
+                // the person cancels: the session ends, with nothing to answer
+                cancelled = true;
                 return;
             }
             if (cancelled) {

@@ -30,13 +30,16 @@ import de.valvidex.core.ui.component.IDnowLottieCheckBox;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.core.ui.main.BankTransferFragment;
 import de.valvidex.core.ui.main.BankTransferLandingFragment;
+import de.valvidex.core.ui.main.CancelReasonFragment;
 import de.valvidex.core.ui.main.EnterOtpFragment;
 import de.valvidex.core.ui.main.FinishFragment;
+import de.valvidex.core.ui.main.IdentAbortedFragment;
 import de.valvidex.core.ui.main.IntroFragment;
 import de.valvidex.core.ui.main.OwnerRef;
 import de.valvidex.core.ui.main.CountryListFragment2;
 import de.valvidex.core.ui.main.CountryAdapter;
 import de.valvidex.core.ui.main.ManualCaptureDocFragment;
+import de.valvidex.core.ui.main.RatingFragment2;
 import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.capture.ImageFileCamera;
 import de.valvidex.ai.websocket.SessionState;
@@ -184,6 +187,44 @@ public class CoreJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lays a list out as a screen would, so that its rows exist. */
+    private static RecyclerView layout(Fragment screen, int id) {
+        RecyclerView list = screen.requireView().findViewById(id);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void rating() {
+        IDnowActivity activity = session("TST-RATE1");
+        activity.proceedFromIntro();
+        click(screen(activity, RatingFragment2.class), R.id.yes_button);
+        assertEquals("market://details?id=de.dallavex.autoidapp", shadowOf(activity).getNextStartedActivity().getDataString());
+        assertTrue(results.isEmpty());
+        click(screen(activity, FinishFragment.class), R.id.finish_btn_close);
+        assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
+    }
+
+    @Test
+    public void cancelWithAReason() {
+        IDnowActivity activity = session("TST-CANCL");
+        activity.proceedFromIntro();
+        click(screen(activity, EnterOtpFragment.class), R.id.idnow_close_button);
+        CancelReasonFragment reasons = screen(activity, CancelReasonFragment.class);
+        RecyclerView list = layout(reasons, R.id.list_reasons);
+        View wrongNumber = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("My phone number is wrong", ((TextView) wrongNumber.findViewById(R.id.reason_text)).getText().toString());
+        wrongNumber.performClick();
+        click(reasons, R.id.finish_button);
+        IdentAbortedFragment aborted = screen(activity, IdentAbortedFragment.class);
+        TextView message = aborted.requireView().findViewById(R.id.finish_message);
+        assertEquals("Cancelled: my phone number is wrong", message.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(IDnowResult.ResultType.CANCELLED, results.get(0).getResultType());
+        assertEquals("USER_CANCELLATION_INCORRECT_PHONE_NUMBER", results.get(0).getStatusCode());
+    }
+
     @Test
     public void otp() {
         IDnowActivity activity = session("TST-OTPAU");
@@ -223,9 +264,7 @@ public class CoreJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         SignPhrasesFragment phrases = screen(activity, SignPhrasesFragment.class);
-        RecyclerView list = phrases.requireView().findViewById(R.id.list_phrases);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        RecyclerView list = layout(phrases, R.id.list_phrases);
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             tick(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.phrase_checkbox));
         }
@@ -268,15 +307,11 @@ public class CoreJobsTest {
         click(screen(activity, ManualCaptureDocFragment.class), R.id.button_continue);
 
         UserInputFragment form = screen(activity, UserInputFragment.class);
-        RecyclerView fields = form.requireView().findViewById(R.id.address_list_info);
-        fields.measure(0, 0);
-        fields.layout(0, 0, 1000, 2000);
+        RecyclerView fields = layout(form, R.id.address_list_info);
         ((EditText) fields.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.address_item_input)).setText("Engineer");
         fields.findViewHolderForAdapterPosition(1).itemView.performClick();
         CountryListFragment2 picker = screen(activity, CountryListFragment2.class);
-        RecyclerView options = picker.requireView().findViewById(R.id.list_country);
-        options.measure(0, 0);
-        options.layout(0, 0, 1000, 2000);
+        RecyclerView options = layout(picker, R.id.list_country);
         List<CountryItem> shown = ((CountryAdapter) options.getAdapter()).filteredCountries;
         options.findViewHolderForAdapterPosition(shown.indexOf(shown.stream()
                 .filter(item -> item.code.equals("MARRIED")).findFirst().get())).itemView.performClick();

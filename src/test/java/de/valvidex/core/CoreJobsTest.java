@@ -34,6 +34,11 @@ import de.valvidex.core.ui.main.CancelReasonFragment;
 import de.valvidex.core.ui.main.EnterOtpFragment;
 import de.valvidex.core.ui.main.FinishFragment;
 import de.valvidex.core.ui.main.IdentAbortedFragment;
+import de.valvidex.core.ui.main.DocumentCaptureFragment;
+import de.valvidex.core.ui.main.OcrResultFragment;
+import de.valvidex.core.ui.main.UserFeedbackWithImageFragment;
+import de.valvidex.core.ui.main.IdSelectionFragment;
+import de.valvidex.core.ui.main.DocumentTypeFragment;
 import de.valvidex.core.ui.main.IntroFragment;
 import de.valvidex.core.ui.main.OwnerRef;
 import de.valvidex.core.ui.main.CountryListFragment2;
@@ -42,6 +47,8 @@ import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.ui.main.RatingFragment2;
 import de.valvidex.core.ui.main.UserInputFragment;
 import de.valvidex.core.capture.ImageFileCamera;
+import de.valvidex.ai.websocket.DocumentType;
+import de.valvidex.ai.websocket.OcrResult;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.ui.main.ConfirmPhoneFragment;
 import de.valvidex.core.ui.main.FlagSpinnerAdapter;
@@ -69,6 +76,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import standin.StandIns;
 
@@ -277,16 +285,23 @@ public class CoreJobsTest {
         finished(activity);
     }
 
-    /** A photo of a document as the camera stand-in delivers it: a light card on a dark table. */
-    private static void camera(int card) throws Exception {
+    /** What the camera stand-in delivers: a dark table with, where asked, a light card with a photo and printed marks. */
+    private static void camera(boolean document) throws Exception {
         Bitmap bitmap = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawColor(Color.DKGRAY);
-        Paint paint = new Paint();
-        paint.setColor(card);
-        canvas.drawRect(120, 110, 520, 370, paint);
-        paint.setColor(Color.BLACK);
-        canvas.drawRect(160, 150, 300, 300, paint);
+        if (document) {
+            Paint paint = new Paint();
+            paint.setColor(Color.WHITE);
+            canvas.drawRect(120, 110, 520, 370, paint);
+            paint.setColor(Color.BLACK);
+            canvas.drawRect(140, 150, 250, 300, paint);
+            paint.setTextSize(22);
+            String[] lines = {"MUSTERMANN", "ERIKA", "12.08.1983 BERLIN", "T22000129", "01.08.2031"};
+            for (int i = 0; i < lines.length; i++) {
+                canvas.drawText(lines[i], 270, 175 + 40 * i, paint);
+            }
+        }
         File file = File.createTempFile("document", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -295,8 +310,47 @@ public class CoreJobsTest {
     }
 
     @Test
+    public void idSelection() throws Exception {
+        camera(true);
+        IDnowActivity activity = session("TST-IDSEL");
+        activity.proceedFromIntro();
+        IdSelectionFragment selection = screen(activity, IdSelectionFragment.class);
+        RecyclerView countries = layout(selection.adapter.countryFragment, R.id.list_country);
+        countries.findViewHolderForAdapterPosition(selection.adapter.countryFragment.countryAdapter.filteredItems
+                .indexOf("Austria")).itemView.performClick();
+        assertEquals(1, selection.viewPager.getCurrentItem());
+        DocumentTypeFragment types = selection.adapter.documentTypeFragment;
+        types.expandableList.performItemClick(null, types.groupTitles.indexOf(
+                "idnow.platform.classification.idselection.typegroup.id.document"), 0);
+        finished(activity);
+        assertEquals(DocumentType.IDCARD, activity.selectedDocumentType);
+    }
+
+    /** Front and back from the camera: the table alone gets the server's feedback, the person retries with the card, then confirms what was read. */
+    @Test
+    public void documentCaptureAndOcrConfirm() throws Exception {
+        camera(false);
+        IDnowActivity activity = session("TST-DOCUM");
+        activity.proceedFromIntro();
+        UserFeedbackWithImageFragment feedback = screen(activity, UserFeedbackWithImageFragment.class);
+        assertEquals("Document not found", feedback.titleView.getText().toString());
+        camera(true);
+        click(feedback, R.id.main_button);
+        for (SessionState instruction : List.of(SessionState.SHOW_FRONT_OCR_INSTRUCTION,
+                SessionState.SHOW_FRONT_SECURITY_INSTRUCTION, SessionState.SHOW_BACK_OCR_INSTRUCTION)) {
+            await(() -> activity.currentState == instruction);
+            click(screen(activity, DocumentCaptureFragment.class), R.id.button_continue);
+        }
+        OcrResultFragment read = screen(activity, OcrResultFragment.class);
+        List<String> texts = read.ocrResults.stream().map(OcrResult::getPlainText).collect(Collectors.toList());
+        assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17, 51147 KOELN")));
+        click(read, R.id.ocr_id_ok);
+        finished(activity);
+    }
+
+    @Test
     public void userInput() throws Exception {
-        camera(Color.WHITE);
+        camera(true);
         IDnowActivity activity = session("TST-INPUT");
         activity.proceedFromIntro();
         ManualCaptureDocFragment chooser = screen(activity, ManualCaptureDocFragment.class);

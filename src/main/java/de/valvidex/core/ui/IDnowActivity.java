@@ -33,6 +33,7 @@ import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.dto.FlagStateData;
 import de.valvidex.core.dto.SessionDescriptor;
 import de.valvidex.core.dto.SessionStateData;
+import de.valvidex.core.dto.StateChangeData;
 import de.valvidex.core.dto.StateResponse;
 import de.valvidex.core.facetec.FaceScanListener;
 import de.valvidex.core.facetec.FaceScanProcessor;
@@ -189,6 +190,8 @@ public class IDnowActivity extends BaseIDnowActivity
 
     /** The state on screen; its screen sends it when done. */
     public SessionState currentState;
+    /** The state before currentState; tracking confirmation is sent with it (see TrackingConfirmationService). */
+    public SessionState previousState;
     /** The state the server named while the intro or a feedback message was up. */
     public SessionState pendingState;
     /** The state after the approval phrases, entered once their documents are stored. */
@@ -432,6 +435,7 @@ public class IDnowActivity extends BaseIDnowActivity
         if (state == null) {
             return;
         }
+        previousState = currentState;
         currentState = state;
         if (!introDone) {
             pendingState = state;
@@ -573,7 +577,9 @@ public class IDnowActivity extends BaseIDnowActivity
      * Sends a state whose screen is done (or that needs no screen) to the session service.
      */
     public void startSessionState(SessionState state) {
-        IDnowOrchestrator.getInstance().sendSessionStateData(new SessionStateData<>(state, null));
+        IDnowOrchestrator.getInstance().sendSessionStateData(state == SessionState.FRONT_TRACKING_CONFIRMATION
+                || state == SessionState.BACK_TRACKING_CONFIRMATION ? new StateChangeData(state, previousState)
+                : new SessionStateData<>(state, null));
     }
 
     /**

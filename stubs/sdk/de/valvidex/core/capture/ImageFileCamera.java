@@ -53,12 +53,18 @@ public final class ImageFileCamera {
     }
 
     /**
-     * Starts handing frames to the analyzer on the executor, until stop().
+     * Starts handing frames to the analyzer on the executor, until stop() or the setting is cleared
+     * (the device is gone).
      */
     public static ImageFileCamera analyze(Executor executor, ImageAnalysis.Analyzer analyzer) {
         ImageFileCamera camera = new ImageFileCamera();
-        camera.feeder.scheduleWithFixedDelay(() -> executor.execute(() -> analyzer.analyze(nextFrame())),
-                0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
+        camera.feeder.scheduleWithFixedDelay(() -> {
+            if (!isSet()) {
+                camera.stop();
+            } else {
+                executor.execute(() -> analyzer.analyze(nextFrame()));
+            }
+        }, 0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
         return camera;
     }
 

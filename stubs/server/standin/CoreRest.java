@@ -17,7 +17,7 @@ import java.util.regex.Pattern;
  * ServerEnvironment, listed in stubs/data/core.json): start opens a session of the ident token's
  * flow and hands out its session key, resources gives the session's texts (in the language asked
  * for, English where there are none), intro items, customizations, recording settings and cancel
- * reasons, canceled ends the token's sessions. CoreSession leads the sessions over the WebSocket.
+ * reasons (a session's own, where the file gives it some), canceled ends the token's sessions. CoreSession leads the sessions over the WebSocket.
  */
 final class CoreRest {
     static final ObjectMapper JSON = new ObjectMapper();
@@ -91,6 +91,8 @@ final class CoreRest {
             return;
         }
         ObjectNode resources = data.path("resources").deepCopy();
+        // a session's own resources (customizations, recording ...) stand for the file's
+        session.entry.path("resources").fields().forEachRemaining(own -> resources.set(own.getKey(), own.getValue()));
         JsonNode texts = resources.path("messages");
         ObjectNode messages = texts.path("en").deepCopy();
         for (Iterator<String> keys = texts.path(language).fieldNames(); keys.hasNext(); ) {

@@ -17,7 +17,8 @@ import java.nio.file.Paths;
  * Stand-in for the FaceTec SDK's face scan session. No face scan runs here: the session takes the
  * face from the camera stand-in's image files (system property core.camera.images), the first as
  * the scan and each as an audit image (JPEG, Base64), and hands the result to the processor on the
- * main thread. Without those images it ends as CAMERA_PERMISSION_DENIED.
+ * main thread. Without those images it ends as CAMERA_PERMISSION_DENIED, before FaceTecSDK's
+ * initialisation as NOT_INITIALIZED.
  */
 public final class FaceTecSessionActivity {
     public static final String CAMERA_IMAGES = "core.camera.images";
@@ -25,7 +26,9 @@ public final class FaceTecSessionActivity {
     public static void createAndLaunchSession(Context context, FaceTecFaceScanProcessor processor, String sessionToken) {
         String files = System.getProperty(CAMERA_IMAGES);
         FaceTecSessionResult result;
-        if (files == null || files.trim().isEmpty()) {
+        if (!FaceTecSDK.initialized) {
+            result = new FaceTecSessionResult(FaceTecSessionStatus.NOT_INITIALIZED, null, null, null);
+        } else if (files == null || files.trim().isEmpty()) {
             result = new FaceTecSessionResult(FaceTecSessionStatus.CAMERA_PERMISSION_DENIED, null, null, null);
         } else {
             String[] paths = files.split(",");

@@ -6,5 +6,6 @@ package com.facetec.sdk;
 public enum FaceTecSessionStatus {
     SESSION_COMPLETED_SUCCESSFULLY,
     USER_CANCELLED,
-    CAMERA_PERMISSION_DENIED
+    CAMERA_PERMISSION_DENIED,
+    NOT_INITIALIZED
 }

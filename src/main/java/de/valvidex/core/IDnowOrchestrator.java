@@ -19,11 +19,13 @@ import de.valvidex.core.data.rest.IDnowStartResponse;
 import de.valvidex.core.data.rest.StartBodyRequest;
 import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.dto.SessionStateData;
+import de.valvidex.core.facetec.FaceTecConfig;
 import de.valvidex.core.network.ApiCallHelper;
 import de.valvidex.core.network.IDnowRestInterface;
 import de.valvidex.core.network.NetworkMarker;
 import de.valvidex.core.network.ServerEnvironment;
 import de.valvidex.core.network.WebSocketConnection;
+import de.valvidex.core.nfc.NfcConfig;
 import de.valvidex.core.processing.DocumentTracker;
 import de.valvidex.core.services.WebSocketSessionService;
 import de.valvidex.core.ui.BaseIDnowActivity;
@@ -129,7 +131,7 @@ public class IDnowOrchestrator {
 
     /**
      * The session's texts, animations, intro, recording settings, settings (the customizations,
-     * by AppConfig2's field names) and cancel reasons.
+     * by AppConfig2's field names), cancel reasons, FaceTec licence and ReadID server.
      */
     public void applyResources(IDnowResources resources) {
         configuration = resources;
@@ -150,6 +152,12 @@ public class IDnowOrchestrator {
         }
         if (resources.getCancelReasons() != null) {
             CancelReasons.load(resources.getCancelReasons());
+        }
+        if (resources.getFacetecLicense() != null) {
+            FaceTecConfig.licenseKey = resources.getFacetecLicense().get("license_key");
+        }
+        if (resources.getReadidNfc() != null) {
+            NfcConfig.baseUrl = resources.getReadidNfc().get("base_url");
         }
     }
 

@@ -36,6 +36,8 @@ import de.valvidex.core.dto.SessionStateData;
 import de.valvidex.core.dto.StateResponse;
 import de.valvidex.core.facetec.FaceScanListener;
 import de.valvidex.core.facetec.FaceScanProcessor;
+import de.valvidex.core.facetec.FaceTecConfig;
+import de.valvidex.core.facetec.FaceTecKeys;
 import de.valvidex.core.network.ConnectionListener;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
 import de.valvidex.core.ui.main.BankTransferFragment;
@@ -74,6 +76,7 @@ import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
+import com.facetec.sdk.FaceTecSDK;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -526,6 +529,7 @@ public class IDnowActivity extends BaseIDnowActivity
             case FACETEC_LIVENESS:
                 SelfieInstructionFragment.showInstruction(this, 0, state);
                 if (state == SessionState.SHOW_FACETEC_INSTRUCTION) {
+                    FaceTecSDK.initialize(this, FaceTecConfig.licenseKey, FaceTecKeys.publicKey, new FaceTecInitCallback(this));
                     startSessionState(state);
                 }
                 break;

@@ -1,0 +1,139 @@
+package de.valvidex.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+
+import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.core.capture.ImageFileCamera;
+import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.main.FinishFragment;
+import de.valvidex.core.ui.main.SelfieInstructionFragment;
+import de.valvidex.render.R;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import standin.StandIns;
+
+/**
+ * The core SDK's jobs that need a device: face liveness (FaceTec, and the manual selfie with head
+ * turns), NFC chip reading and the screen recording's upload. Each is a session on the stand-ins
+ * (stubs/data/core.json, by ident token), started as the app's Navigator starts it and driven
+ * through its screens; the devices are the stand-ins under stubs/sdk.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CoreDeviceJobsTest {
+
+    private final List<IDnowResult> results = new ArrayList<>();
+
+    @BeforeClass
+    public static void servers() {
+        StandIns.start();
+    }
+
+    @After
+    public void close() {
+        IDnowOrchestrator.getInstance().close();
+        System.clearProperty(ImageFileCamera.SETTING);
+    }
+
+    /** Runs the main looper until the condition holds, while the session's threads work. */
+    private static void until(BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Starts the ident as Navigator.openIdNowAutoIdent does (these sessions skip the intro). */
+    private IDnowActivity start(String token) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build());
+        IDnowSDK.getInstance().startIdent(token, results::add);
+        until(() -> shadowOf(host).peekNextStartedActivity() != null || !results.isEmpty());
+        assertTrue("ended before its first screen: " + results, results.isEmpty());
+        return Robolectric.buildActivity(IDnowActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+    }
+
+    private static <T extends Fragment> T screen(IDnowActivity activity, Class<T> type) {
+        until(() -> {
+            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
+            return shown != null && shown.getView() != null;
+        });
+        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
+    }
+
+    private void finished(IDnowActivity activity) {
+        screen(activity, FinishFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, results.size());
+        assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
+    }
+
+    /**
+     * Faces as the camera stand-in shows them: a light oval with eyes and mouth on a dark wall,
+     * each turned by its step (negative to the left).
+     */
+    private static void faces(int... turns) throws IOException {
+        List<String> files = new ArrayList<>();
+        for (int turn : turns) {
+            Bitmap bitmap = Bitmap.createBitmap(480, 640, Bitmap.Config.ARGB_8888);
+            Canvas canvas = new Canvas(bitmap);
+            canvas.drawColor(Color.rgb(40, 50, 60));
+            Paint paint = new Paint();
+            paint.setColor(Color.rgb(225, 185, 160));
+            canvas.drawOval(140 + 20 * turn, 160, 340 + 20 * turn, 440, paint);
+            paint.setColor(Color.rgb(50, 35, 30));
+            int middle = 240 + 50 * turn;
+            canvas.drawCircle(middle - 40, 270, 14, paint);
+            canvas.drawCircle(middle + 40, 270, 14, paint);
+            canvas.drawRect(middle - 40, 370, middle + 40, 385, paint);
+            File file = File.createTempFile("face", ".png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            files.add(file.getPath());
+        }
+        System.setProperty(ImageFileCamera.SETTING, String.join(",", files));
+    }
+
+    @Test
+    public void faceTecLiveness() throws Exception {
+        faces(0, 1, -1);
+        IDnowActivity activity = start("TST-FACET");
+        until(() -> activity.currentState == SessionState.FACETEC_LIVENESS);
+        SelfieInstructionFragment instruction = screen(activity, SelfieInstructionFragment.class);
+        until(() -> instruction.primaryButton.isEnabled());
+        instruction.primaryButton.performClick();
+        finished(activity);
+    }
+}

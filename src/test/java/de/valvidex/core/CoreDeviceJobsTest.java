@@ -17,6 +17,7 @@ import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.capture.ImageFileCamera;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.main.FinishFragment;
+import de.valvidex.core.ui.main.ManualSelfieFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
 import de.valvidex.render.R;
 
@@ -65,7 +66,7 @@ public class CoreDeviceJobsTest {
     private static void until(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
             assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
@@ -124,6 +125,38 @@ public class CoreDeviceJobsTest {
             files.add(file.getPath());
         }
         System.setProperty(ImageFileCamera.SETTING, String.join(",", files));
+    }
+
+    private static void click(Fragment screen, int id) {
+        screen.requireView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void manualSelfieWithHeadTurns() throws Exception {
+        faces(0);
+        IDnowActivity activity = start("TST-SELFI");
+        ManualSelfieFragment selfie = screen(activity, ManualSelfieFragment.class);
+        click(selfie, R.id.button_continue);
+        until(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
+        click(selfie, R.id.manual_capture);
+        until(() -> selfie.fragmentType == 2 && selfie.getView() != null);
+        click(selfie, R.id.button_continue);
+        // the person turns the head as the screen asks; it sends the camera's frames itself
+        until(() -> activity.currentState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
+        faces(-1);
+        until(() -> activity.currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
+        faces(1);
+        until(() -> activity.currentState == SessionState.SHOW_FACE_COMPARISON_INSTRUCTION && selfie.fragmentType == 0
+            && selfie.getView() != null);
+        click(selfie, R.id.button_continue);
+        // the selfie compared with the document's photo
+        until(() -> activity.currentState == SessionState.FACE_COMPARISON && selfie.fragmentType == 1
+            && selfie.getView() != null && activity.captureSession.camera.isCapturing());
+        click(selfie, R.id.manual_capture);
+        until(() -> selfie.fragmentType == 2 && selfie.getView() != null);
+        click(selfie, R.id.button_continue);
+        finished(activity);
     }
 
     @Test

@@ -129,6 +129,7 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         paused = false;
         this.photoMode = photoMode;
         this.videoMode = videoMode;
+        markStartTime();
         if (ImageFileCamera.isSet()) {
             startImageFiles();
             return;
@@ -329,6 +330,7 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         paused = false;
         this.photoMode = photoMode;
         this.videoMode = videoMode;
+        markStartTime();
         if (imageFiles != null) {
             startImageFiles();
             return;

@@ -440,7 +440,7 @@ public class IDnowActivity extends BaseIDnowActivity
             pendingState = state;
             return;
         }
-        if (AUTOMATIC.contains(state)) {
+        if (AUTOMATIC.contains(state) && !(manualSelfie && state == SessionState.FACE_COMPARISON)) {
             startSessionState(state);
             return;
         }
@@ -514,9 +514,12 @@ public class IDnowActivity extends BaseIDnowActivity
             case FACE_FRONTAL_IMAGE_VERIFICATION:
             case FACE_LOOKLEFT_IMAGE_VERIFICATION:
             case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
-                startCamera(state, manualSelfie && state == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION);
+            case FACE_COMPARISON:
+                // the manual selfie's frontal picture and the one compared with the document are taken by the person
+                boolean photo = state == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION || state == SessionState.FACE_COMPARISON;
+                startCamera(state, manualSelfie && photo);
                 if (manualSelfie) {
-                    ManualSelfieFragment.launch(this, state == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION ? 1 : 4, state);
+                    ManualSelfieFragment.launch(this, photo ? 1 : 4, state);
                 } else {
                     faceInstructionShown.set(true);
                     show(FaceInstructionFragment.class, args);

@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  * ServerEnvironment, listed in stubs/data/core.json): start opens a session of the ident token's
  * flow and hands out its session key, resources gives the session's texts (in the language asked
  * for, English where there are none), intro items, customizations, recording settings and cancel
- * reasons (a session's own, where the file gives it some), canceled ends the token's sessions. CoreSession leads the sessions over the WebSocket.
+ * reasons (a session's own, where the file gives it some), canceled ends the token's sessions; the
+ * Emirates ID toolkit's configuration files of the file's emiratesConfigs. CoreSession leads the sessions over the WebSocket.
  */
 final class CoreRest {
     static final ObjectMapper JSON = new ObjectMapper();
@@ -25,6 +26,7 @@ final class CoreRest {
     static JsonNode data;
     private static final Pattern IDENT = Pattern.compile("/api/v1/[^/]+/identifications/([^/]+)/(start|canceled)");
     private static final Pattern INFO = Pattern.compile("/api/v1/([^/]+)");
+    private static final Pattern EMIRATES = Pattern.compile("/api/v1/resources/([^/]+)/emiratesnfc/([^/]+)");
     private static final AtomicInteger STARTED = new AtomicInteger();
 
     private CoreRest() {
@@ -54,7 +56,13 @@ final class CoreRest {
         JsonNode body = JSON.readTree(text.isEmpty() ? "{}" : text);
         Matcher ident = IDENT.matcher(path);
         Matcher info = INFO.matcher(path);
-        if (exchange.getRequestMethod().equals("GET") && info.matches()) {
+        Matcher emirates = EMIRATES.matcher(path);
+        if (exchange.getRequestMethod().equals("GET") && emirates.matches()) {
+            // a configuration file of the Emirates ID toolkit, for a session that was started
+            JsonNode file = data.path("emiratesConfigs").path(emirates.group(2));
+            boolean known = CoreSession.SESSIONS.containsKey(emirates.group(1));
+            Https.send(exchange, !known ? 401 : file.isMissingNode() ? 404 : 200, "text/plain", known ? file.asText() : "");
+        } else if (exchange.getRequestMethod().equals("GET") && info.matches()) {
             // the ident's client: the company whose short name the start path carries
             JsonNode entry = entry(info.group(1));
             Https.json(exchange, entry == null ? 404 : 200, entry == null ? "{}"

@@ -35,10 +35,15 @@ import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.core.ui.main.IdentAbortedFragment;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.CancelReasons;
+import de.valvidex.core.util.EmiratesNfcToolkit;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
+import java.io.File;
+import java.util.List;
 import java.util.Locale;
+
+import okhttp3.ResponseBody;
 
 /**
  * The hub of an identification. IDnowSDK hands it the settings, the host activity and the
@@ -158,6 +163,29 @@ public class IDnowOrchestrator {
         }
         if (resources.getReadidNfc() != null) {
             NfcConfig.baseUrl = resources.getReadidNfc().get("base_url");
+        }
+        if (resources.getEmiratesNfcResources() != null && resources.getEmiratesNfcResources().getFiles() != null) {
+            loadEmiratesConfig(resources.getEmiratesNfcResources().getFiles());
+        }
+    }
+
+    /**
+     * The Emirates ID toolkit's configuration files, saved in the directory it reads them from;
+     * with them it counts as present.
+     */
+    private void loadEmiratesConfig(List<String> files) {
+        EmiratesNfcToolkit toolkit = EmiratesNfcToolkit.getInstance();
+        new File(toolkit.getToolkitDirectory(getContext())).mkdirs();
+        for (String file : files) {
+            ApiCallHelper.enqueueCall(ServerEnvironment.getRestInterface().getEmiratesConfig(token, file), new Step<ResponseBody>(false) {
+                @Override
+                public void onSuccess(ResponseBody body) {
+                    if (toolkit.saveStream(getContext(), body.byteStream(), file)) {
+                        toolkit.toolkitPaths.add(toolkit.getToolkitDirectory(getContext()) + file);
+                        toolkit.toolkitPresent = true;
+                    }
+                }
+            });
         }
     }
 

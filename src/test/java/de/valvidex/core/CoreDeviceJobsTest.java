@@ -5,10 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.nfc.NfcAdapter;
 import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
@@ -16,10 +19,14 @@ import androidx.fragment.app.Fragment;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.capture.ImageFileCamera;
 import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
 import de.valvidex.core.ui.main.FinishFragment;
 import de.valvidex.core.ui.main.ManualSelfieFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
+import de.valvidex.core.util.EmiratesNfcToolkit;
 import de.valvidex.render.R;
+
+import ae.emiratesid.idcard.toolkit.Toolkit;
 
 import org.junit.After;
 import org.junit.BeforeClass;
@@ -27,11 +34,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -60,6 +70,7 @@ public class CoreDeviceJobsTest {
     public void close() {
         IDnowOrchestrator.getInstance().close();
         System.clearProperty(ImageFileCamera.SETTING);
+        System.clearProperty(Toolkit.CARD);
     }
 
     /** Runs the main looper until the condition holds, while the session's threads work. */
@@ -167,6 +178,27 @@ public class CoreDeviceJobsTest {
         SelfieInstructionFragment instruction = screen(activity, SelfieInstructionFragment.class);
         until(() -> instruction.primaryButton.isEnabled());
         instruction.primaryButton.performClick();
+        finished(activity);
+    }
+
+    @Test
+    public void emiratesIdChipReading() throws Exception {
+        // the card: its access keys (the session's nfc_auth parameters) and public data
+        File card = File.createTempFile("card", ".properties");
+        Files.writeString(card.toPath(), "access.1=EID-AUTH-1\naccess.2=EID-AUTH-2\naccess.3=EID-AUTH-3\n"
+            + "CardNumber=T22000129\nFullName=ERIKA MUSTERMANN\n");
+        System.setProperty(Toolkit.CARD, card.getPath());
+        IDnowActivity activity = start("TST-EMNFC");
+        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        // a phone with NFC, switched on
+        shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
+        ActivityController<IDnowEmiratesNfcActivity> reader =
+            Robolectric.buildActivity(IDnowEmiratesNfcActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        until(() -> EmiratesNfcToolkit.getInstance().toolkit != null);
+        // the person holds the card to the phone
+        reader.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag()));
+        until(() -> reader.get().isFinishing());
         finished(activity);
     }
 }

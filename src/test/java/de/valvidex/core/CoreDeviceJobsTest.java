@@ -73,11 +73,16 @@ public class CoreDeviceJobsTest {
         System.clearProperty(Toolkit.CARD);
     }
 
-    /** Runs the main looper until the condition holds, while the session's threads work. */
+    /**
+     * Runs the main looper until the condition holds, while the session's threads work; its clock
+     * keeps pace with the real one, which the camera reads (System.currentTimeMillis) to time its frames.
+     */
     private static void until(BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 20000; !condition.getAsBoolean(); ) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        for (long start = System.currentTimeMillis(), idled = start; !condition.getAsBoolean(); ) {
+            long now = System.currentTimeMillis();
+            assertTrue("timed out", now < start + 20000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - idled));
+            idled = now;
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {

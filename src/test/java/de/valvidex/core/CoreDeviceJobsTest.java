@@ -51,7 +51,7 @@ import standin.StandIns;
 
 /**
  * The core SDK's jobs that need a device: face liveness (FaceTec, and the manual selfie with head
- * turns), NFC chip reading and the screen recording's upload. Each is a session on the stand-ins
+ * turns) and the Emirates ID card's chip reading. Each is a session on the stand-ins
  * (stubs/data/core.json, by ident token), started as the app's Navigator starts it and driven
  * through its screens; the devices are the stand-ins under stubs/sdk.
  */

@@ -19,11 +19,13 @@ import de.valvidex.core.data.rest.IDnowStartResponse;
 import de.valvidex.core.data.rest.StartBodyRequest;
 import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.dto.SessionStateData;
+import de.valvidex.core.facetec.FaceTecConfig;
 import de.valvidex.core.network.ApiCallHelper;
 import de.valvidex.core.network.IDnowRestInterface;
 import de.valvidex.core.network.NetworkMarker;
 import de.valvidex.core.network.ServerEnvironment;
 import de.valvidex.core.network.WebSocketConnection;
+import de.valvidex.core.nfc.NfcConfig;
 import de.valvidex.core.processing.DocumentTracker;
 import de.valvidex.core.services.WebSocketSessionService;
 import de.valvidex.core.ui.BaseIDnowActivity;
@@ -33,10 +35,15 @@ import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.core.ui.main.IdentAbortedFragment;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.CancelReasons;
+import de.valvidex.core.util.EmiratesNfcToolkit;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
+import java.io.File;
+import java.util.List;
 import java.util.Locale;
+
+import okhttp3.ResponseBody;
 
 /**
  * The hub of an identification. IDnowSDK hands it the settings, the host activity and the
@@ -129,7 +136,7 @@ public class IDnowOrchestrator {
 
     /**
      * The session's texts, animations, intro, recording settings, settings (the customizations,
-     * by AppConfig2's field names) and cancel reasons.
+     * by AppConfig2's field names), cancel reasons, FaceTec licence and ReadID server.
      */
     public void applyResources(IDnowResources resources) {
         configuration = resources;
@@ -150,6 +157,35 @@ public class IDnowOrchestrator {
         }
         if (resources.getCancelReasons() != null) {
             CancelReasons.load(resources.getCancelReasons());
+        }
+        if (resources.getFacetecLicense() != null) {
+            FaceTecConfig.licenseKey = resources.getFacetecLicense().get("license_key");
+        }
+        if (resources.getReadidNfc() != null) {
+            NfcConfig.baseUrl = resources.getReadidNfc().get("base_url");
+        }
+        if (resources.getEmiratesNfcResources() != null && resources.getEmiratesNfcResources().getFiles() != null) {
+            loadEmiratesConfig(resources.getEmiratesNfcResources().getFiles());
+        }
+    }
+
+    /**
+     * The Emirates ID toolkit's configuration files, saved in the directory it reads them from;
+     * with them it counts as present.
+     */
+    private void loadEmiratesConfig(List<String> files) {
+        EmiratesNfcToolkit toolkit = EmiratesNfcToolkit.getInstance();
+        new File(toolkit.getToolkitDirectory(getContext())).mkdirs();
+        for (String file : files) {
+            ApiCallHelper.enqueueCall(ServerEnvironment.getRestInterface().getEmiratesConfig(token, file), new Step<ResponseBody>(false) {
+                @Override
+                public void onSuccess(ResponseBody body) {
+                    if (toolkit.saveStream(getContext(), body.byteStream(), file)) {
+                        toolkit.toolkitPaths.add(toolkit.getToolkitDirectory(getContext()) + file);
+                        toolkit.toolkitPresent = true;
+                    }
+                }
+            });
         }
     }
 

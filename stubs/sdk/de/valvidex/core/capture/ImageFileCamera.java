@@ -22,6 +22,7 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
@@ -46,6 +47,7 @@ public final class ImageFileCamera {
     private static final AtomicInteger next = new AtomicInteger();
 
     private final ScheduledExecutorService feeder = Executors.newSingleThreadScheduledExecutor();
+    private final AtomicBoolean analyzing = new AtomicBoolean();
 
     public static boolean isSet() {
         String files = System.getProperty(SETTING);
@@ -61,8 +63,15 @@ public final class ImageFileCamera {
         camera.feeder.scheduleWithFixedDelay(() -> {
             if (!isSet()) {
                 camera.stop();
-            } else {
-                executor.execute(() -> analyzer.analyze(nextFrame()));
+            } else if (camera.analyzing.compareAndSet(false, true)) {
+                // as CameraX by default: a frame that comes while the analyzer is busy is dropped
+                executor.execute(() -> {
+                    try {
+                        analyzer.analyze(nextFrame());
+                    } finally {
+                        camera.analyzing.set(false);
+                    }
+                });
             }
         }, 0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
         return camera;

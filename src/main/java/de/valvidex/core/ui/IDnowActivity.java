@@ -37,6 +37,8 @@ import de.valvidex.core.dto.StateChangeData;
 import de.valvidex.core.dto.StateResponse;
 import de.valvidex.core.facetec.FaceScanListener;
 import de.valvidex.core.facetec.FaceScanProcessor;
+import de.valvidex.core.facetec.FaceTecConfig;
+import de.valvidex.core.facetec.FaceTecKeys;
 import de.valvidex.core.network.ConnectionListener;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
 import de.valvidex.core.ui.main.BankTransferFragment;
@@ -75,6 +77,7 @@ import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
+import com.facetec.sdk.FaceTecSDK;
 import com.google.gson.FieldNamingPolicy;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -441,7 +444,7 @@ public class IDnowActivity extends BaseIDnowActivity
             pendingState = state;
             return;
         }
-        if (AUTOMATIC.contains(state)) {
+        if (AUTOMATIC.contains(state) && !(manualSelfie && state == SessionState.FACE_COMPARISON)) {
             startSessionState(state);
             return;
         }
@@ -515,9 +518,12 @@ public class IDnowActivity extends BaseIDnowActivity
             case FACE_FRONTAL_IMAGE_VERIFICATION:
             case FACE_LOOKLEFT_IMAGE_VERIFICATION:
             case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
-                startCamera(state, manualSelfie && state == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION);
+            case FACE_COMPARISON:
+                // the manual selfie's frontal picture and the one compared with the document are taken by the person
+                boolean photo = state == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION || state == SessionState.FACE_COMPARISON;
+                startCamera(state, manualSelfie && photo);
                 if (manualSelfie) {
-                    ManualSelfieFragment.launch(this, state == SessionState.FACE_FRONTAL_IMAGE_VERIFICATION ? 1 : 4, state);
+                    ManualSelfieFragment.launch(this, photo ? 1 : 4, state);
                 } else {
                     faceInstructionShown.set(true);
                     show(FaceInstructionFragment.class, args);
@@ -530,6 +536,7 @@ public class IDnowActivity extends BaseIDnowActivity
             case FACETEC_LIVENESS:
                 SelfieInstructionFragment.showInstruction(this, 0, state);
                 if (state == SessionState.SHOW_FACETEC_INSTRUCTION) {
+                    FaceTecSDK.initialize(this, FaceTecConfig.licenseKey, FaceTecKeys.publicKey, new FaceTecInitCallback(this));
                     startSessionState(state);
                 }
                 break;

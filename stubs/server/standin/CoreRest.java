@@ -99,11 +99,9 @@ final class CoreRest {
             return;
         }
         ObjectNode resources = data.path("resources").deepCopy();
-        // a session's own resources (the Emirates ID toolkit's files ...) stand for the file's
-        session.entry.path("resources").fields().forEachRemaining(own -> resources.set(own.getKey(), own.getValue()));
-        if (session.entry.has("customizations")) {
-            // the session's own settings over the file's
-            ((ObjectNode) resources.get("customizations").get("strings")).setAll((ObjectNode) session.entry.get("customizations"));
+        // a session's own resources (settings, the Emirates ID toolkit's files ...) over the file's
+        if (session.entry.has("resources")) {
+            JSON.readerForUpdating(resources).readValue(session.entry.get("resources"));
         }
         JsonNode texts = resources.path("messages");
         ObjectNode messages = texts.path("en").deepCopy();

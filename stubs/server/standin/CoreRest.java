@@ -16,9 +16,10 @@ import java.util.regex.Pattern;
  * Stands in for the core SDK's REST API (IDnowRestInterface on the api.* hosts of
  * ServerEnvironment, listed in stubs/data/core.json): start opens a session of the ident token's
  * flow and hands out its session key, resources gives the session's texts (in the language asked
- * for, English where there are none), intro items, customizations (a session's own settings over the file's), recording settings and cancel
- * reasons (a session's own, where the file gives it some), canceled ends the token's sessions; the
- * Emirates ID toolkit's configuration files of the file's emiratesConfigs. CoreSession leads the sessions over the WebSocket.
+ * for, English where there are none), intro items, customizations, recording settings and cancel
+ * reasons (a session's own merged over the file's), canceled ends the token's sessions; the
+ * Emirates ID toolkit's configuration files of the file's emiratesConfigs. CoreSession leads the
+ * sessions over the WebSocket.
  */
 final class CoreRest {
     static final ObjectMapper JSON = new ObjectMapper();

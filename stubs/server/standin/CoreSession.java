@@ -115,7 +115,14 @@ final class CoreSession extends WebSocketListener {
             int head = part.indexOf("\r\n\r\n");
             String name = part.replaceAll("(?s).*?name=\"([^\"]*)\".*", "$1");
             if (head > 0 && !name.equals(part)) {
-                parts.put(name, part.substring(head + 4, Math.max(head + 4, part.length() - 2)));
+                String value = part.substring(head + 4, Math.max(head + 4, part.length() - 2));
+                try {
+                    // a part may come as JSON (as the client's converter writes a plain string)
+                    parts.put(name, part.substring(0, head).contains("application/json")
+                        ? CoreRest.JSON.readTree(value).asText() : value);
+                } catch (IOException e) {
+                    parts.put(name, value);
+                }
             }
         }
         List<String> from = List.of(String.valueOf(request.getHeader("X-SessionId")),

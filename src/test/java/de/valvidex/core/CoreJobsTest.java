@@ -14,6 +14,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
+import android.media.MediaFormat;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -46,6 +47,8 @@ import de.valvidex.core.ui.main.CountryAdapter;
 import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.ui.main.RatingFragment2;
 import de.valvidex.core.ui.main.UserInputFragment;
+import de.valvidex.core.ui.main.VideoRecordingFragment;
+import de.valvidex.core.capture.CameraCapture;
 import de.valvidex.core.capture.ImageFileCamera;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.OcrResult;
@@ -69,6 +72,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -346,6 +351,44 @@ public class CoreJobsTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17, 51147 KOELN")));
         click(read, R.id.ocr_id_ok);
         finished(activity);
+    }
+
+    /**
+     * The security check of a session that records: the camera films it; the phone's media
+     * framework reads the given frame rate in the film.
+     */
+    private File filmedSecurityCheck(IDnowActivity activity, int frameRate) throws Exception {
+        activity.proceedFromIntro();
+        await(() -> activity.currentState == SessionState.SHOW_FRONT_SECURITY_INSTRUCTION);
+        click(screen(activity, DocumentCaptureFragment.class), R.id.button_continue);
+        CameraCapture camera = (CameraCapture) activity.captureSession.camera;
+        await(() -> camera.videoSession != null);
+        File film = camera.videoSession.outputFile;
+        MediaFormat format = MediaFormat.createVideoFormat("video/mjpeg", 640, 480);
+        format.setInteger(MediaFormat.KEY_FRAME_RATE, frameRate);
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(film.getAbsolutePath()), format, new byte[0]);
+        return film;
+    }
+
+    /** The film goes to the server before the flow goes on. */
+    @Test
+    public void recordingUpload() throws Exception {
+        camera(true);
+        IDnowActivity activity = session("TST-RECRD");
+        File film = filmedSecurityCheck(activity, (int) (1000 / ImageFileCamera.FRAME_INTERVAL_MS));
+        finished(activity);
+        assertFalse(film.exists());
+    }
+
+    /** A film below the session's minimum frame rate (10) is not sent: the person learns the recording failed. */
+    @Test
+    public void aSlowRecordingIsNotUploaded() throws Exception {
+        camera(true);
+        IDnowActivity activity = session("TST-RECRD");
+        File film = filmedSecurityCheck(activity, 5);
+        assertEquals(1, screen(activity, VideoRecordingFragment.class).fragmentType);
+        assertFalse(film.exists());
+        assertTrue(results.isEmpty());
     }
 
     @Test

@@ -13,6 +13,8 @@ import androidx.camera.core.ImageProxy;
 import androidx.camera.core.impl.TagBundle;
 import androidx.camera.core.impl.utils.ExifData;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.ByteBuffer;
@@ -20,16 +22,20 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
+import java.util.concurrent.RejectedExecutionException;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 /**
  * Stand-in for the camera device, for runs where no camera delivers frames (the JVM, tests): the
  * image files named by the system property core.camera.images (paths separated by commas) are
  * decoded and handed out in turn as YUV_420_888 camera images, to CameraCapture's analyzer about
- * ten times a second and to its photo callback on each picture, the way CameraX hands them on.
+ * ten times a second and to its photo callback on each picture, the way CameraX hands them on. A
+ * recording films them in turn at that rate into the output file, a JPEG a frame (Motion JPEG).
  */
 public final class ImageFileCamera {
     public static final String SETTING = "core.camera.images";
@@ -77,8 +83,69 @@ public final class ImageFileCamera {
         return camera;
     }
 
-    public void stop() {
+    public synchronized void stop() {
         feeder.shutdownNow();
+        // as CameraX when the camera goes while it films: the recording ends with an error
+        if (recording != null) {
+            finishRecording(false);
+        }
+    }
+
+    private FileOutputStream recording;
+    private ScheduledFuture<?> filming;
+    private Executor recordingExecutor;
+    private Consumer<Boolean> onFinalized;
+    private boolean written = true;
+    private int filmed;
+
+    /**
+     * Films into the file until stopRecording(), then hands the listener on the executor whether
+     * the file is complete (CameraX's finalize event).
+     */
+    public synchronized void record(File output, Executor executor, Consumer<Boolean> onFinalized) {
+        recordingExecutor = executor;
+        this.onFinalized = onFinalized;
+        try {
+            recording = new FileOutputStream(output);
+        } catch (IOException e) {
+            executor.execute(() -> onFinalized.accept(false));
+            return;
+        }
+        filming = feeder.scheduleWithFixedDelay(this::film, 0, FRAME_INTERVAL_MS, TimeUnit.MILLISECONDS);
+    }
+
+    private synchronized void film() {
+        if (recording == null) {
+            return;
+        }
+        String[] files = System.getProperty(SETTING, "").split(",");
+        try {
+            written &= decode(files[filmed++ % files.length].trim()).compress(Bitmap.CompressFormat.JPEG, 80, recording);
+        } catch (UncheckedIOException e) {
+            written = false;
+        }
+    }
+
+    public synchronized void stopRecording() {
+        if (recording != null) {
+            filming.cancel(false);
+            finishRecording(written && filmed > 0);
+        }
+    }
+
+    private synchronized void finishRecording(boolean complete) {
+        try {
+            recording.close();
+        } catch (IOException e) {
+            complete = false;
+        }
+        recording = null;
+        boolean finalized = complete;
+        try {
+            recordingExecutor.execute(() -> onFinalized.accept(finalized));
+        } catch (RejectedExecutionException released) {
+            // the camera is released: nobody waits for the recording
+        }
     }
 
     public static void takePicture(Executor executor, ImageCapture.OnImageCapturedCallback callback) {

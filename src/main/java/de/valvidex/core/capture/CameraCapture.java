@@ -157,9 +157,13 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
 
     @Override
     public void startRecording() {
-        if (videoCapture != null) {
+        if (videoCapture != null || imageFiles != null) {
             videoSession = new RecordingSession(new VideoSettings(IDnowOrchestrator.getContext()), null);
             final File outputFile = new File(videoSession.outputFile.getAbsolutePath());
+            if (imageFiles != null) {
+                imageFiles.record(outputFile, executor, this::onRecordingFinalized);
+                return;
+            }
             final FileOutputOptions outputOptions = new FileOutputOptions.Builder(outputFile).build();
             recording = videoCapture.getOutput()
                     .prepareRecording(IDnowOrchestrator.getContext(), outputOptions)
@@ -180,6 +184,8 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
         if (recording != null) {
             recording.stop();
             recording = null;
+        } else if (imageFiles != null) {
+            imageFiles.stopRecording();
         }
     }
 
@@ -368,14 +374,15 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
     }
 
     /**
-     * Image files in place of the camera: analysis frames stream unless a picture or a video is
-     * asked for.
+     * Image files in place of the camera: analysis frames stream unless a picture is asked for.
      */
     private void startImageFiles() {
         if (imageFiles != null) {
             imageFiles.stop();
         }
-        imageFiles = photoMode || videoMode
+        // in video mode CameraX's frames are the preview's pictures; the image files have no
+        // preview, so they go to the analyzer
+        imageFiles = photoMode
                 ? new ImageFileCamera()
                 : ImageFileCamera.analyze(executor, callbacks.new FrameAnalyzer());
         capturing.set(true);
@@ -490,24 +497,31 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
             // capture resumed
         } else if (event instanceof VideoRecordEvent.Finalize) {
             final VideoRecordEvent.Finalize finalize = (VideoRecordEvent.Finalize) event;
-            if (finalize.getError() == VideoRecordEvent.Finalize.ERROR_NONE) {
-                // Only a recording that finalizes without error is marked usable. Without recording
-                // settings for the session, the file is deleted but the session stays marked as
-                // recorded.
-                videoSession.recording = true;
-                if (CaptureSessionData.getInstance().recording == null) {
-                    // The session records nothing: discard.
-                    videoSession.outputFile.delete();
-                }
-            } else {
-                videoSession.abort();
-            }
+            onRecordingFinalized(finalize.getError() == VideoRecordEvent.Finalize.ERROR_NONE);
         }
 
         // Runs for every event type, not only Finalize.
         final RecordingStats stats = event.getRecordingStats();
         stats.getNumBytesRecorded();
         final long recordingDurationMs = stats.getRecordedDurationNanos() / 1_000_000;
+    }
+
+    private void onRecordingFinalized(boolean complete) {
+        if (complete) {
+            // Only a recording that finalizes without error is marked usable. Without recording
+            // settings for the session, the file is deleted but the session stays marked as
+            // recorded.
+            videoSession.recording = true;
+            if (CaptureSessionData.getInstance().recording == null) {
+                // The session records nothing: discard.
+                videoSession.outputFile.delete();
+            } else {
+                // the session records: the file is uploaded, which enters the activity's next state
+                stopVideoCapture();
+            }
+        } else {
+            videoSession.abort();
+        }
     }
 
     @Override

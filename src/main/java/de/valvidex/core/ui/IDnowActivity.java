@@ -24,10 +24,12 @@ import de.valvidex.ai.websocket.messagepack.MessagePackHelper;
 import de.valvidex.ai.websocket.otpauth.EnterOtpResponse;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.IDnowResult;
+import de.valvidex.core.capture.CameraCapture;
 import de.valvidex.core.capture.CameraSession;
 import de.valvidex.core.capture.CaptureSession;
 import de.valvidex.core.capture.YuvFrameProcessor;
 import de.valvidex.core.capture.video.RecorderService;
+import de.valvidex.core.capture.video.RecordingSession;
 import de.valvidex.core.data.rest.IDnowQesApprovalPhrase;
 import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.dto.FlagStateData;
@@ -199,7 +201,7 @@ public class IDnowActivity extends BaseIDnowActivity
     public SessionState pendingState;
     /** The state after the approval phrases, entered once their documents are stored. */
     public SessionState pendingSessionState;
-    /** The state the FaceTec scan's result is sent as. */
+    /** The state the FaceTec scan's result is sent as, or the one a recording's upload enters. */
     public SessionState nextState;
     public DocumentType selectedDocumentType;
     public Map<String, DocumentOption> documentOptions;
@@ -436,6 +438,13 @@ public class IDnowActivity extends BaseIDnowActivity
      */
     public void handleSessionState(SessionState state) {
         if (state == null) {
+            return;
+        }
+        RecordingSession video = captureSession == null ? null : ((CameraCapture) captureSession.camera).videoSession;
+        if (video != null && !video.recording && video.outputFile.exists()) {
+            // the capture's recording ends first; its upload enters the state
+            nextState = state;
+            captureSession.camera.stopRecording();
             return;
         }
         previousState = currentState;
@@ -698,15 +707,18 @@ public class IDnowActivity extends BaseIDnowActivity
     }
 
     /**
-     * After an instruction the camera goes on in the mode of the state that follows.
+     * After an instruction the held camera goes on in the mode of the state that follows, unless
+     * that state has started it already (its recording would end).
      */
     public void performStep() {
-        if (captureSession != null) {
+        if (captureSession != null && ((CameraCapture) captureSession.camera).paused) {
             captureSession.updateMode(captureSession.secureMode, captureSession.flag);
         }
     }
 
     public void onCaptureFinished() {
+        // a capture that runs out of time enters no state of its own: the server's answer does
+        nextState = null;
         if (captureSession != null) {
             captureSession.camera.stopRecording();
         }

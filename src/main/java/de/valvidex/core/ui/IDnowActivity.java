@@ -643,7 +643,12 @@ public class IDnowActivity extends BaseIDnowActivity
                 args.putSerializable("id_document_type", selectedDocumentType);
                 show(ManualCaptureDocFragment.class, args);
             } else {
-                ManualSelfieFragment.launch(this, 2, state);
+                ManualSelfieFragment selfie = ManualSelfieFragment.findFragment(this);
+                // only the capture screen takes a selfie; a frame that the camera's last mode still
+                // delivers after the switch to photos is none
+                if (selfie != null && selfie.fragmentType == 1) {
+                    ManualSelfieFragment.launch(this, 2, state);
+                }
             }
         });
     }

@@ -1,10 +1,8 @@
 package de.valvidex.core;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -14,13 +12,10 @@ import android.graphics.Paint;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
 
-import androidx.fragment.app.Fragment;
-
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.capture.ImageFileCamera;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
-import de.valvidex.core.ui.main.FinishFragment;
 import de.valvidex.core.ui.main.ManualSelfieFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
 import de.valvidex.core.util.EmiratesNfcToolkit;
@@ -29,7 +24,6 @@ import de.valvidex.render.R;
 import ae.emiratesid.idcard.toolkit.Toolkit;
 
 import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,8 +41,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import standin.StandIns;
-
 /**
  * The core SDK's jobs that need a device: face liveness (FaceTec, and the manual selfie with head
  * turns) and the Emirates ID card's chip reading. Each is a session on the stand-ins
@@ -57,19 +49,10 @@ import standin.StandIns;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CoreDeviceJobsTest {
-
-    private final List<IDnowResult> results = new ArrayList<>();
-
-    @BeforeClass
-    public static void servers() {
-        StandIns.start();
-    }
+public class CoreDeviceJobsTest extends CoreSessions {
 
     @After
-    public void close() {
-        IDnowOrchestrator.getInstance().close();
-        System.clearProperty(ImageFileCamera.SETTING);
+    public void removeCard() {
         System.clearProperty(Toolkit.CARD);
     }
 
@@ -77,7 +60,8 @@ public class CoreDeviceJobsTest {
      * Runs the main looper until the condition holds, while the session's threads work; its clock
      * keeps pace with the real one, which the camera reads (System.currentTimeMillis) to time its frames.
      */
-    private static void until(BooleanSupplier condition) {
+    @Override
+    void await(BooleanSupplier condition) {
         for (long start = System.currentTimeMillis(), idled = start; !condition.getAsBoolean(); ) {
             long now = System.currentTimeMillis();
             assertTrue("timed out", now < start + 20000);
@@ -89,31 +73,6 @@ public class CoreDeviceJobsTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** Starts the ident as Navigator.openIdNowAutoIdent does (these sessions skip the intro). */
-    private IDnowActivity start(String token) {
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build());
-        IDnowSDK.getInstance().startIdent(token, results::add);
-        until(() -> shadowOf(host).peekNextStartedActivity() != null || !results.isEmpty());
-        assertTrue("ended before its first screen: " + results, results.isEmpty());
-        return Robolectric.buildActivity(IDnowActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
-    }
-
-    private static <T extends Fragment> T screen(IDnowActivity activity, Class<T> type) {
-        until(() -> {
-            Fragment shown = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
-            return shown != null && shown.getView() != null;
-        });
-        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
-    }
-
-    private void finished(IDnowActivity activity) {
-        screen(activity, FinishFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(1, results.size());
-        assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
     }
 
     /**
@@ -143,34 +102,29 @@ public class CoreDeviceJobsTest {
         System.setProperty(ImageFileCamera.SETTING, String.join(",", files));
     }
 
-    private static void click(Fragment screen, int id) {
-        screen.requireView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void manualSelfieWithHeadTurns() throws Exception {
         faces(0);
-        IDnowActivity activity = start("TST-SELFI");
+        IDnowActivity activity = session("TST-SELFI");
         ManualSelfieFragment selfie = screen(activity, ManualSelfieFragment.class);
         click(selfie, R.id.button_continue);
-        until(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
+        await(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
         click(selfie, R.id.manual_capture);
-        until(() -> selfie.fragmentType == 2 && selfie.getView() != null);
+        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
         click(selfie, R.id.button_continue);
         // the person turns the head as the screen asks; it sends the camera's frames itself
-        until(() -> activity.currentState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
+        await(() -> activity.currentState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
         faces(-1);
-        until(() -> activity.currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
+        await(() -> activity.currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
         faces(1);
-        until(() -> activity.currentState == SessionState.SHOW_FACE_COMPARISON_INSTRUCTION && selfie.fragmentType == 0
+        await(() -> activity.currentState == SessionState.SHOW_FACE_COMPARISON_INSTRUCTION && selfie.fragmentType == 0
             && selfie.getView() != null);
         click(selfie, R.id.button_continue);
         // the selfie compared with the document's photo
-        until(() -> activity.currentState == SessionState.FACE_COMPARISON && selfie.fragmentType == 1
+        await(() -> activity.currentState == SessionState.FACE_COMPARISON && selfie.fragmentType == 1
             && selfie.getView() != null && activity.captureSession.camera.isCapturing());
         click(selfie, R.id.manual_capture);
-        until(() -> selfie.fragmentType == 2 && selfie.getView() != null);
+        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
         click(selfie, R.id.button_continue);
         finished(activity);
     }
@@ -178,10 +132,10 @@ public class CoreDeviceJobsTest {
     @Test
     public void faceTecLiveness() throws Exception {
         faces(0, 1, -1);
-        IDnowActivity activity = start("TST-FACET");
-        until(() -> activity.currentState == SessionState.FACETEC_LIVENESS);
+        IDnowActivity activity = session("TST-FACET");
+        await(() -> activity.currentState == SessionState.FACETEC_LIVENESS);
         SelfieInstructionFragment instruction = screen(activity, SelfieInstructionFragment.class);
-        until(() -> instruction.primaryButton.isEnabled());
+        await(() -> instruction.primaryButton.isEnabled());
         instruction.primaryButton.performClick();
         finished(activity);
     }
@@ -193,17 +147,17 @@ public class CoreDeviceJobsTest {
         Files.writeString(card.toPath(), "access.1=EID-AUTH-1\naccess.2=EID-AUTH-2\naccess.3=EID-AUTH-3\n"
             + "CardNumber=T22000129\nFullName=ERIKA MUSTERMANN\n");
         System.setProperty(Toolkit.CARD, card.getPath());
-        IDnowActivity activity = start("TST-EMNFC");
-        until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        IDnowActivity activity = session("TST-EMNFC");
+        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         // a phone with NFC, switched on
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
         shadowOf(NfcAdapter.getDefaultAdapter(activity)).setEnabled(true);
         ActivityController<IDnowEmiratesNfcActivity> reader =
             Robolectric.buildActivity(IDnowEmiratesNfcActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
-        until(() -> EmiratesNfcToolkit.getInstance().toolkit != null);
+        await(() -> EmiratesNfcToolkit.getInstance().toolkit != null);
         // the person holds the card to the phone
         reader.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag()));
-        until(() -> reader.get().isFinishing());
+        await(() -> reader.get().isFinishing());
         finished(activity);
     }
 }

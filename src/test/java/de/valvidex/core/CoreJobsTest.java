@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -62,8 +60,6 @@ import de.valvidex.core.data.CountryItem;
 import de.valvidex.core.util.BankTransferListener;
 import de.valvidex.render.R;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -79,35 +75,19 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
-import standin.StandIns;
-
 /**
- * The jobs of the core SDK, each a session on the stand-ins (stubs/data/core.json, by ident
- * token) started the way the app's Navigator starts it and driven through its screens.
+ * The jobs of the core SDK; the looper's clock runs ahead of the real one, so that the screens'
+ * delays pass quickly.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class CoreJobsTest {
+public class CoreJobsTest extends CoreSessions {
 
-    private final List<IDnowResult> results = new CopyOnWriteArrayList<>();
-    private Activity host;
-
-    @BeforeClass
-    public static void servers() {
-        StandIns.start();
-    }
-
-    @After
-    public void close() {
-        IDnowOrchestrator.getInstance().close();
-        System.clearProperty(ImageFileCamera.SETTING);
-    }
-
-    private static void await(BooleanSupplier condition) {
+    @Override
+    void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 20000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
@@ -118,34 +98,6 @@ public class CoreJobsTest {
                 throw new AssertionError(e);
             }
         }
-    }
-
-    /** Starts the ident as Navigator.openIdNowAutoIdent does; the SDK's first screen, once the session runs. */
-    private Intent start(String token) {
-        host = Robolectric.buildActivity(Activity.class).setup().get();
-        IDnowSDK.getInstance().initialize(host, IDnowConfig.Builder.getInstance().build());
-        IDnowSDK.getInstance().startIdent(token, results::add);
-        await(() -> shadowOf(host).peekNextStartedActivity() != null || !results.isEmpty());
-        assertTrue("no result before the first screen: " + results, results.isEmpty());
-        return shadowOf(host).getNextStartedActivity();
-    }
-
-    /** The screen the intent starts, which must be the one expected. */
-    private static <T extends Activity> T launch(Intent intent, Class<T> type) {
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private IDnowActivity session(String token) {
-        return launch(start(token), IDnowActivity.class);
-    }
-
-    private static <T extends Fragment> T screen(IDnowActivity activity, Class<T> type) {
-        await(() -> {
-            Fragment fragment = activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName());
-            return fragment != null && fragment.getView() != null;
-        });
-        return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
     @Test
@@ -186,18 +138,6 @@ public class CoreJobsTest {
         IDnowActivity activity = launch(shadowOf(host).getNextStartedActivity(), IDnowActivity.class);
         activity.proceedFromIntro();
         finished(activity);
-    }
-
-    private void finished(IDnowActivity activity) {
-        screen(activity, FinishFragment.class);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(1, results.size());
-        assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
-    }
-
-    private static void click(Fragment screen, int id) {
-        screen.requireView().findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lays a list out as a screen would, so that its rows exist. */

@@ -68,9 +68,9 @@ import okio.ByteString;
  * the REST call the code sends to the same host (saveRecording). One server on port 443 answers
  * both (MockWebServer: Java-WebSocket's server cannot answer plain HTTPS requests on its port).
  * Requests are MessagePack frames, read with the client's own message classes; each answer names
- * the next state of the flow in stubs/data/core.json and carries what is computed from the request
- * and that file: the document's corners found in the frame, its classification and OCR fields,
- * liveness from the face frames, the codes checked, the file's data for the screen that follows.
+ * the next state of the flow in stubs/data/core.json and carries what is found in the frames (the
+ * document's corners, the security check's change, a face, liveness) and what that file gives (the
+ * document's classification and OCR fields, the codes checked against, the next screen's data).
  * A check that fails sends the flow to its retry state (or keeps it where it is), the file's
  * maxTries failures end the session (ABORT); a request the flow does not expect gets an error frame.
  * The client's ABORT ends the session unanswered.
@@ -371,7 +371,7 @@ final class CoreSession extends WebSocketListener {
                 case NFC_DATA_VERIFICATION:
                 case EMIRATES_NFC_DATA_PROCESS: {
                     String chip = data(request, RequestFactory.Text.class).value;
-                    boolean matches = chip != null && chip.contains(document.path("fields").path("front").path("document_number").asText("?"));
+                    boolean matches = chip != null && chip.contains(document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel.documentNumber").asText("?"));
                     answer.put("result", matches);
                     return matches ? Outcome.PASS : Outcome.FAIL;
                 }

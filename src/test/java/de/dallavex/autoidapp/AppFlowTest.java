@@ -194,6 +194,8 @@ public class AppFlowTest {
         item("Imprint");
         assertNotSame(before, ShadowDialog.getLatestDialog());
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        TextView imprint = ShadowDialog.getLatestDialog().findViewById(R.id.textmsg);
+        assertTrue(imprint.getText().toString().startsWith("Nordlicht Verify GmbH\nMusterweg 12\n"));
         item("Close");
         slide(drawer, false);
     }

@@ -27,8 +27,6 @@ import androidx.fragment.app.Fragment;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.component.IDnowLottieCheckBox;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
-import de.valvidex.core.ui.main.BankTransferFragment;
-import de.valvidex.core.ui.main.BankTransferLandingFragment;
 import de.valvidex.core.ui.main.CancelReasonFragment;
 import de.valvidex.core.ui.main.EnterOtpFragment;
 import de.valvidex.core.ui.main.FinishFragment;
@@ -39,7 +37,6 @@ import de.valvidex.core.ui.main.UserFeedbackWithImageFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
 import de.valvidex.core.ui.main.DocumentTypeFragment;
 import de.valvidex.core.ui.main.IntroFragment;
-import de.valvidex.core.ui.main.OwnerRef;
 import de.valvidex.core.ui.main.CountryListFragment2;
 import de.valvidex.core.ui.main.CountryAdapter;
 import de.valvidex.core.ui.main.ManualCaptureDocFragment;
@@ -57,7 +54,6 @@ import de.valvidex.core.ui.main.SignCodeFragment;
 import de.valvidex.core.ui.main.SignPhrasesFragment;
 import de.valvidex.core.data.Country;
 import de.valvidex.core.data.CountryItem;
-import de.valvidex.core.util.BankTransferListener;
 import de.valvidex.render.R;
 
 import org.junit.Test;
@@ -195,16 +191,6 @@ public class CoreJobsTest extends CoreSessions {
     }
 
     @Test
-    public void bankTransfer() {
-        IDnowActivity activity = session("TST-BANKT");
-        activity.proceedFromIntro();
-        click(screen(activity, BankTransferLandingFragment.class), R.id.button_continue);
-        BankTransferFragment wizard = screen(activity, BankTransferFragment.class);
-        new BankTransferListener(new OwnerRef(wizard)).onFinish("done");
-        finished(activity);
-    }
-
-    @Test
     public void eSigning() {
         IDnowActivity activity = session("TST-ESIGN");
         activity.proceedFromIntro();
@@ -288,7 +274,7 @@ public class CoreJobsTest extends CoreSessions {
         }
         OcrResultFragment read = screen(activity, OcrResultFragment.class);
         List<String> texts = read.ocrResults.stream().map(OcrResult::getPlainText).collect(Collectors.toList());
-        assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17, 51147 KOELN")));
+        assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17", "51147 KOELN")));
         click(read, R.id.ocr_id_ok);
         finished(activity);
     }

@@ -563,16 +563,14 @@ public class DialogsUtils {
 		}
 
 		// The imprint text is passed through Html.fromHtml, unlike codes 1 and 2. HTML parsing
-		// collapses raw newlines into spaces, so line breaks in this text depend on <br /> tags.
-		// The trailing replace call binds only to the final string literal in each concatenation,
-		// because a method call takes precedence over the + operator.
+		// collapses raw newlines into spaces, so the whole text's newlines become <br /> tags.
 		if(code == 3){
 		    diagtitle.setText(R.string.autoid_menu_imprint);
             // Same exact-match locale rule as the other two codes.
             if(conf.locale.equals(new Locale("de")) || conf.locale.equals(Locale.GERMANY)|| conf.locale.equals(Locale.GERMAN)) {
                 // The parsed result is a Spanned, so only markup that fromHtml recognises turns
                 // into spans. Any '<' or '&' added to this text will be read as markup.
-                textmsg.setText(Html.fromHtml("Nordlicht Verify GmbH\n" +
+                textmsg.setText(Html.fromHtml(("Nordlicht Verify GmbH\n" +
                         "Musterweg 12\n" +
                         "12345 Beispielstadt\n" +
                         "Deutschland\n" +
@@ -588,11 +586,11 @@ public class DialogsUtils {
                         "\n" +
                         "Alle Rechte vorbehalten. Die dargestellten Informationen sind Eigentum der Nordlicht Verify GmbH.\n" +
                         "Sie stellen die zum Zeitpunkt der Publikation jeweils neuesten Informationen dar. \n" +
-                        "Haftungshinweis: Eine Haftung oder Garantie für die Aktualität, Richtigkeit und Vollständigkeit der zur Verfügung gestellten Informationen und Daten ist ausgeschlossen. Trotz sorgfältiger inhaltlicher Kontrolle übernehmen wir keine Haftung für die Inhalte externer Links. Für den Inhalt der verlinkten Seiten sind ausschließlich deren Betreiber verantwortlich. Angebote sind in allen Teilen ausschließlich unverbindlich. Wir haften weder für direkte noch indirekte Schäden, die durch die Nutzung der Informationen oder Daten entstehen, die auf dieser Webseite zu finden sind. Rechte und Pflichten zwischen der Nordlicht Verify GmbH und dem einzelnen Nutzer der Webseite oder Dritten bestehen nicht.".replace("\n", "<br />")));
+                        "Haftungshinweis: Eine Haftung oder Garantie für die Aktualität, Richtigkeit und Vollständigkeit der zur Verfügung gestellten Informationen und Daten ist ausgeschlossen. Trotz sorgfältiger inhaltlicher Kontrolle übernehmen wir keine Haftung für die Inhalte externer Links. Für den Inhalt der verlinkten Seiten sind ausschließlich deren Betreiber verantwortlich. Angebote sind in allen Teilen ausschließlich unverbindlich. Wir haften weder für direkte noch indirekte Schäden, die durch die Nutzung der Informationen oder Daten entstehen, die auf dieser Webseite zu finden sind. Rechte und Pflichten zwischen der Nordlicht Verify GmbH und dem einzelnen Nutzer der Webseite oder Dritten bestehen nicht.").replace("\n", "<br />")));
             } else{
                 // English imprint, also parsed as HTML, so the same markup and newline rules
                 // apply.
-                textmsg.setText(Html.fromHtml("Nordlicht Verify GmbH\n" +
+                textmsg.setText(Html.fromHtml(("Nordlicht Verify GmbH\n" +
                         "Musterweg 12\n" +
                         "12345 Beispielstadt\n" +
                         "Germany\n" +
@@ -619,7 +617,7 @@ public class DialogsUtils {
                         "\n" +
                         "Copyright\n" +
                         "\n" +
-                        "The content and works published on this website are governed by the copyright laws of Germany and property of Nordlicht Verify GmbH. Any duplication, processing, distribution or any form of utilization beyond the scope of copyright law shall require the prior written consent of the author or authors in question.".replace("\n", "<br />")));
+                        "The content and works published on this website are governed by the copyright laws of Germany and property of Nordlicht Verify GmbH. Any duplication, processing, distribution or any form of utilization beyond the scope of copyright law shall require the prior written consent of the author or authors in question.").replace("\n", "<br />")));
             }
             // This is set only for code 3, after the text, and covers both locales. It makes link
             // spans in the Spanned text react to taps, and it also lets the TextView scroll its

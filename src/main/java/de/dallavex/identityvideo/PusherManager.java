@@ -125,7 +125,7 @@ public class PusherManager implements ConnectionEventListener, PrivateChannelEve
 
     @Override
     public void onEvent(PusherEvent event) {
-        Log.i(TAG, "Pusher event: " + event.getEventName() + "\n" + event.getData());
+        Log.i(TAG, "Pusher event: " + event.getEventName());
         try {
             JSONObject data = new JSONObject(event.getData());
             post(l -> l.onPusherEvent(event.getEventName(), data));

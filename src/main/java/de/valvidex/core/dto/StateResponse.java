@@ -10,8 +10,10 @@ public class StateResponse<Response extends WebSocketResponse<?>> {
     public SessionState state;
     public Response response;
 
-    public StateResponse(SessionState state, Response response) {
+    /** Takes the response as the services receive it; it is the type the state's service expects. */
+    @SuppressWarnings("unchecked")
+    public StateResponse(SessionState state, WebSocketResponse<?> response) {
         this.state = state;
-        this.response = response;
+        this.response = (Response) response;
     }
 }

@@ -62,10 +62,6 @@ public class WebSocketConnection implements NetworkMarker {
         listeners.add(listener);
     }
 
-    public String getSessionId() {
-        return sessionId;
-    }
-
     public int nextRequestId() {
         return requestId.incrementAndGet();
     }

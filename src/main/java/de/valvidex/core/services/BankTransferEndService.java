@@ -34,6 +34,6 @@ public class BankTransferEndService extends BaseService<BankTransferEndResponse>
     @Override
     public StateResponse<BankTransferEndResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 }

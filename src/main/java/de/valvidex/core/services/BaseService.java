@@ -21,6 +21,6 @@ public abstract class BaseService <Response extends WebSocketResponse<?>> implem
     @Override
     public StateResponse<Response> finish(WebSocketResponse data) {
         // sessionState is whatever the subclass set in start(); it is null if start() never ran.
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

@@ -31,7 +31,7 @@ public class DocumentInstructionHandler extends BaseService<DocumentInstructionR
     @Override
     public StateResponse<DocumentInstructionResponse> finish(WebSocketResponse response) {
         InsightsTracker.recordEvent2("Document Instruction finished*");
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 
 }

@@ -45,6 +45,6 @@ public class DocumentPreviewService extends BaseService<DocumentImageCaptureResp
     @Override
     public StateResponse<DocumentImageCaptureResponse> finish(WebSocketResponse response) {
         InsightsTracker.recordEvent2("Document Preview finished*");
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 }

@@ -40,7 +40,7 @@ public class DocumentSupportsNfcService extends BaseService<DocumentSupportsNfcR
     @Override
     public StateResponse<DocumentSupportsNfcResponse> finish(WebSocketResponse data) {
         data.toString();
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 
     public final void checkNfcSupport() {

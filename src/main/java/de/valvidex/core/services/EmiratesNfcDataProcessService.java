@@ -37,6 +37,6 @@ public class EmiratesNfcDataProcessService extends BaseService<EmiratesNfcDataPr
     public StateResponse<EmiratesNfcDataProcessResponse> finish(WebSocketResponse response) {
         response.toString();
 
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 }

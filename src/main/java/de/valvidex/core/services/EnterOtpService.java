@@ -42,6 +42,6 @@ public class EnterOtpService extends BaseService<EnterOtpResponse> {
 
     @Override
     public StateResponse<EnterOtpResponse> finish(WebSocketResponse result) {
-        return new StateResponse(sessionState, result);
+        return new StateResponse<>(sessionState, result);
     }
 }

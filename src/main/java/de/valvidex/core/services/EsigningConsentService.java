@@ -30,6 +30,6 @@ public class EsigningConsentService extends BaseService<EsigningConsentScreenAnd
     @Override
     public StateResponse<EsigningConsentScreenAndSendOtpSmsResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 }

@@ -32,6 +32,6 @@ public class EsigningConsentService2 extends BaseService<EsigningConsentScreenAn
     @Override
     public StateResponse<EsigningConsentScreenAndSendOtpSmsResponse> finish(WebSocketResponse response) {
         response.toString();
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 }

@@ -90,6 +90,6 @@ public class FaceTecLivenessService extends BaseService<FaceComparisonResponse> 
     @Override
     public StateResponse<FaceComparisonResponse> finish(WebSocketResponse payload) {
         InsightsTracker.recordEvent2("Face Tech finished*");
-        return new StateResponse(sessionState, payload);
+        return new StateResponse<>(sessionState, payload);
     }
 }

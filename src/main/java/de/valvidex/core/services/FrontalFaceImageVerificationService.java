@@ -69,6 +69,6 @@ public class FrontalFaceImageVerificationService extends BaseService<FrontalFace
     @Override
     public StateResponse<FrontalFaceImageVerificationResponse> finish(WebSocketResponse payload) {
         InsightsTracker.recordEvent2("Frontal Image Verification finished*");
-        return new StateResponse(sessionState, payload);
+        return new StateResponse<>(sessionState, payload);
     }
 }

@@ -37,6 +37,6 @@ public class LivenessHandler implements ProcessingStep {
         if (response instanceof LivenessDetectionResponse) {
             ((LivenessDetectionResponse) response).getData().getResult();
         }
-        return new StateResponse(state, response);
+        return new StateResponse<>(state, response);
     }
 }

@@ -92,6 +92,6 @@ public class ManualClassificationService implements ProcessingStep {
         dataStore.classificationUpdate = new ClassificationPair(classificationUpdate, frontCapture, backCapture);
 
         // The state saved in start() is returned, so start() must run before finish().
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

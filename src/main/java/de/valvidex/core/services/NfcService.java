@@ -30,6 +30,6 @@ public class NfcService extends BaseService<StartNfcComponentResponse> {
     public StateResponse<StartNfcComponentResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
         data.toString();
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

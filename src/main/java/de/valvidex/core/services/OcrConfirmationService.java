@@ -38,6 +38,6 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
         // The state is forced to OCR_CONFIRMATION whatever start() received.
         sessionState = SessionState.OCR_CONFIRMATION;
         InsightsTracker.recordEvent2("OCR Confirm finished*");
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

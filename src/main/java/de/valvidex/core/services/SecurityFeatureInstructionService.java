@@ -31,6 +31,6 @@ public class SecurityFeatureInstructionService extends BaseService<SecurityFeatu
     @Override
     public StateResponse<SecurityFeatureShowFrontInstructionResponse> finish(WebSocketResponse response) {
         InsightsTracker.recordEvent2("SF Instruction finished*");
-        return new StateResponse(sessionState, response);
+        return new StateResponse<>(sessionState, response);
     }
 }

@@ -245,7 +245,7 @@ public class SecurityFeatureService implements ProcessingStep {
         InsightsTracker.recordEvent2("Security Feature finished*");
         InsightsTracker.endEvent2("TS_Security feature step");
         reset();
-        StateResponse stateResponse = new StateResponse(this.state, payload);
+        StateResponse stateResponse = new StateResponse<>(this.state, payload);
         SecurityFeatureResponse securityFeatureResponse = (SecurityFeatureResponse) payload;
         securityFeatureResponse.getData().getSecurity();
 

@@ -231,6 +231,6 @@ public class SegmentationService implements ProcessingStep, FrameListener {
                 break;
             }
         }
-        return new StateResponse(this.state, payload);
+        return new StateResponse<>(this.state, payload);
     }
 }

@@ -43,6 +43,6 @@ public class ShowInstructionHandler implements ProcessingStep {
 
         // Returns the state of the most recent start2, which may belong to another instruction
         // state that shares this handler.
-        return new StateResponse(state, response);
+        return new StateResponse<>(state, response);
     }
 }

@@ -33,7 +33,7 @@ public class StartDocumentComponentHandler extends BaseService<StartDocumentComp
         InsightsTracker.recordEvent2("Start Document Component finished*");
         // Must be a StartDocumentComponentResponse; any other type makes the cast below throw
         // ClassCastException.
-        StateResponse stateAndResponse = new StateResponse(sessionState, response);
+        StateResponse stateAndResponse = new StateResponse<>(sessionState, response);
         CaptureSessionData captureSessionData = CaptureSessionData.getInstance();
         // Overwrites any document type stored by an earlier component.
         captureSessionData.documentType =

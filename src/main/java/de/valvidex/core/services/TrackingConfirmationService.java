@@ -117,6 +117,6 @@ public class TrackingConfirmationService  implements ProcessingStep {
             }
         }
         InsightsTracker.recordEvent2(event);
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

@@ -27,6 +27,6 @@ public class UserFeedbackService extends BaseService<UserFeedbackResponse> {
     @Override
     public StateResponse<UserFeedbackResponse> finish(WebSocketResponse data) {
         InsightsTracker.recordEvent2("User Feedback finished*");
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

@@ -46,6 +46,6 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse>{
     @Override
     public StateResponse<SaveDocumentDataResponse> finish(WebSocketResponse data) {
         InsightsTracker.recordEvent2("Submit User Input finished*");
-        return new StateResponse(sessionState, data);
+        return new StateResponse<>(sessionState, data);
     }
 }

@@ -15,8 +15,4 @@ public class FrameTimer {
     public void reset() {
         startTime = SystemClock.elapsedRealtime();
     }
-
-    public long elapsed() {
-        return SystemClock.elapsedRealtime() - startTime;
-    }
 }

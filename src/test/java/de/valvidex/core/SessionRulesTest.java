@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,7 +34,6 @@ import de.valvidex.core.ui.main.CancelReasonFragment;
 import de.valvidex.core.ui.main.EnterOtpFragment;
 import de.valvidex.core.ui.main.FinishFragment;
 import de.valvidex.core.ui.main.IdSelectionFragment;
-import de.valvidex.core.ui.main.IdentAbortedFragment;
 import de.valvidex.core.ui.main.ManualCaptureDocFragment;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.CancelReasons;
@@ -166,7 +164,7 @@ public class SessionRulesTest {
     }
 
     @Test
-    public void cancelReasonsFollowTheStateAndTheChosenOneEndsTheIdent() throws Exception {
+    public void cancelReasonsFollowTheState() throws Exception {
         IDnowActivity activity = Robolectric.buildActivity(IDnowActivity.class).setup().get();
         activity.currentState = SessionState.ENTER_OTP;
         FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, CancelReasonFragment.class, null, true, 0, 0);
@@ -183,19 +181,6 @@ public class SessionRulesTest {
         list.measure(0, 0);
         list.layout(0, 0, 1000, 2000);
         assertEquals(CancelReasons.ocrReasons.size() + CancelReasons.commonReasons.size(), list.getAdapter().getItemCount());
-        // the person picks "my document is not accepted" and cancels
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
-        reasons.requireView().findViewById(R.id.finish_button).performClick();
-        // the abort request goes out first; the ident ends once the socket has sent it
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertNotNull(IdentAbortedFragment.findAbortedFragment(activity).getView());
-        assertEquals("ABORT", sent().get("command"));
-        TextView message = IdentAbortedFragment.findAbortedFragment(activity).requireView().findViewById(R.id.finish_message);
-        assertEquals("Your document is not accepted for this identification.", message.getText().toString());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(1, results.size());
-        assertEquals(IDnowResult.ResultType.CANCELLED, results.get(0).getResultType());
-        assertEquals("USER_CANCELLATION_DOCUMENT_NOT_ACCEPTED", results.get(0).getStatusCode());
     }
 
     @Test

@@ -26,17 +26,16 @@ import org.robolectric.RobolectricTestRunner;
 public class FlowRulesTest {
 
     /**
-     * When the core SDK's identification has finished, the order's result decides: without one yet
-     * (getPusher 202) it comes on the order's Pusher channel; with one (409) the status check routes
-     * it: fail to the failure screen, continue to the video identification.
+     * When the core SDK's identification has finished, the order's result decides: with one (409)
+     * the status check routes it: fail to the failure screen, continue to the video identification.
+     * (Without one yet, it comes on the order's Pusher channel: AppFlowTest.)
      */
     @Test
     public void theEndOfTheCoreIdentificationRoutesByTheOrdersResult() {
         App app = App.launch();
         app.awaitScreen(LoginFragment.class);
-        String[][] orders = {{"AUTOID-PUSH-01", "order-token-push"}, {"AUTOID-FAIL-01", "order-token-fail"},
-            {"AUTOID-VIDEO01", "order-token-video"}};
-        Class<?>[] screens = {SuccessFragment.class, FailureFragment.class, StartSdkFragment.class};
+        String[][] orders = {{"AUTOID-FAIL-01", "order-token-fail"}, {"AUTOID-VIDEO01", "order-token-video"}};
+        Class<?>[] screens = {FailureFragment.class, StartSdkFragment.class};
         // what the order's loading screen keeps before the core SDK starts: preferences and the order
         CorePreferences.getInstance(app.flow);
         for (int i = 0; i < orders.length; i++) {

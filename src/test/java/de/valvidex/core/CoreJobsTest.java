@@ -275,6 +275,10 @@ public class CoreJobsTest extends CoreSessions {
         OcrResultFragment read = screen(activity, OcrResultFragment.class);
         List<String> texts = read.ocrResults.stream().map(OcrResult::getPlainText).collect(Collectors.toList());
         assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17", "51147 KOELN")));
+        // the answer's buttons are off until the person has scrolled through what was read
+        assertFalse(read.okButton.isEnabled());
+        read.resultList.smoothScrollToPosition(texts.size() - 1);
+        await(() -> read.okButton.isEnabled());
         click(read, R.id.ocr_id_ok);
         finished(activity);
     }

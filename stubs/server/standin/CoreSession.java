@@ -347,13 +347,6 @@ final class CoreSession extends WebSocketListener {
                     answer.putAll(map(new FaceComparisonResponse.Data(same)));
                     return same ? Outcome.PASS : Outcome.FAIL;
                 }
-                case FACETEC_LIVENESS: {
-                    RequestFactory.FaceTec scan = data(request, RequestFactory.FaceTec.class);
-                    boolean live = scan.faceScan != null && !scan.faceScan.isBlank() && scan.auditImages != null
-                        && !scan.auditImages.isEmpty() && scan.auditImages.stream().allMatch(image -> gray(image) != null);
-                    answer.put("result", live);
-                    return live ? Outcome.PASS : Outcome.FAIL;
-                }
                 case SUBMIT_DOCUMENT_DATA_INPUT: {
                     Map<String, String> values = new HashMap<>();
                     List<UserInputResult> inputs = data(request, RequestFactory.Inputs.class).inputs;

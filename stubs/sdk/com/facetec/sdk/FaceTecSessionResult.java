@@ -1,21 +1,14 @@
 package com.facetec.sdk;
 
 /**
- * Stand-in for the FaceTec SDK: a finished face scan session, its scan and its audit images
- * (Base64).
+ * Stand-in for the FaceTec SDK: a finished face scan session. None completes here, so it has no
+ * scan and no audit images.
  */
 public class FaceTecSessionResult {
     private final FaceTecSessionStatus status;
-    private final String faceScanBase64;
-    private final String[] auditTrail;
-    private final String[] lowQualityAuditTrail;
 
-    public FaceTecSessionResult(FaceTecSessionStatus status, String faceScanBase64, String[] auditTrail,
-                                String[] lowQualityAuditTrail) {
+    public FaceTecSessionResult(FaceTecSessionStatus status) {
         this.status = status;
-        this.faceScanBase64 = faceScanBase64;
-        this.auditTrail = auditTrail;
-        this.lowQualityAuditTrail = lowQualityAuditTrail;
     }
 
     public FaceTecSessionStatus getStatus() {
@@ -23,14 +16,14 @@ public class FaceTecSessionResult {
     }
 
     public String getFaceScanBase64() {
-        return faceScanBase64;
+        return null;
     }
 
     public String[] getAuditTrailCompressedBase64() {
-        return auditTrail;
+        return null;
     }
 
     public String[] getLowQualityAuditTrailCompressedBase64() {
-        return lowQualityAuditTrail;
+        return null;
     }
 }

@@ -5,7 +5,5 @@ package com.facetec.sdk;
  */
 public enum FaceTecSessionStatus {
     SESSION_COMPLETED_SUCCESSFULLY,
-    USER_CANCELLED,
-    CAMERA_PERMISSION_DENIED,
     NOT_INITIALIZED
 }

@@ -1,5 +1,7 @@
 package de.valvidex.core;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +18,7 @@ import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.capture.ImageFileCamera;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
+import de.valvidex.core.ui.main.AbortPopupFragment;
 import de.valvidex.core.ui.main.ManualSelfieFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
 import de.valvidex.core.util.EmiratesNfcToolkit;
@@ -129,15 +132,18 @@ public class CoreDeviceJobsTest extends CoreSessions {
         finished(activity);
     }
 
+    /** FaceTec's licence check refuses the stand-in: the selfie cannot start, the person can still cancel. */
     @Test
-    public void faceTecLiveness() throws Exception {
-        faces(0, 1, -1);
+    public void faceTecLivenessStopsAtTheLicenceCheck() {
         IDnowActivity activity = session("TST-FACET");
         await(() -> activity.currentState == SessionState.FACETEC_LIVENESS);
         SelfieInstructionFragment instruction = screen(activity, SelfieInstructionFragment.class);
-        await(() -> instruction.primaryButton.isEnabled());
-        instruction.primaryButton.performClick();
-        finished(activity);
+        // the button's "off" (IDnowPrimaryButton): greyed, not clickable
+        assertFalse(instruction.primaryButton.isClickable());
+        click(instruction, R.id.idnow_close_button);
+        click(screen(activity, AbortPopupFragment.class), R.id.yes_button);
+        await(() -> !results.isEmpty());
+        assertEquals(IDnowResult.ResultType.CANCELLED, results.get(0).getResultType());
     }
 
     @Test

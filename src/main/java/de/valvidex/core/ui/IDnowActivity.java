@@ -543,7 +543,13 @@ public class IDnowActivity extends BaseIDnowActivity
                 break;
             case SHOW_FACETEC_INSTRUCTION:
             case FACETEC_LIVENESS:
-                SelfieInstructionFragment.showInstruction(this, 0, state);
+                SelfieInstructionFragment instruction = SelfieInstructionFragment.findInstance(this);
+                if (instruction != null && state == SessionState.FACETEC_LIVENESS) {
+                    // the screen stays as the SDK's initialisation (its licence check) left its button
+                    instruction.sessionState = state;
+                } else {
+                    SelfieInstructionFragment.showInstruction(this, 0, state);
+                }
                 if (state == SessionState.SHOW_FACETEC_INSTRUCTION) {
                     FaceTecSDK.initialize(this, FaceTecConfig.licenseKey, FaceTecKeys.publicKey, new FaceTecInitCallback(this));
                     startSessionState(state);

@@ -188,6 +188,8 @@ final class CoreSession extends WebSocketListener {
         int at;
         int misses;
         int resends;
+        /** The NFC verification code handed out with the OAuth token. */
+        String nfcCode;
         volatile boolean cancelled;
 
         Session(String token, String key, JsonNode entry) {
@@ -361,7 +363,19 @@ final class CoreSession extends WebSocketListener {
                     }
                     return complete ? Outcome.PASS : Outcome.FAIL;
                 }
-                case NFC_DATA_VERIFICATION:
+                case NFC_MRZ_SCANNING: {
+                    // the document as its machine-readable zone gives it, for the chip check that follows
+                    answer.put("nfc_document_type", document.path("type").asText());
+                    answer.put("nfc_issuing_country", document.path("country").asText());
+                    answer.put("nfc_document_number", document.path("fields").path("front").path("document_number").asText());
+                    answer.put("nfc_date_of_expiry", document.path("fields").path("front").path("date_of_expiry").asText());
+                    return Outcome.PASS;
+                }
+                case NFC_DATA_VERIFICATION: {
+                    boolean handedOut = nfcCode != null && nfcCode.equals(data(request, RequestFactory.Text.class).value);
+                    answer.put("result", handedOut);
+                    return handedOut ? Outcome.PASS : Outcome.FAIL;
+                }
                 case EMIRATES_NFC_DATA_PROCESS: {
                     String chip = data(request, RequestFactory.Text.class).value;
                     boolean matches = chip != null && chip.contains(document.path("fields").path("front").path("document_number").asText("?"));
@@ -370,6 +384,9 @@ final class CoreSession extends WebSocketListener {
                 }
                 case GENERATE_OAUTH_TOKEN:
                     answer.put("oauth_token", UUID.nameUUIDFromBytes(key.getBytes(StandardCharsets.UTF_8)).toString());
+                    // the code the chip's data is verified with in the next step
+                    nfcCode = UUID.randomUUID().toString();
+                    answer.put("nfc_verification_code", nfcCode);
                     return Outcome.PASS;
                 case ESIGNING_INPUT_MOBILE_NUMBER: {
                     RequestFactory.MobileNumber number = data(request, RequestFactory.MobileNumber.class);

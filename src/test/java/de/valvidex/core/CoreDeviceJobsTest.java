@@ -2,6 +2,7 @@ package de.valvidex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,10 +17,12 @@ import android.os.Looper;
 
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.capture.ImageFileCamera;
+import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
 import de.valvidex.core.ui.main.AbortPopupFragment;
 import de.valvidex.core.ui.main.ManualSelfieFragment;
+import de.valvidex.core.ui.main.NfcLandingFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
 import de.valvidex.core.util.EmiratesNfcToolkit;
 import de.valvidex.render.R;
@@ -46,9 +49,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The core SDK's jobs that need a device: face liveness (FaceTec, and the manual selfie with head
- * turns) and the Emirates ID card's chip reading. Each is a session on the stand-ins
- * (stubs/data/core.json, by ident token), started as the app's Navigator starts it and driven
- * through its screens; the devices are the stand-ins under stubs/sdk.
+ * turns), the document's chip check (ReadID) and the Emirates ID card's chip reading. Each is a
+ * session on the stand-ins (stubs/data/core.json, by ident token), started as the app's Navigator
+ * starts it and driven through its screens; the devices are the stand-ins under stubs/sdk.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -144,6 +147,27 @@ public class CoreDeviceJobsTest extends CoreSessions {
         click(screen(activity, AbortPopupFragment.class), R.id.yes_button);
         await(() -> !results.isEmpty());
         assertEquals(IDnowResult.ResultType.CANCELLED, results.get(0).getResultType());
+    }
+
+    /** A document with a chip (ReadID's answer): the check, the token and the server's verification run under the NFC screen, which shows their success; the session goes on. */
+    @Test
+    public void readIdChipCheck() {
+        IDnowActivity activity = session("TST-NFCRD");
+        activity.proceedFromIntro();
+        NfcLandingFragment nfc = screen(activity, NfcLandingFragment.class);
+        click(nfc, R.id.button_continue);
+        await(() -> nfc.fragmentType == 2);
+        finished(activity);
+    }
+
+    /** A paper document has no chip: the server is told so and leads the session past the chip steps (no verification code). */
+    @Test
+    public void readIdDocumentWithoutAChip() {
+        IDnowActivity activity = session("TST-NFCNO");
+        activity.proceedFromIntro();
+        click(screen(activity, NfcLandingFragment.class), R.id.button_continue);
+        finished(activity);
+        assertNull(CaptureSessionData.getInstance().nfcVerificationCode);
     }
 
     @Test

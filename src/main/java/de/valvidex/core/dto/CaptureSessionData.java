@@ -69,6 +69,13 @@ public class CaptureSessionData {
     public String nfcAuthFirstParameter;
     public String nfcAuthSecondParameter;
     public String nfcAuthThirdParameter;
+    /**
+     * The document whose chip is checked, as the server describes it before the check.
+     */
+    public String nfcDocumentType;
+    public String nfcIssuingCountry;
+    public String nfcDocumentNumber;
+    public String nfcDateOfExpiry;
     public String faceTecSessionToken;
     public String signDocumentPath;
     public String transactionNumber;

@@ -11,7 +11,6 @@ import de.valvidex.core.dto.SessionStateData;
 import de.valvidex.core.dto.StateResponse;
 import de.valvidex.core.network.NetworkMarker;
 import de.valvidex.core.network.WebSocketConnection;
-import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.NfcResultHandler;
 import de.valvidex.core.util.ReadIdConfigurator;
 
@@ -62,7 +61,8 @@ public class DocumentSupportsNfcService extends BaseService<DocumentSupportsNfcR
                 // DocumentInfo
                 Constructor<?> documentInfoConstructor = documentInfoClass.getConstructor(String.class, String.class, String.class, String.class);
                 // The argument order must match the four-string DocumentInfo constructor exactly.
-                Object documentInfo = documentInfoConstructor.newInstance(AppConfig2.getInstance().language, AppConfig2.getInstance().region, config.instance, AppConfig2.getInstance().allowedCodes);
+                Object documentInfo = documentInfoConstructor.newInstance(config.nfcDocumentType, config.nfcIssuingCountry,
+                        config.nfcDocumentNumber, config.nfcDateOfExpiry);
 
                 // Callback
                 InvocationHandler handler = new NfcResultHandler(NFCChipSupportClass, config, readIdCallback);

@@ -405,7 +405,9 @@ public class IDnowActivity extends BaseIDnowActivity
                 break;
             case NFC_DATA_VERIFICATION:
                 NfcLandingFragment nfc = NfcLandingFragment.findInstance(this);
-                if (nfc != null) {
+                // success only where the server accepted the chip's data
+                if (nfc != null && response.getData() instanceof Map
+                        && Boolean.TRUE.equals(((Map<?, ?>) response.getData()).get("result"))) {
                     Bundle success = new Bundle();
                     success.putInt("fragment_type", 2);
                     success.putSerializable("session_state", next);

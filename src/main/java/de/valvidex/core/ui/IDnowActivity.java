@@ -405,7 +405,9 @@ public class IDnowActivity extends BaseIDnowActivity
                 break;
             case NFC_DATA_VERIFICATION:
                 NfcLandingFragment nfc = NfcLandingFragment.findInstance(this);
-                if (nfc != null) {
+                // success only where the server accepted the chip's data
+                if (nfc != null && response.getData() instanceof Map
+                        && Boolean.TRUE.equals(((Map<?, ?>) response.getData()).get("result"))) {
                     Bundle success = new Bundle();
                     success.putInt("fragment_type", 2);
                     success.putSerializable("session_state", next);
@@ -543,7 +545,13 @@ public class IDnowActivity extends BaseIDnowActivity
                 break;
             case SHOW_FACETEC_INSTRUCTION:
             case FACETEC_LIVENESS:
-                SelfieInstructionFragment.showInstruction(this, 0, state);
+                SelfieInstructionFragment instruction = SelfieInstructionFragment.findInstance(this);
+                if (instruction != null && state == SessionState.FACETEC_LIVENESS) {
+                    // the screen stays as the SDK's initialisation (its licence check) left its button
+                    instruction.sessionState = state;
+                } else {
+                    SelfieInstructionFragment.showInstruction(this, 0, state);
+                }
                 if (state == SessionState.SHOW_FACETEC_INSTRUCTION) {
                     FaceTecSDK.initialize(this, FaceTecConfig.licenseKey, FaceTecKeys.publicKey, new FaceTecInitCallback(this));
                     startSessionState(state);

@@ -367,8 +367,8 @@ final class CoreSession extends WebSocketListener {
                     // the document as its machine-readable zone gives it, for the chip check that follows
                     answer.put("nfc_document_type", document.path("type").asText());
                     answer.put("nfc_issuing_country", document.path("country").asText());
-                    answer.put("nfc_document_number", document.path("fields").path("front").path("document_number").asText());
-                    answer.put("nfc_date_of_expiry", document.path("fields").path("front").path("date_of_expiry").asText());
+                    answer.put("nfc_document_number", document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel.documentNumber").asText());
+                    answer.put("nfc_date_of_expiry", document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel.dateOfExpiry").asText());
                     return Outcome.PASS;
                 }
                 case NFC_DATA_VERIFICATION: {

@@ -29,8 +29,9 @@ import java.util.function.Predicate;
  * the Mobile hosts (Order, Translate, changeProcedure), for the identifications in
  * stubs/data/identifications.json (its header describes the fields and the agent's script).
  * Each host knows the identifications of its mode; state (ready, TAN checked, confirmation, chat)
- * lives in memory, on the identification objects. The agent's side of the call is the script: after
- * each client request its steps are published to the identification's Pusher channels.
+ * lives in memory, on the identification objects. The agent's side of the call is its video, which
+ * it publishes in the call's OpenTok session (OpenTokStandIn) once the client is ready, and the
+ * script: after each client request its steps are published to the identification's Pusher channels.
  */
 public final class IdentityVideoStandIn {
     /** Host to the modes of the identifications it knows, as UrlConfig maps the modes to hosts. */
@@ -118,7 +119,10 @@ public final class IdentityVideoStandIn {
         }
     }
 
-    /** identifications/ready, JSON {identification_hash, p2p_session_id}: 202, then the "ready" steps. */
+    /**
+     * identifications/ready, JSON {identification_hash, p2p_session_id}: 202; the agent joins the
+     * call (its video in the call's OpenTok session), then the "ready" steps.
+     */
     private static void ready(HttpExchange exchange) throws IOException {
         JsonObject body = body(exchange);
         JsonObject found = find(exchange, "identification_hash", text(body, "identification_hash"));
@@ -129,6 +133,7 @@ public final class IdentityVideoStandIn {
         } else {
             found.addProperty("ready", true);
             answer(exchange, 202, null);
+            OpenTokStandIn.publish(found.get("p2p_session_id").getAsString());
             play(found, "ready");
         }
     }

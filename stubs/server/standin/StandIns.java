@@ -52,6 +52,7 @@ public final class StandIns {
     static void serve() throws Exception {
         Tls.context();
         PusherStandIn.serve();
+        OpenTokStandIn.serve();
         IdentityVideoStandIn.serve();
         Xs2aWizard.serve();
         OrderApi.serve();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the OpenTok Android SDK's SubscriberKit (the served AAR is native code that cannot
- * run on the JVM): receives a stream on a loopback socket of its own and reports, every
+ * run on the JVM): receives a stream on a loopback socket of its own (another client's stream
+ * from the server, which stops sending when the session leaves it) and reports, every
  * STATS_INTERVAL_MS, the video bytes and packets it has received and the packets it has lost (gaps
  * in the publisher's packet numbers) since subscribing.
  */
@@ -12,6 +13,7 @@ import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.SocketTimeoutException;
 import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 
 public class SubscriberKit {
 
@@ -71,11 +73,20 @@ public class SubscriberKit {
             DatagramSocket receiving = new DatagramSocket(0, InetAddress.getLoopbackAddress());
             receiving.setSoTimeout(STATS_INTERVAL_MS);
             socket = receiving;
-            stream.publisher.destinations.add(receiving.getLocalSocketAddress());
+            if (stream.publisher != null) {
+                stream.publisher.destinations.add(receiving.getLocalSocketAddress());
+            } else {
+                byte[] request = ("subscribe " + stream.id).getBytes(StandardCharsets.UTF_8);
+                receiving.send(new DatagramPacket(request, request.length, stream.origin));
+            }
             new Thread(() -> receive(session, receiving), "subscriber").start();
-            session.post(() -> listener.onConnected(this));
+            session.post(() -> {
+                if (listener != null) listener.onConnected(this);
+            });
         } catch (IOException e) {
-            session.post(() -> listener.onError(this, new OpentokError("Subscribing failed: " + e.getMessage())));
+            session.post(() -> {
+                if (listener != null) listener.onError(this, new OpentokError("Subscribing failed: " + e.getMessage()));
+            });
         }
     }
 
@@ -83,7 +94,9 @@ public class SubscriberKit {
         DatagramSocket receiving = socket;
         socket = null;
         if (receiving != null) {
-            stream.publisher.destinations.remove(receiving.getLocalSocketAddress());
+            if (stream.publisher != null) {
+                stream.publisher.destinations.remove(receiving.getLocalSocketAddress());
+            }
             receiving.close();
         }
     }
@@ -122,7 +135,9 @@ public class SubscriberKit {
             }
         } catch (IOException e) {
             if (socket == receiving) {
-                session.post(() -> listener.onError(this, new OpentokError("Receiving failed: " + e.getMessage())));
+                session.post(() -> {
+                    if (listener != null) listener.onError(this, new OpentokError("Receiving failed: " + e.getMessage()));
+                });
             }
         }
     }

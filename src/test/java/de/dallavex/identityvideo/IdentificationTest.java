@@ -3,6 +3,7 @@ package de.dallavex.identityvideo;
 import static de.dallavex.identityvideo.Screens.await;
 import static de.dallavex.identityvideo.Screens.open;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.graphics.Rect;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,8 +125,20 @@ public class IdentificationTest {
         Activity call = startCall(open(caller)).activity;
         await(() -> text(call, R.id.instruction_message).equals("Enter the TAN we sent to your phone"));
         assertEquals("It came by SMS", text(call, R.id.instruction_message_detailed));
-        // the own camera's video is in its frame
+        // the own camera's video is in its frame; the agent's, received from its side, replaces the loading circle
         assertEquals(1, ((ViewGroup) call.findViewById(R.id.frame_camera_own_preview)).getChildCount());
+        await(() -> ((ViewGroup) call.findViewById(R.id.frame_camera_agent_preview)).getChildCount() == 3);
+        assertEquals(View.GONE, call.findViewById(R.id.frame_camera_agent_loading).getVisibility());
+        // the instructions, the TAN input and the chat show whole, none over another
+        View[] parts = {call.findViewById(R.id.instruction_bar), call.findViewById(R.id.tan), call.findViewById(R.id.chatView)};
+        Rect[] shown = new Rect[parts.length];
+        for (int i = 0; i < parts.length; i++) {
+            shown[i] = new Rect();
+            assertTrue(parts[i].getGlobalVisibleRect(shown[i]) && shown[i].height() == parts[i].getHeight());
+            for (int j = 0; j < i; j++) {
+                assertFalse(Rect.intersects(shown[i], shown[j]));
+            }
+        }
 
         RecyclerView chat = call.findViewById(R.id.chat_list);
         await(() -> chat.getAdapter().getItemCount() == 1);

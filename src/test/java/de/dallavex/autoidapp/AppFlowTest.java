@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -33,8 +32,8 @@ import de.dallavex.auto.ui.SuccessFragment;
 import de.dallavex.auto.ui.failures.FailureFragment;
 import de.dallavex.auto.ui.video.StartSdkFragment;
 import de.dallavex.identityvideo.FlowManagerActivity;
+import de.dallavex.identityvideo.Screens;
 import de.dallavex.identityvideo.activity.PdfViewActivity;
-import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.valvidex.core.IDnowOrchestrator;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.main.IntroFragment;
@@ -142,18 +141,21 @@ public class AppFlowTest {
             .getOrderData(order -> assertEquals("AUTOID-DONE-01", order.orderId));
     }
 
-    /** An order that goes on by video: the network test, then the identity-video SDK with the order's long code. */
+    /**
+     * An order that goes on by video: the network test, then the identity-video SDK with the order's
+     * long code, whose call ends verified (the right TAN, the summary accepted): the success screen.
+     */
     @Test
     public void aContinuedOrderGoesOnByVideo() {
         enter("AUTOID-VIDEO01");
         app.awaitScreen(StartSdkFragment.class);
         click(R.id.btnStartSdk);
         await(() -> shadowOf(app.flow).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult video = shadowOf(app.flow).getNextStartedActivityForResult();
-        assertEquals(FlowManagerActivity.class.getName(), video.intent.getComponent().getClassName());
-        assertEquals("a7f3c9e1b2d44f6e8a90", video.intent.getStringExtra(FlowManagerActivity.IDENTIFICATION_HASH));
-        IdentificationResult success = new IdentificationResult(true, "T-1", 0, IdentificationResult.RESULT_OK, IdentificationResult.NO_ERRORS);
-        shadowOf(app.flow).receiveResult(video.intent, Activity.RESULT_OK, new Intent().putExtra("result", success));
+        Screens.Screen<FlowManagerActivity> video = Screens.open(app.flow);
+        assertEquals("e4d7b1a9c3f24e5d8b06", video.intent.getStringExtra(FlowManagerActivity.IDENTIFICATION_HASH));
+        Screens.confirm(Screens.startCall(video), "27604");
+        assertTrue(video.activity.isFinishing());
+        video.returnResult();
         app.awaitScreen(SuccessFragment.class);
     }
 

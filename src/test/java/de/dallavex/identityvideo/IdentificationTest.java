@@ -1,7 +1,10 @@
 package de.dallavex.identityvideo;
 
 import static de.dallavex.identityvideo.Screens.await;
+import static de.dallavex.identityvideo.Screens.confirm;
+import static de.dallavex.identityvideo.Screens.enterTan;
 import static de.dallavex.identityvideo.Screens.open;
+import static de.dallavex.identityvideo.Screens.startCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -69,23 +72,6 @@ public class IdentificationTest {
         caller = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** Opens the call screen the flow started and lets it connect until the agent asks for the TAN. */
-    private Screens.Screen<IdentificationActivity> startCall(Screens.Screen<?> flow) {
-        Screens.Screen<IdentificationActivity> call = open(flow.activity);
-        Screens.Screen<Activity> permissions = open(call.activity);
-        permissions.returnResult();
-        await(() -> call.activity.findViewById(R.id.tan).getVisibility() == View.VISIBLE);
-        return call;
-    }
-
-    private static void enterTan(Activity call, String tan) {
-        int[] digits = {R.id.digit_1, R.id.digit_2, R.id.digit_3, R.id.digit_4, R.id.digit_5};
-        for (int i = 0; i < digits.length; i++) {
-            ((EditText) call.findViewById(digits[i])).setText(tan.substring(i, i + 1));
-        }
-        call.findViewById(R.id.text_status).performClick();
-    }
-
     @Test
     public void theCallerGetsTheVerifiedResult() {
         UrlConfig.setMode(UrlConfig.Mode.TEST);
@@ -93,13 +79,7 @@ public class IdentificationTest {
         IdentityVideoSDK.getInstance().startIdentification(caller, 7, "b5e8d2f0c1a34b7d9e61");
         Screens.Screen<FlowManagerActivity> flow = open(caller);
         Screens.Screen<IdentificationActivity> call = startCall(flow);
-
-        enterTan(call.activity, "90517");
-        await(() -> call.activity.findViewById(R.id.summaryView).getVisibility() == View.VISIBLE
-                && ((ViewGroup) call.activity.findViewById(R.id.summary_table)).getChildCount() > 0);
-        call.activity.findViewById(R.id.button_accept).performClick();
-        await(call.activity::isFinishing);
-        call.returnResult();
+        confirm(call, "90517");
 
         Screens.Screen<Activity> verification = open(flow.activity);
         verification.activity.findViewById(R.id.finish_button).performClick();

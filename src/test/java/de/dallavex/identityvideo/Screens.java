@@ -5,6 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import de.dallavex.identityvideo.activity.IdentificationActivity;
+import de.dallavex.identityvideo.sdk.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
@@ -16,12 +22,12 @@ import java.util.function.BooleanSupplier;
  * Moves through the SDK's screens as Android does: opens the screen an activity started for a
  * result, hands its result back, and waits for what the stand-ins answer.
  */
-final class Screens {
+public final class Screens {
     private Screens() {
     }
 
     /** Runs the main looper until done holds; network answers arrive from other threads. */
-    static void await(BooleanSupplier done) {
+    public static void await(BooleanSupplier done) {
         long end = System.currentTimeMillis() + 20_000;
         while (true) {
             ShadowLooper.idleMainLooper();
@@ -37,7 +43,7 @@ final class Screens {
 
     /** The screen that parent last started for a result, created and resumed. */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> Screen<T> open(Activity parent) {
+    public static <T extends Activity> Screen<T> open(Activity parent) {
         ShadowActivity.IntentForResult started = shadowOf(parent).getNextStartedActivityForResult();
         assertNotNull("no screen started", started);
         try {
@@ -48,10 +54,37 @@ final class Screens {
         }
     }
 
-    static final class Screen<T extends Activity> {
+    /** Opens the call screen the flow started and lets it connect until the agent asks for the TAN. */
+    public static Screen<IdentificationActivity> startCall(Screen<?> flow) {
+        Screen<IdentificationActivity> call = open(flow.activity);
+        Screen<Activity> permissions = open(call.activity);
+        permissions.returnResult();
+        await(() -> call.activity.findViewById(R.id.tan).getVisibility() == View.VISIBLE);
+        return call;
+    }
+
+    public static void enterTan(Activity call, String tan) {
+        int[] digits = {R.id.digit_1, R.id.digit_2, R.id.digit_3, R.id.digit_4, R.id.digit_5};
+        for (int i = 0; i < digits.length; i++) {
+            ((EditText) call.findViewById(digits[i])).setText(tan.substring(i, i + 1));
+        }
+        call.findViewById(R.id.text_status).performClick();
+    }
+
+    /** Enters the right TAN, accepts the summary the agent then shows, and hands back the call's result when it ends. */
+    public static void confirm(Screen<IdentificationActivity> call, String tan) {
+        enterTan(call.activity, tan);
+        await(() -> call.activity.findViewById(R.id.summaryView).getVisibility() == View.VISIBLE
+                && ((ViewGroup) call.activity.findViewById(R.id.summary_table)).getChildCount() > 0);
+        call.activity.findViewById(R.id.button_accept).performClick();
+        await(call.activity::isFinishing);
+        call.returnResult();
+    }
+
+    public static final class Screen<T extends Activity> {
         final Activity parent;
-        final Intent intent;
-        final T activity;
+        public final Intent intent;
+        public final T activity;
 
         Screen(Activity parent, Intent intent, T activity) {
             this.parent = parent;
@@ -60,7 +93,7 @@ final class Screens {
         }
 
         /** Hands the finished screen's result to the screen that started it. */
-        void returnResult() {
+        public void returnResult() {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(parent).receiveResult(intent, shadow.getResultCode(), shadow.getResultIntent());
         }

@@ -17,9 +17,9 @@ import java.util.regex.Pattern;
  * ServerEnvironment, listed in stubs/data/core.json): start opens a session of the ident token's
  * flow and hands out its session key, resources gives the session's texts (in the language asked
  * for, English where there are none), intro items, customizations, recording settings and cancel
- * reasons (a session's own merged over the file's), canceled ends the token's sessions; the
- * Emirates ID toolkit's configuration files of the file's emiratesConfigs. CoreSession leads the
- * sessions over the WebSocket.
+ * reasons (a session's own merged over the file's), canceled ends the token's sessions, originalData
+ * gives the person's data of a session that signs; the Emirates ID toolkit's configuration files of
+ * the file's emiratesConfigs. CoreSession leads the sessions over the WebSocket.
  */
 final class CoreRest {
     static final ObjectMapper JSON = new ObjectMapper();
@@ -63,6 +63,11 @@ final class CoreRest {
             JsonNode file = data.path("emiratesConfigs").path(emirates.group(2));
             boolean known = CoreSession.SESSIONS.containsKey(emirates.group(1));
             Https.send(exchange, !known ? 401 : file.isMissingNode() ? 404 : 200, "text/plain", known ? file.asText() : "");
+        } else if (exchange.getRequestMethod().equals("GET") && path.equals("/api/v1/originalData")) {
+            // the person's data that an ident that signs was ordered with (its session's originalData)
+            CoreSession.Session session = CoreSession.SESSIONS.get(String.valueOf(exchange.getRequestHeaders().getFirst("X-SessionId")));
+            JsonNode original = session == null ? null : session.entry.get("originalData");
+            Https.json(exchange, original == null ? 404 : 200, original == null ? "{}" : original.toString());
         } else if (exchange.getRequestMethod().equals("GET") && info.matches()) {
             // the ident's client: the company whose short name the start path carries
             JsonNode entry = entry(info.group(1));

@@ -11,6 +11,8 @@ import boofcv.struct.image.GrayU8;
 import com.fasterxml.jackson.annotation.JsonCreator;
 import com.fasterxml.jackson.annotation.JsonProperty;
 import com.fasterxml.jackson.databind.JsonNode;
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import de.valvidex.ai.websocket.ClassificationRequest;
 import de.valvidex.ai.websocket.ClassificationResponse;
@@ -188,6 +190,8 @@ final class CoreSession extends WebSocketListener {
         int at;
         int misses;
         int resends;
+        /** The number confirmed for signing, as the signing-code screen shows it after its own prefix. */
+        String phone;
         volatile boolean cancelled;
 
         Session(String token, String key, JsonNode entry) {
@@ -380,11 +384,18 @@ final class CoreSession extends WebSocketListener {
                     return Outcome.PASS;
                 case ESIGNING_INPUT_MOBILE_NUMBER: {
                     RequestFactory.MobileNumber number = data(request, RequestFactory.MobileNumber.class);
-                    return number.countryCode != null && !number.countryCode.isBlank() && number.phoneNumber != null
-                        && number.phoneNumber.replaceAll("[\\s-]", "").matches("\\+?\\d{6,15}") ? Outcome.PASS : Outcome.FAIL;
+                    phone = number.countryCode != null && !number.countryCode.isBlank() && number.phoneNumber != null
+                        && number.phoneNumber.replaceAll("[\\s-]", "").matches("\\+?\\d{6,15}") ? national(number) : null;
+                    return phone != null ? Outcome.PASS : Outcome.FAIL;
                 }
                 case ESIGNING_ENTER_OTP: {
-                    boolean right = setting("signCode").asText().equals(data(request, RequestFactory.Text.class).value);
+                    String code = data(request, RequestFactory.Text.class).value;
+                    if ("RESEND".equals(code)) {
+                        // a new code goes to the number confirmed: no try
+                        screen(at, answer);
+                        return Outcome.STAY;
+                    }
+                    boolean right = setting("signCode").asText().equals(code);
                     answer.put("result", right);
                     return right ? Outcome.PASS : Outcome.FAIL;
                 }
@@ -455,6 +466,9 @@ final class CoreSession extends WebSocketListener {
         }
 
         private Map<String, Object> screen(int index, Map<String, Object> answer) {
+            if (phone != null && flow.get(index).equals(SessionState.ESIGNING_ENTER_OTP.name())) {
+                answer.put("phone_number", phone);
+            }
             Map<?, ?> screen = CoreRest.JSON.convertValue(screenData(flow.get(index)), LinkedHashMap.class);
             if (screen != null) {
                 screen.forEach((name, value) -> answer.putIfAbsent(String.valueOf(name), value));
@@ -471,6 +485,17 @@ final class CoreSession extends WebSocketListener {
     /** A request's data, read into the client's class for it. */
     private static <T> T data(WebSocketRequest<?> request, Class<T> type) throws IOException {
         return MessagePackHelper.unpack(MessagePackHelper.pack(request.getData()), type);
+    }
+
+    /** A number's national digits with the middle hidden ("151 ****5678"), or null where it is none. */
+    private static String national(RequestFactory.MobileNumber number) {
+        try {
+            PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+            String digits = util.getNationalSignificantNumber(util.parse(number.phoneNumber, number.countryCode));
+            return digits.substring(0, 3) + " " + "*".repeat(Math.max(0, digits.length() - 7)) + digits.substring(digits.length() - 4);
+        } catch (NumberParseException e) {
+            return null;
+        }
     }
 
     /** A response's data object as the map it goes out as. */

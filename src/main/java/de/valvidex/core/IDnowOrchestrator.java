@@ -13,6 +13,7 @@ import de.valvidex.core.data.ImageProcessor;
 import de.valvidex.core.data.ResourceStore;
 import de.valvidex.core.data.rest.IDnowCancelRequest;
 import de.valvidex.core.data.rest.IDnowClientInfo;
+import de.valvidex.core.data.rest.IDnowOriginalData;
 import de.valvidex.core.data.rest.IDnowResources;
 import de.valvidex.core.data.rest.IDnowResourcesRequest;
 import de.valvidex.core.data.rest.IDnowStartResponse;
@@ -33,9 +34,12 @@ import de.valvidex.core.ui.FragmentNavigator;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.core.ui.main.IdentAbortedFragment;
+import de.valvidex.core.ui.qes.IDnowQesNameConfirmingActivity;
+import de.valvidex.core.ui.qes.IDnowQesTermsActivity;
 import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.CancelReasons;
 import de.valvidex.core.util.EmiratesNfcToolkit;
+import de.valvidex.core.util.EmptyChecks;
 import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.render.R;
 
@@ -96,8 +100,8 @@ public class IDnowOrchestrator {
     }
 
     /**
-     * Opens the identification: the company of the ident token, the session, its resources; then
-     * the first screen.
+     * Opens the identification: the company of the ident token, the session, its resources, the
+     * original data of an ident that signs; then the first screen.
      */
     public void start() {
         CaptureSessionData.instance = null;
@@ -125,7 +129,20 @@ public class IDnowOrchestrator {
                                 applyResources(resources);
                                 Boolean consent = AppConfig2.getInstance().isConsentV2Enabled;
                                 Class<?> first = consent != null && consent ? IDnowPrivacyActivity.class : IDnowActivity.class;
-                                hostActivity.startActivityForResult(new Intent(hostActivity, first), 0);
+                                // an ident that signs has the person's original data: its name to confirm first, else the signing terms
+                                ApiCallHelper.enqueueCall(rest.getQesOriginalData(token), new Step<IDnowOriginalData>(true) {
+                                    @Override
+                                    public void onSuccess(IDnowOriginalData original) {
+                                        data.fullName = original.fullName;
+                                        hostActivity.startActivityForResult(new Intent(hostActivity, EmptyChecks.isBlank(original.fullName)
+                                                ? IDnowQesTermsActivity.class : IDnowQesNameConfirmingActivity.class), 0);
+                                    }
+
+                                    @Override
+                                    public void onErrorCode(int code) {
+                                        hostActivity.startActivityForResult(new Intent(hostActivity, first), 0);
+                                    }
+                                });
                             }
                         });
                     }

@@ -1,5 +1,6 @@
 package de.valvidex.core;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.nfc.NfcAdapter;
 import android.os.Looper;
+import android.widget.TextView;
 
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.capture.ImageFileCamera;
@@ -18,6 +20,7 @@ import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
 import de.valvidex.core.ui.main.ManualSelfieFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
+import de.valvidex.core.ui.main.UserFeedbackFragment;
 import de.valvidex.core.util.EmiratesNfcToolkit;
 import de.valvidex.render.R;
 
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.io.File;
@@ -104,10 +108,18 @@ public class CoreDeviceJobsTest extends CoreSessions {
 
     @Test
     public void manualSelfieWithHeadTurns() throws Exception {
-        faces(0);
+        faces(20); // at first the face is out of the picture
         IDnowActivity activity = session("TST-SELFI");
         ManualSelfieFragment selfie = screen(activity, ManualSelfieFragment.class);
         click(selfie, R.id.button_continue);
+        await(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
+        click(selfie, R.id.manual_capture);
+        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
+        click(selfie, R.id.button_continue);
+        // "Face not found" shows for a while, then goes; the person takes the selfie again
+        UserFeedbackFragment banner = screen(activity, UserFeedbackFragment.class);
+        faces(0);
+        await(() -> banner.getView() == null);
         await(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
         click(selfie, R.id.manual_capture);
         await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
@@ -140,14 +152,15 @@ public class CoreDeviceJobsTest extends CoreSessions {
         finished(activity);
     }
 
-    @Test
-    public void emiratesIdChipReading() throws Exception {
-        // the card: its access keys (the session's nfc_auth parameters) and public data
+    /**
+     * The session's chip reading screen, to which the person holds a card: its access keys (the
+     * session's nfc_auth parameters are EID-AUTH-1 to 3, the third as given) and public data.
+     */
+    private IDnowEmiratesNfcActivity holdCard(IDnowActivity activity, String thirdKey) throws Exception {
         File card = File.createTempFile("card", ".properties");
-        Files.writeString(card.toPath(), "access.1=EID-AUTH-1\naccess.2=EID-AUTH-2\naccess.3=EID-AUTH-3\n"
+        Files.writeString(card.toPath(), "access.1=EID-AUTH-1\naccess.2=EID-AUTH-2\naccess.3=" + thirdKey + "\n"
             + "CardNumber=T22000129\nFullName=ERIKA MUSTERMANN\n");
         System.setProperty(Toolkit.CARD, card.getPath());
-        IDnowActivity activity = session("TST-EMNFC");
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
         // a phone with NFC, switched on
         shadowOf(activity.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -157,7 +170,23 @@ public class CoreDeviceJobsTest extends CoreSessions {
         await(() -> EmiratesNfcToolkit.getInstance().toolkit != null);
         // the person holds the card to the phone
         reader.newIntent(new Intent().putExtra(NfcAdapter.EXTRA_TAG, ShadowNfcAdapter.createMockTag()));
-        await(() -> reader.get().isFinishing());
+        return reader.get();
+    }
+
+    @Test
+    public void emiratesIdChipReading() throws Exception {
+        IDnowActivity activity = session("TST-EMNFC");
+        IDnowEmiratesNfcActivity reader = holdCard(activity, "EID-AUTH-3");
+        await(reader::isFinishing);
         finished(activity);
+    }
+
+    /** A card whose access keys are not the session's: the toolkit's error shows with its code, where no text is given for it. */
+    @Test
+    public void emiratesIdCardRefusesTheAccessKeys() throws Exception {
+        holdCard(session("TST-EMNFC"), "EID-OTHER-3");
+        await(() -> ShadowDialog.getLatestDialog() != null);
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals("Error reading tag.\naccess denied\nCODE = 3001", message.getText().toString());
     }
 }

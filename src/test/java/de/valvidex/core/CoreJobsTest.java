@@ -2,14 +2,17 @@ package de.valvidex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.media.CamcorderProfile;
 import android.media.MediaFormat;
@@ -27,11 +30,12 @@ import androidx.fragment.app.Fragment;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.component.IDnowLottieCheckBox;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
+import de.valvidex.core.ui.qes.IDnowQesNameConfirmingActivity;
+import de.valvidex.core.ui.qes.IDnowQesTermsActivity;
 import de.valvidex.core.ui.main.BankTransferFragment;
 import de.valvidex.core.ui.main.BankTransferLandingFragment;
 import de.valvidex.core.ui.main.CancelReasonFragment;
 import de.valvidex.core.ui.main.EnterOtpFragment;
-import de.valvidex.core.ui.main.FinishFragment;
 import de.valvidex.core.ui.main.IdentAbortedFragment;
 import de.valvidex.core.ui.main.DocumentCaptureFragment;
 import de.valvidex.core.ui.main.OcrResultFragment;
@@ -64,6 +68,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -134,10 +139,37 @@ public class CoreJobsTest extends CoreSessions {
         assertFalse(consent.startBtn.isClickable());
         tick(consent.documentsApprovedCheckBox);
         consent.startBtn.performClick();
-        assertTrue(consent.isFinishing());
+        runsAfter(consent);
+    }
+
+    /** A first screen the person went on from is done; the session runs from the intro to its end. */
+    private void runsAfter(Activity first) {
+        assertTrue(first.isFinishing());
         IDnowActivity activity = launch(shadowOf(host).getNextStartedActivity(), IDnowActivity.class);
         activity.proceedFromIntro();
         finished(activity);
+    }
+
+    /** An ident that signs shows the name it was ordered for; the person finds it incorrect and ends it. */
+    @Test
+    public void qesNameIncorrect() {
+        IDnowQesNameConfirmingActivity name = launch(start("TST-QESNM"), IDnowQesNameConfirmingActivity.class);
+        assertEquals("Erika Mustermann", ((TextView) name.findViewById(R.id.full_name)).getText().toString());
+        name.findViewById(R.id.incorrect).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        click(name.getSupportFragmentManager().findFragmentByTag("AbortPopupFragment"), R.id.yes_button);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(IDnowResult.ResultType.CANCELLED, results.get(0).getResultType());
+        assertEquals("USER_CANCELLATION_ESIGNING_NAME_CONFIRMATION_REJECTED", results.get(0).getStatusCode());
+    }
+
+    /** An ident that signs with no name to confirm asks for the signing terms; once accepted, the session runs. */
+    @Test
+    public void qesTermsAccepted() {
+        IDnowQesTermsActivity terms = launch(start("TST-QESTC"), IDnowQesTermsActivity.class);
+        tick(terms.termsCheckBox);
+        terms.startButton.performClick();
+        runsAfter(terms);
     }
 
     /** Lays a list out as a screen would, so that its rows exist. */
@@ -150,12 +182,14 @@ public class CoreJobsTest extends CoreSessions {
 
     @Test
     public void rating() {
-        IDnowActivity activity = session("TST-RATE1");
+        ActivityController<IDnowActivity> session = Robolectric.buildActivity(IDnowActivity.class, start("TST-RATE1")).setup();
+        IDnowActivity activity = session.get();
         activity.proceedFromIntro();
         click(screen(activity, RatingFragment2.class), R.id.yes_button);
         assertEquals("market://details?id=de.dallavex.autoidapp", shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(results.isEmpty());
-        click(screen(activity, FinishFragment.class), R.id.finish_btn_close);
+        // the person comes back from the store
+        session.pause().resume();
         assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
     }
 
@@ -212,7 +246,7 @@ public class CoreJobsTest extends CoreSessions {
         Spinner countries = phone.requireView().findViewById(R.id.flag_spinner);
         countries.setSelection(List.of(FlagSpinnerAdapter.flags).indexOf(Country.find("+49")) + 1);
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) phone.requireView().findViewById(R.id.phone_number)).setText("15112345678");
+        ((EditText) phone.requireView().findViewById(R.id.phone_number)).setText("15187654321");
         click(phone, R.id.button_confirm);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -225,7 +259,16 @@ public class CoreJobsTest extends CoreSessions {
         click(phrases, R.id.button_continue);
 
         SignCodeFragment code = screen(activity, SignCodeFragment.class);
-        ((EditText) code.requireView().findViewById(R.id.code)).setText("654321");
+        assertTrue(code.mainText.getText().toString().endsWith(" number +49 151 ****4321"));
+        // a wrong code, then the code sent again twice; each answer brings the screen back, whose resend waits 30 s
+        code.codeInput.setText("111111");
+        for (int button : new int[] {R.id.button_sign, R.id.resend_text, R.id.resend_text}) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            View shown = code.requireView();
+            click(code, button);
+            await(() -> code.getView() != null && code.getView() != shown);
+        }
+        code.codeInput.setText("654321");
         click(code, R.id.button_sign);
         finished(activity);
     }
@@ -280,6 +323,9 @@ public class CoreJobsTest extends CoreSessions {
         UserFeedbackWithImageFragment feedback = screen(activity, UserFeedbackWithImageFragment.class);
         assertEquals("Document not found", feedback.titleView.getText().toString());
         camera(true);
+        // the stream finds the card while the feedback is up, which stays; "Try again" goes on from there
+        await(() -> !IDnowOrchestrator.getInstance().sessionService.segmentationHandler.pending);
+        assertSame(feedback, activity.getSupportFragmentManager().findFragmentById(R.id.activity_idnow_root));
         click(feedback, R.id.main_button);
         for (SessionState instruction : List.of(SessionState.SHOW_FRONT_OCR_INSTRUCTION,
                 SessionState.SHOW_FRONT_SECURITY_INSTRUCTION, SessionState.SHOW_BACK_OCR_INSTRUCTION)) {
@@ -291,6 +337,23 @@ public class CoreJobsTest extends CoreSessions {
         assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17, 51147 KOELN")));
         click(read, R.id.ocr_id_ok);
         finished(activity);
+    }
+
+    /** The card goes out of sight while it is read: "Not readable" shows the picture taken of it. */
+    @Test
+    public void unreadableDocumentShowsItsPicture() throws Exception {
+        camera(true);
+        IDnowActivity activity = session("TST-OCRUN");
+        activity.proceedFromIntro();
+        await(() -> activity.currentState == SessionState.SHOW_FRONT_OCR_INSTRUCTION);
+        // the person takes the card away; a moment later (ten frames) the reading starts
+        camera(false);
+        long away = System.currentTimeMillis() + 10 * ImageFileCamera.FRAME_INTERVAL_MS;
+        await(() -> System.currentTimeMillis() > away);
+        click(screen(activity, DocumentCaptureFragment.class), R.id.button_continue);
+        UserFeedbackWithImageFragment feedback = screen(activity, UserFeedbackWithImageFragment.class);
+        assertEquals("Not readable", feedback.titleView.getText().toString());
+        await(() -> feedback.idPhoto.getDrawable() instanceof BitmapDrawable);
     }
 
     /**

@@ -22,13 +22,15 @@ public class EsigningEnterOtpService extends BaseService<EsigningEnterOtpRespons
     @Override
     public void start2(SessionStateData dataObj) {
         sessionState = dataObj.state;
-        // Both code and nonce read the same otpCode field; only nonce is sent.
+        // The code typed, or the request type where SignCodeFragment marked a resend; the mark
+        // holds for this request only.
         String code = CaptureSessionData.getInstance().otpCode;
         NetworkMarker client = this.network;
         SessionState state = this.sessionState;
         WebSocketConnection ws = (WebSocketConnection) client;
         int msgId = ws.nextRequestId();
-        String nonce = CaptureSessionData.getInstance().otpCode;
+        String nonce = "RESEND".equals(CaptureSessionData.getInstance().otpRequestType) ? "RESEND" : code;
+        CaptureSessionData.getInstance().otpRequestType = "";
         // The request id is taken right before sending so each request carries its own id.
         ws.send(RequestFactory.createEsigningEnterOtpRequest(msgId, ws.sessionId, state, nonce), state);
     }

@@ -273,6 +273,10 @@ public class IDnowActivity extends BaseIDnowActivity
     public void onResume() {
         super.onResume();
         registerNetworkCallback();
+        // back on the finish screen from the page the rating popup opened: the person has rated
+        if (suppressesAutoFinish() && getSupportFragmentManager().findFragmentById(R.id.activity_idnow_root) instanceof FinishFragment) {
+            finishFlow(true);
+        }
     }
 
     @Override
@@ -421,6 +425,13 @@ public class IDnowActivity extends BaseIDnowActivity
             case ESIGNING_GET_APPROVAL_PHRASES:
                 loadSigningData((Map<String, Object>) response.getData(), next);
                 break;
+            case FRONT_SEGMENTATION:
+            case BACK_SEGMENTATION:
+                // an answer without the document's corners names this state again: the stream goes on, the screens stay
+                if (next != done || AppConfig2.getInstance().isCompactLayout()) {
+                    handleSessionState(next);
+                }
+                break;
             case PROCESSING_DATA:
                 currentState = next;
                 show(FinishFragment.class, null);
@@ -449,7 +460,7 @@ public class IDnowActivity extends BaseIDnowActivity
         }
         previousState = currentState;
         currentState = state;
-        if (!introDone) {
+        if (!introDone || isSuspended) {
             pendingState = state;
             return;
         }

@@ -10,10 +10,10 @@ public class LocalizedStrings {
     public static final Map<String, String> messages = new ConcurrentHashMap<>();
 
     /**
-     * The text for the key, or the key itself where there is none.
+     * The text for the key, or "" where there is none (callers test for an empty text).
      */
     public static String getString(String key) {
-        return getStringOrDefault(key, key);
+        return getStringOrDefault(key, "");
     }
 
     public static String getString(String key, String defaultValue) {

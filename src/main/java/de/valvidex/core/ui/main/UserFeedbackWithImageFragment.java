@@ -241,7 +241,7 @@ public class UserFeedbackWithImageFragment extends Fragment {
                     // calling thread.
                     byte[] bytes = processor.encodeJpeg(fromResult, 100);
                     LottieAnimations.ImageDecodeTask decodeTask = new LottieAnimations.ImageDecodeTask(idPhoto);
-                    decodeTask.execute(bytes);
+                    decodeTask.execute(new byte[][] {bytes});
                 } else {
                     // No frame was available, so a generic alert animation is used.
                     LottieAnimations.playAnimationWithFallback(idPhoto, "animation_id_front_back_alert.json",

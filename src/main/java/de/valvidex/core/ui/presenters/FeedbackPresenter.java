@@ -158,6 +158,8 @@ public class FeedbackPresenter {
                         messageBundle.putInt("duration", AppConfig2.getInstance().getDurationMillis());
                         FragmentNavigator.showFragment(activity, R.id.activity_idnow_root, UserFeedbackFragment.class, messageBundle, true, R.anim.idnow_slide_up, R.anim.idnow_slide_down);
                         UserFeedbackFragment.isShown = true;
+                        // its time over, the activity resumes without it
+                        activity.removeFeedbackOnResume = true;
                     } else if (description.equalsIgnoreCase("idnow.platform.userfeedback.confirmation.token.mismatch.description")) {
                         new ToastPopupHelper().showPopupWhenReady(activity, activity.rootView, LocalizedStrings.getString(description), "animation_exclamation_error.json", "static_exclamation_error.json");
                         activity.handleTokenMismatch();

@@ -64,7 +64,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -178,14 +177,10 @@ public class CoreJobsTest extends CoreSessions {
 
     @Test
     public void rating() {
-        ActivityController<IDnowActivity> session = Robolectric.buildActivity(IDnowActivity.class, start("TST-RATE1")).setup();
-        IDnowActivity activity = session.get();
+        IDnowActivity activity = session("TST-RATE1");
         activity.proceedFromIntro();
         click(screen(activity, RatingFragment2.class), R.id.yes_button);
         assertEquals("market://details?id=de.dallavex.autoidapp", shadowOf(activity).getNextStartedActivity().getDataString());
-        assertTrue(results.isEmpty());
-        // the person comes back from the store
-        session.pause().resume();
         assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
     }
 

@@ -273,10 +273,6 @@ public class IDnowActivity extends BaseIDnowActivity
     public void onResume() {
         super.onResume();
         registerNetworkCallback();
-        // back on the finish screen from the page the rating popup opened: the person has rated
-        if (suppressesAutoFinish() && getSupportFragmentManager().findFragmentById(R.id.activity_idnow_root) instanceof FinishFragment) {
-            finishFlow(true);
-        }
     }
 
     @Override

@@ -104,14 +104,12 @@ public class RatingFragment2 extends Fragment {
     }
 
     /**
-     * This always removes the rating fragment. The flow is finished as unsuccessful only when no
-     * rating target was opened.
+     * This always removes the rating fragment and finishes the flow, rated where a rating target
+     * was opened.
      */
     public final void finishRating(boolean success) {
         IDnowActivity host = (IDnowActivity) requireActivity();
         FragmentNavigator.removeFragmentByClass(host, RatingFragment2.class);
-        if (!success) {
-            host.finishFlow(false);
-        }
+        host.finishFlow(success);
     }
 }

@@ -371,8 +371,8 @@ final class CoreSession extends WebSocketListener {
                     // the document as its machine-readable zone gives it, for the chip check that follows
                     answer.put("nfc_document_type", document.path("type").asText());
                     answer.put("nfc_issuing_country", document.path("country").asText());
-                    answer.put("nfc_document_number", document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel.documentNumber").asText());
-                    answer.put("nfc_date_of_expiry", document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel.dateOfExpiry").asText());
+                    answer.put("nfc_document_number", front(document, "documentNumber").asText());
+                    answer.put("nfc_date_of_expiry", front(document, "dateOfExpiry").asText());
                     return Outcome.PASS;
                 }
                 case NFC_DATA_VERIFICATION: {
@@ -382,7 +382,7 @@ final class CoreSession extends WebSocketListener {
                 }
                 case EMIRATES_NFC_DATA_PROCESS: {
                     String chip = data(request, RequestFactory.Text.class).value;
-                    boolean matches = chip != null && chip.contains(document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel.documentNumber").asText("?"));
+                    boolean matches = chip != null && chip.contains(front(document, "documentNumber").asText("?"));
                     answer.put("result", matches);
                     return matches ? Outcome.PASS : Outcome.FAIL;
                 }
@@ -495,6 +495,11 @@ final class CoreSession extends WebSocketListener {
     /** A request's data, read into the client's class for it. */
     private static <T> T data(WebSocketRequest<?> request, Class<T> type) throws IOException {
         return MessagePackHelper.unpack(MessagePackHelper.pack(request.getData()), type);
+    }
+
+    /** A field of the document's front as the OCR reads it (core.json gives them under their labels). */
+    private static JsonNode front(JsonNode document, String field) {
+        return document.path("fields").path("front").path("idnow.platform.ocr.checkscreenLabel." + field);
     }
 
     /** A number's national digits with the middle hidden ("151 ****5678"), or null where it is none. */

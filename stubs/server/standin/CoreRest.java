@@ -2,6 +2,7 @@ package standin;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.sun.net.httpserver.HttpExchange;
 
@@ -35,6 +36,8 @@ final class CoreRest {
 
     static void serve() throws Exception {
         data = JSON.readTree(Paths.get("stubs", "data", "core.json").toFile());
+        // a session's own list replaces the file's where its resources are merged over them
+        JSON.configOverride(ArrayNode.class).setMergeable(false);
         for (JsonNode host : data.path("hosts").path("rest")) {
             Https.route(host.asText(), "/api/", CoreRest::handle);
         }

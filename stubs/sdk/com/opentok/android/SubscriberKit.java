@@ -102,7 +102,8 @@ public class SubscriberKit {
     }
 
     private void receive(Session session, DatagramSocket receiving) {
-        DatagramPacket packet = new DatagramPacket(new byte[2048], 2048);
+        // room for the largest UDP packet, so that a fast link's packets are read whole
+        DatagramPacket packet = new DatagramPacket(new byte[65507], 65507);
         long bytes = 0;
         long packets = 0;
         long first = -1;

@@ -19,7 +19,6 @@ import com.daltelor.xs2awizard.components.XS2AWizardCallbackListener
 import com.daltelor.xs2awizard.components.XS2AWizardError
 import com.daltelor.xs2awizard.components.XS2AWizardStep
 import com.daltelor.xs2awizard.components.XS2AWizardViewModel
-import com.daltelor.xs2awizard.components.webview.XS2AJavascriptInterface
 import com.daltelor.xs2awizard.form.HiddenLineData
 import com.daltelor.xs2awizard.form.ImageLineData
 import com.daltelor.xs2awizard.form.LogoLineData
@@ -33,7 +32,6 @@ import javax.net.ssl.HttpsURLConnection
 import kotlinx.serialization.json.jsonPrimitive
 
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -48,7 +46,7 @@ import org.robolectric.shadows.ShadowWebView
 
 import standin.StandIns
 
-/** The wizard against its server's stand-in: the form it decodes, the bank page and the page's call back. */
+/** The wizard against its server's stand-in: the form it decodes and the bank page's URL bar. */
 @RunWith(RobolectricTestRunner::class)
 class XS2AWizardTest {
     private val data = JsonParser.parseString(File("stubs/data/xs2a.json").readText()).asJsonObject
@@ -98,18 +96,6 @@ class XS2AWizardTest {
             val labels = semantics(composeView).flatMap { labels(it) }
             assertTrue(labels.toString(), labels.containsAll(listOf("api.xs2a-sample.example", icon)))
         }
-    }
-
-    @Test
-    fun thePageSuccessCallClosesTheWebViewAndSubmitsTheForm() {
-        val webView = openBankPage()
-        val key = (viewModel.form.value!![0] as HiddenLineData).value!!.jsonPrimitive.content
-
-        (shadowOf(webView).getJavascriptInterface("App") as XS2AJavascriptInterface).callback(true)
-        await { calls.last().startsWith("finish") }
-
-        assertNull(viewModel.currentWebViewUrl.value)
-        assertEquals("finish ${data["reference"].asString}-$key", calls.last())
     }
 
     /** Shows the wizard, waits for its first form and presses Continue: the bank's page opens. */

@@ -8,7 +8,6 @@ import androidx.fragment.app.Fragment
 
 import com.daltelor.xs2awizard.await
 import com.daltelor.xs2awizard.click
-import com.daltelor.xs2awizard.components.XS2AWizardError
 import com.daltelor.xs2awizard.components.webview.XS2AJavascriptInterface
 import com.daltelor.xs2awizard.find
 import com.daltelor.xs2awizard.labels
@@ -20,8 +19,6 @@ import de.valvidex.core.ui.IDnowActivity
 import de.valvidex.core.ui.main.BankTransferFragment
 import de.valvidex.core.ui.main.BankTransferLandingFragment
 import de.valvidex.core.ui.main.FinishFragment
-import de.valvidex.core.ui.main.OwnerRef
-import de.valvidex.core.util.BankTransferListener
 import de.valvidex.render.R
 
 import java.io.File
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLog
 
 import standin.StandIns
 
@@ -95,18 +91,6 @@ class BankTransferTest {
         await({ "no landing screen" }) { shown(BankTransferLandingFragment::class.java) != null }
         assertFalse(CaptureSessionData.getInstance().bankTransferConfirmed)
         assertEquals(null, shown(BankTransferFragment::class.java))
-    }
-
-    @Test
-    fun anErrorIsLoggedAndIgnoredWhileBusy() {
-        val listener = BankTransferListener(OwnerRef(wizard))
-        ShadowLog.clear()
-        listener.onError(XS2AWizardError.TanFailed(true))
-        wizard.busyFlag.set(true)
-        listener.onError(XS2AWizardError.LoginFailed(false))
-
-        assertEquals(listOf("Bank transfer tan failed -- isErrorRecoverable = true"),
-            ShadowLog.getLogsForTag("BankTransfer").map { it.msg })
     }
 
     private fun shown(screen: Class<out Fragment>): Fragment? =

@@ -346,7 +346,7 @@ final class CoreSession extends WebSocketListener {
                 case LIVE_DETECTION: {
                     boolean live = live();
                     answer.putAll(map(new LivenessDetectionResponse.Data(live)));
-                    return live ? Outcome.PASS : Outcome.FAIL;
+                    return live ? Outcome.PASS : missed(socket, request, "liveness", Outcome.FAIL);
                 }
                 case COMPARISON: {
                     boolean same = faces.containsKey(SessionState.FACE_FRONTAL_IMAGE_VERIFICATION.name()) && live();

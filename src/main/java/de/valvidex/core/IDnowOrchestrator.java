@@ -157,6 +157,8 @@ public class IDnowOrchestrator {
      */
     public void applyResources(IDnowResources resources) {
         configuration = resources;
+        // the session's texts replace an earlier session's
+        LocalizedStrings.messages.clear();
         if (resources.getMessages() != null) {
             LocalizedStrings.messages.putAll(resources.getMessages());
         }

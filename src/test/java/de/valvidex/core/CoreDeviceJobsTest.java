@@ -2,6 +2,7 @@ package de.valvidex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,7 +18,9 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import de.valvidex.ai.websocket.SessionState;
+import de.valvidex.core.capture.CameraCapture;
 import de.valvidex.core.capture.ImageFileCamera;
+import de.valvidex.core.data.Frame;
 import de.valvidex.core.dto.CaptureSessionData;
 import de.valvidex.core.ui.IDnowActivity;
 import de.valvidex.core.ui.emirates.IDnowEmiratesNfcActivity;
@@ -26,6 +29,7 @@ import de.valvidex.core.ui.main.ManualSelfieFragment;
 import de.valvidex.core.ui.main.NfcLandingFragment;
 import de.valvidex.core.ui.main.SelfieInstructionFragment;
 import de.valvidex.core.ui.main.UserFeedbackFragment;
+import de.valvidex.core.ui.main.UserFeedbackWithInstructionFragment;
 import de.valvidex.core.util.EmiratesNfcToolkit;
 import de.valvidex.render.R;
 
@@ -111,38 +115,52 @@ public class CoreDeviceJobsTest extends CoreSessions {
         System.setProperty(ImageFileCamera.SETTING, String.join(",", files));
     }
 
+    /** The person takes a selfie on the capture screen and sends it. */
+    private void takeSelfie(IDnowActivity activity, ManualSelfieFragment selfie) {
+        await(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
+        click(selfie, R.id.manual_capture);
+        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
+        click(selfie, R.id.button_continue);
+    }
+
     @Test
     public void manualSelfieWithHeadTurns() throws Exception {
         faces(20); // at first the face is out of the picture
         IDnowActivity activity = session("TST-SELFI");
         ManualSelfieFragment selfie = screen(activity, ManualSelfieFragment.class);
         click(selfie, R.id.button_continue);
-        await(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
-        click(selfie, R.id.manual_capture);
-        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
-        click(selfie, R.id.button_continue);
-        // "Face not found" shows for a while, then goes; the person takes the selfie again
+        takeSelfie(activity, selfie);
+        // "Face not found" shows for a while, then goes, with no word of success; the person takes the selfie again
         UserFeedbackFragment banner = screen(activity, UserFeedbackFragment.class);
         faces(0);
-        await(() -> banner.getView() == null);
-        await(() -> selfie.fragmentType == 1 && selfie.getView() != null && activity.captureSession.camera.isCapturing());
-        click(selfie, R.id.manual_capture);
-        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
-        click(selfie, R.id.button_continue);
+        await(() -> {
+            assertNotEquals(3, selfie.fragmentType);
+            return banner.getView() == null;
+        });
+        takeSelfie(activity, selfie);
+        // the person keeps the head still where the screen asks to turn it: the liveness check fails, and says so
+        UserFeedbackWithInstructionFragment still = screen(activity, UserFeedbackWithInstructionFragment.class);
+        assertEquals("Head turn not seen", still.titleView.getText().toString());
+        click(still, R.id.user_feedback_retry);
+        // the capture screen again: a frame that the camera's last mode still delivers opens no preview, the person's tap does
+        ManualSelfieFragment retake = screen(activity, ManualSelfieFragment.class);
+        await(() -> retake.fragmentType == 1 && activity.captureSession.camera.isCapturing());
+        Frame late = new Frame(new byte[480 * 640 * 3 / 2], 480, 640, 4, 0);
+        ((CameraCapture) activity.captureSession.camera).onSecurityFrame(late, late);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, retake.fragmentType);
+        takeSelfie(activity, retake);
         // the person turns the head as the screen asks; it sends the camera's frames itself
-        await(() -> activity.currentState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
+        await(() -> activity.currentState == SessionState.FACE_LOOKLEFT_IMAGE_VERIFICATION && retake.fragmentType == 4);
         faces(-1);
-        await(() -> activity.currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION && selfie.fragmentType == 4);
+        await(() -> activity.currentState == SessionState.FACE_LOOKRIGHT_IMAGE_VERIFICATION && retake.fragmentType == 4);
         faces(1);
-        await(() -> activity.currentState == SessionState.SHOW_FACE_COMPARISON_INSTRUCTION && selfie.fragmentType == 0
-            && selfie.getView() != null);
-        click(selfie, R.id.button_continue);
+        await(() -> activity.currentState == SessionState.SHOW_FACE_COMPARISON_INSTRUCTION && retake.fragmentType == 0
+            && retake.getView() != null);
+        click(retake, R.id.button_continue);
         // the selfie compared with the document's photo
-        await(() -> activity.currentState == SessionState.FACE_COMPARISON && selfie.fragmentType == 1
-            && selfie.getView() != null && activity.captureSession.camera.isCapturing());
-        click(selfie, R.id.manual_capture);
-        await(() -> selfie.fragmentType == 2 && selfie.getView() != null);
-        click(selfie, R.id.button_continue);
+        await(() -> activity.currentState == SessionState.FACE_COMPARISON);
+        takeSelfie(activity, retake);
         finished(activity);
     }
 

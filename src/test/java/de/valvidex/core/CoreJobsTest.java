@@ -2,6 +2,7 @@ package de.valvidex.core;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.Fragment;
 
 import de.valvidex.core.ui.IDnowActivity;
+import de.valvidex.core.ui.ThemeColors;
 import de.valvidex.core.ui.component.IDnowLottieCheckBox;
 import de.valvidex.core.ui.consent.IDnowPrivacyActivity;
 import de.valvidex.core.ui.qes.IDnowQesNameConfirmingActivity;
@@ -316,12 +318,23 @@ public class CoreJobsTest extends CoreSessions {
         OcrResultFragment read = screen(activity, OcrResultFragment.class);
         List<String> texts = read.ocrResults.stream().map(OcrResult::getPlainText).collect(Collectors.toList());
         assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17", "51147 KOELN")));
-        // the answer's buttons are off until the person has scrolled through what was read
-        assertFalse(read.okButton.isEnabled());
+        // the answer's buttons show grey and take no tap until the person has scrolled through what was read
+        int off = ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_DISABLED);
+        assertEquals(off, seen(read.okButton));
+        assertEquals(off, read.cancelButton.getCurrentTextColor());
+        click(read, R.id.ocr_id_ok);
+        assertNotEquals(View.VISIBLE, read.loadingLayout.getVisibility());
         read.resultList.smoothScrollToPosition(texts.size() - 1);
-        await(() -> read.okButton.isEnabled());
+        await(() -> read.okButton.isClickable());
         click(read, R.id.ocr_id_ok);
         finished(activity);
+    }
+
+    /** The colour a person sees on a button, beside its word. */
+    private static int seen(View button) {
+        Bitmap picture = Bitmap.createBitmap(button.getWidth(), button.getHeight(), Bitmap.Config.ARGB_8888);
+        button.draw(new Canvas(picture));
+        return picture.getPixel(button.getWidth() / 10, button.getHeight() / 2);
     }
 
     /** The card goes out of sight while it is read: "Not readable" shows the picture taken of it. */

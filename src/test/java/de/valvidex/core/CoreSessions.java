@@ -7,6 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -84,8 +87,13 @@ abstract class CoreSessions {
         assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());
     }
 
+    /** Taps the view as a person does: a touch on it, which a view that is off or cannot be clicked ignores. */
     static void click(Fragment screen, int id) {
-        screen.requireView().findViewById(id).performClick();
+        View view = screen.requireView().findViewById(id);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

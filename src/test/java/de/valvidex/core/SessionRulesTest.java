@@ -55,9 +55,9 @@ import java.util.function.BooleanSupplier;
 
 /**
  * The rules a session's screens rest on: which screen an answer brings, the cancel reasons of a
- * state, the country filter, the OTP resend lock, and the protocol version check. The session
- * service runs on its thread with a socket that is never opened; what it would send stays in the
- * connection's last request.
+ * state, the country filter, the OTP resend lock, a session's texts, and the protocol version
+ * check. The session service runs on its thread with a socket that is never opened; what it would
+ * send stays in the connection's last request.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
@@ -220,6 +220,15 @@ public class SessionRulesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(27));
         otp.resendText.performClick();
         await(() -> before != socket.lastRequest);
+    }
+
+    /** A session's texts replace an earlier session's: where it gives none, none of the earlier shows. */
+    @Test
+    public void aSessionsTextsReplaceAnEarlierSessions() {
+        IDnowOrchestrator orchestrator = IDnowOrchestrator.getInstance();
+        orchestrator.applyResources(new Gson().fromJson("{messages: {'emirates.error.3001': 'Card locked'}}", IDnowResources.class));
+        orchestrator.applyResources(new Gson().fromJson("{messages: {}}", IDnowResources.class));
+        assertEquals("", LocalizedStrings.getString("emirates.error.3001"));
     }
 
     @Test

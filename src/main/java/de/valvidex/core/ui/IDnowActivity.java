@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import de.valvidex.ai.websocket.ClassificationResponse;
 import de.valvidex.ai.websocket.DocumentOption;
 import de.valvidex.ai.websocket.DocumentType;
+import de.valvidex.ai.websocket.FaceComparisonResponse;
+import de.valvidex.ai.websocket.LivenessDetectionResponse;
 import de.valvidex.ai.websocket.OcrResult;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.ai.websocket.additionalDocument.UserInputField;
@@ -396,12 +398,20 @@ public class IDnowActivity extends BaseIDnowActivity
                     handleSessionState(next);
                 }
                 break;
+            case FACE_LIVENESS:
             case FACE_FRONTAL_IMAGE_VERIFICATION:
             case FACE_LOOKLEFT_IMAGE_VERIFICATION:
             case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
             case FACE_COMPARISON:
-                resultPresenter.showVerificationResult(next, LocalizedStrings.getStringOrDefault(
-                        "idnow.platform.liveness.v4.success.message", "Success!"), true, manualSelfie);
+                if (!passed(response, done) && userFeedbackShown) {
+                    // a missed check: its feedback is up, the retake (the state named) follows it
+                    pendingState = next;
+                } else if (!passed(response, done) || done == SessionState.FACE_LIVENESS) {
+                    handleSessionState(next);
+                } else {
+                    resultPresenter.showVerificationResult(next, LocalizedStrings.getStringOrDefault(
+                            "idnow.platform.liveness.v4.success.message", "Success!"), true, manualSelfie);
+                }
                 break;
             case NFC_DATA_VERIFICATION:
                 NfcLandingFragment nfc = NfcLandingFragment.findInstance(this);
@@ -440,6 +450,17 @@ public class IDnowActivity extends BaseIDnowActivity
             default:
                 handleSessionState(next);
         }
+    }
+
+    /**
+     * Whether a face check passed: a missed one names its state again, or answers its result false
+     * (the liveness and the face comparison, which lead back to the frontal picture).
+     */
+    private static boolean passed(WebSocketResponse<?> response, SessionState done) {
+        Object data = response.getData();
+        boolean result = data instanceof FaceComparisonResponse.Data ? ((FaceComparisonResponse.Data) data).getResult()
+                : !(data instanceof LivenessDetectionResponse.Data) || ((LivenessDetectionResponse.Data) data).getResult();
+        return result && response.getNextState() != done;
     }
 
     /**
@@ -659,9 +680,10 @@ public class IDnowActivity extends BaseIDnowActivity
                 show(ManualCaptureDocFragment.class, args);
             } else {
                 ManualSelfieFragment selfie = ManualSelfieFragment.findFragment(this);
-                // only the capture screen takes a selfie; a frame that the camera's last mode still
-                // delivers after the switch to photos is none
-                if (selfie != null && selfie.fragmentType == 1) {
+                // only the picture that the person's tap on the capture screen took (the tap turns
+                // its button off) is a selfie; a frame that the camera's last mode still delivers
+                // after the switch to photos is none
+                if (selfie != null && selfie.fragmentType == 1 && !selfie.captureButton.touchEnabled) {
                     ManualSelfieFragment.launch(this, 2, state);
                 }
             }

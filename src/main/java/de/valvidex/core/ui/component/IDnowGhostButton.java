@@ -104,7 +104,6 @@ public class IDnowGhostButton extends AppCompatButton {
      */
     @Override
     public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
         if (enabled) {
             // The stroke width of 3 is in pixels, not dp, so it looks thinner on dense screens.
             normalDrawable.setStroke(3, ThemeColors.getColor(ThemeColors.ColorKey.SECONDARY_BUTTON_OUTLINE));

@@ -68,7 +68,6 @@ public class IDnowPrimaryButton extends AppCompatButton {
 
     @Override
     public void setEnabled(boolean enabled) {
-        super.setEnabled(enabled);
         if (enabled) {
             IDnowCommonUtils.applyButtonTint(this,
                     new ColorStateList(

@@ -37,6 +37,7 @@ public class ActivityResumeRunnable implements Runnable
                 boolean isUserFeedBackVisible = UserFeedbackFragment.isShown;
                 FragmentNavigator.removeFragmentByClass(mainActivity, UserFeedbackFragment.class);
                 UserFeedbackFragment.isShown = false;
+                mainActivity.userFeedbackShown = false;
                 mainActivity.removeFeedbackOnResume = false;
             }
 

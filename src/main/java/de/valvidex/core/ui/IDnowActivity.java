@@ -403,14 +403,15 @@ public class IDnowActivity extends BaseIDnowActivity
             case FACE_LOOKLEFT_IMAGE_VERIFICATION:
             case FACE_LOOKRIGHT_IMAGE_VERIFICATION:
             case FACE_COMPARISON:
-                if (!passed(response, done) && userFeedbackShown) {
-                    // a missed check: its feedback is up, the retake (the state named) follows it
-                    pendingState = next;
-                } else if (!passed(response, done) || done == SessionState.FACE_LIVENESS) {
-                    handleSessionState(next);
-                } else {
+                boolean passed = passed(response, done);
+                if (passed && done != SessionState.FACE_LIVENESS) {
                     resultPresenter.showVerificationResult(next, LocalizedStrings.getStringOrDefault(
                             "idnow.platform.liveness.v4.success.message", "Success!"), true, manualSelfie);
+                } else if (!passed && userFeedbackShown) {
+                    // a missed check whose feedback is up: the retake (the state named) follows it
+                    pendingState = next;
+                } else {
+                    handleSessionState(next);
                 }
                 break;
             case NFC_DATA_VERIFICATION:

@@ -1,6 +1,7 @@
 package de.valvidex.core
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 
 import androidx.compose.ui.platform.ComposeView
@@ -26,6 +27,7 @@ import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -33,6 +35,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetwork
 
 import standin.StandIns
 
@@ -86,11 +89,39 @@ class BankTransferTest {
 
     @Test
     fun abortingEndsTheStepUnconfirmedAndTheTransferStartsAgain() {
+        val before = shown(BankTransferLandingFragment::class.java)!!.requireView()
         click(page(), "Abort")
 
-        await({ "no landing screen" }) { shown(BankTransferLandingFragment::class.java) != null }
+        await({ "no landing screen again" }) { shown(BankTransferLandingFragment::class.java)?.view.let { it != null && it !== before } }
         assertFalse(CaptureSessionData.getInstance().bankTransferConfirmed)
         assertEquals(null, shown(BankTransferFragment::class.java))
+    }
+
+    /**
+     * The connection goes while the wizard is open: its Continue fails, and the person is on the
+     * landing screen, whose button comes on with the connection and opens the wizard again.
+     */
+    @Test
+    fun aNetworkErrorLeavesTheLandingScreenToStartAgain() {
+        val network = ShadowNetwork.newInstance(1)
+        activity.networkCallback.onLost(network)
+        // the wizard's server is out of reach: its requests go through a proxy that isn't there
+        System.setProperty("https.proxyHost", "127.0.0.1")
+        System.setProperty("https.proxyPort", "9")
+        try {
+            click(page(), "Continue")
+            await({ "the wizard stays" }) { shown(BankTransferFragment::class.java) == null }
+        } finally {
+            System.clearProperty("https.proxyHost")
+            System.clearProperty("https.proxyPort")
+        }
+        val landing = shown(BankTransferLandingFragment::class.java)!!
+        assertSame(landing, activity.supportFragmentManager.findFragmentById(R.id.activity_idnow_root))
+        assertTrue(landing.requireView().isShown)
+        activity.networkCallback.onAvailable(network)
+        shadowOf(Looper.getMainLooper()).idle()
+        CoreSessions.click(landing, R.id.button_continue)
+        await({ "no wizard again" }) { shown(BankTransferFragment::class.java) != null }
     }
 
     private fun shown(screen: Class<out Fragment>): Fragment? =

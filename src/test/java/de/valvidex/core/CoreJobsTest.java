@@ -243,8 +243,12 @@ public class CoreJobsTest extends CoreSessions {
 
         SignCodeFragment code = screen(activity, SignCodeFragment.class);
         assertTrue(code.mainText.getText().toString().endsWith(" number +49 151 ****4321"));
+        // Sign is on with the code's six digits
+        code.codeInput.setText("11111");
+        assertEquals(ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_DISABLED), seen(code.signButton));
         // a wrong code, then the code sent again twice; each answer brings the screen back, whose resend waits 30 s
         code.codeInput.setText("111111");
+        assertEquals(ThemeColors.getColor(ThemeColors.ColorKey.PRIMARY_BUTTON), seen(code.signButton));
         for (int button : new int[] {R.id.button_sign, R.id.resend_text, R.id.resend_text}) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
             View shown = code.requireView();
@@ -297,7 +301,7 @@ public class CoreJobsTest extends CoreSessions {
         assertEquals(DocumentType.IDCARD, activity.selectedDocumentType);
     }
 
-    /** Front and back from the camera: the table alone gets the server's feedback, the person retries with the card, then confirms what was read. */
+    /** Front and back from the camera: the table alone gets the server's feedback, the person retries with the card, scans again once, then confirms what was read. */
     @Test
     public void documentCaptureAndOcrConfirm() throws Exception {
         camera(false);
@@ -310,23 +314,26 @@ public class CoreJobsTest extends CoreSessions {
         await(() -> !IDnowOrchestrator.getInstance().sessionService.segmentationHandler.pending);
         assertSame(feedback, activity.getSupportFragmentManager().findFragmentById(R.id.activity_idnow_root));
         click(feedback, R.id.main_button);
-        for (SessionState instruction : List.of(SessionState.SHOW_FRONT_OCR_INSTRUCTION,
-                SessionState.SHOW_FRONT_SECURITY_INSTRUCTION, SessionState.SHOW_BACK_OCR_INSTRUCTION)) {
-            await(() -> activity.currentState == instruction);
-            click(screen(activity, DocumentCaptureFragment.class), R.id.button_continue);
+        for (int button : new int[] {R.id.ocr_id_cancel, R.id.ocr_id_ok}) {
+            for (SessionState instruction : List.of(SessionState.SHOW_FRONT_OCR_INSTRUCTION,
+                    SessionState.SHOW_FRONT_SECURITY_INSTRUCTION, SessionState.SHOW_BACK_OCR_INSTRUCTION)) {
+                await(() -> activity.currentState == instruction);
+                click(screen(activity, DocumentCaptureFragment.class), R.id.button_continue);
+            }
+            OcrResultFragment read = screen(activity, OcrResultFragment.class);
+            List<String> texts = read.ocrResults.stream().map(OcrResult::getPlainText).collect(Collectors.toList());
+            assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17", "51147 KOELN")));
+            // each reading shows from its top, its buttons grey and taking no tap until the person has scrolled through it
+            assertFalse(read.resultList.canScrollVertically(-1));
+            int off = ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_DISABLED);
+            assertEquals(off, seen(read.okButton));
+            assertEquals(off, read.cancelButton.getCurrentTextColor());
+            click(read, R.id.ocr_id_ok);
+            assertNotEquals(View.VISIBLE, read.loadingLayout.getVisibility());
+            read.resultList.smoothScrollToPosition(texts.size() - 1);
+            await(() -> read.okButton.isClickable());
+            click(read, button);
         }
-        OcrResultFragment read = screen(activity, OcrResultFragment.class);
-        List<String> texts = read.ocrResults.stream().map(OcrResult::getPlainText).collect(Collectors.toList());
-        assertTrue(texts.toString(), texts.containsAll(List.of("MUSTERMANN", "HEIDESTRASSE 17", "51147 KOELN")));
-        // the answer's buttons show grey and take no tap until the person has scrolled through what was read
-        int off = ThemeColors.getColor(ThemeColors.ColorKey.BUTTON_DISABLED);
-        assertEquals(off, seen(read.okButton));
-        assertEquals(off, read.cancelButton.getCurrentTextColor());
-        click(read, R.id.ocr_id_ok);
-        assertNotEquals(View.VISIBLE, read.loadingLayout.getVisibility());
-        read.resultList.smoothScrollToPosition(texts.size() - 1);
-        await(() -> read.okButton.isClickable());
-        click(read, R.id.ocr_id_ok);
         finished(activity);
     }
 

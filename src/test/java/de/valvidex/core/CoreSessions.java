@@ -80,8 +80,12 @@ abstract class CoreSessions {
         return type.cast(activity.getSupportFragmentManager().findFragmentByTag(type.getSimpleName()));
     }
 
+    /** The finish screen, with its texts (an app run's later finishes play the animation at once), then the result. */
     void finished(IDnowActivity activity) {
-        screen(activity, FinishFragment.class);
+        FinishFragment finish = screen(activity, FinishFragment.class);
+        await(() -> finish.identId.getText().length() > 0);
+        assertEquals(IDnowOrchestrator.getInstance().getIdentId(), finish.identId.getText().toString());
+        assertTrue(finish.titleView.getText().length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(1, results.size());
         assertEquals(IDnowResult.ResultType.FINISHED, results.get(0).getResultType());

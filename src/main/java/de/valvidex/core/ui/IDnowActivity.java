@@ -429,7 +429,8 @@ public class IDnowActivity extends BaseIDnowActivity
                 break;
             case BANKTRANSFER_START:
                 currentState = next;
-                show(BankTransferFragment.class, null);
+                // over the landing screen, which a network error in the wizard leaves in place
+                FragmentNavigator.showFragment(this, R.id.activity_idnow_root, BankTransferFragment.class, null, true, 0, 0);
                 break;
             case ESIGNING_GET_APPROVAL_PHRASES:
                 loadSigningData((Map<String, Object>) response.getData(), next);

@@ -6,7 +6,8 @@ import android.text.TextWatcher;
 import de.valvidex.core.dto.CaptureSessionData;
 
 /**
- * Keeps the signing code as typed in the session data, where the ESIGNING_ENTER_OTP step reads it.
+ * Keeps the signing code as typed in the session data, where the ESIGNING_ENTER_OTP step reads it,
+ * and turns Sign on with the six digits the code has.
  */
 public class CodeTextWatcher implements TextWatcher {
 
@@ -27,5 +28,6 @@ public class CodeTextWatcher implements TextWatcher {
     @Override
     public void afterTextChanged(Editable text) {
         CaptureSessionData.getInstance().otpCode = text.toString();
+        fragment.signButton.setEnabled(text.length() == 6);
     }
 }

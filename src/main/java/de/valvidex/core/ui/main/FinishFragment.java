@@ -103,8 +103,8 @@ public class FinishFragment extends Fragment {
             scheduleFinish(false);
             InsightsTracker.recordEvent2("Finish Button Click");
         });
-        LottieAnimations.setAndPlayAnimation(finishAnimation, "animation_finished.json", R.raw.idnow_passport_id);
         finishAnimation.addAnimatorListener(new FinishAnimatorListener(this));
+        LottieAnimations.setAndPlayAnimation(finishAnimation, "animation_finished.json", R.raw.idnow_passport_id);
         IDnowCommonUtils.hideKeyboard(requireActivity(), closeButton);
     }
 

@@ -145,6 +145,8 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         final RelativeLayout ocrResultRoot = root.findViewById(R.id.ocr_result_root);
         resultList = root.findViewById(R.id.list_result);
         resultList.setHasFixedSize(true);
+        // a result screen shown again holds a new reading: it starts from its top, not where the last one was left
+        resultList.setSaveEnabled(false);
         closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
         // activity is still null here because onActivityCreated runs later, so the layout manager
         // gets a null context.

@@ -30,8 +30,9 @@ import java.util.function.Predicate;
  * stubs/data/identifications.json (its header describes the fields and the agent's script).
  * Each host knows the identifications of its mode; state (ready, TAN checked, confirmation, chat)
  * lives in memory, on the identification objects. The agent's side of the call is its video, which
- * it publishes in the call's OpenTok session (OpenTokStandIn) once the client is ready, and the
- * script: after each client request its steps are published to the identification's Pusher channels.
+ * it publishes in the call's OpenTok session (OpenTokStandIn) with the script's first step after the
+ * client is ready, and the script: after each client request its steps are published to the
+ * identification's Pusher channels.
  */
 public final class IdentityVideoStandIn {
     /** Host to the modes of the identifications it knows, as UrlConfig maps the modes to hosts. */
@@ -120,8 +121,9 @@ public final class IdentityVideoStandIn {
     }
 
     /**
-     * identifications/ready, JSON {identification_hash, p2p_session_id}: 202; the agent joins the
-     * call (its video in the call's OpenTok session), then the "ready" steps.
+     * identifications/ready, JSON {identification_hash, p2p_session_id}: 202, then the "ready"
+     * steps; with the first of them the agent joins the call (its video in the call's OpenTok
+     * session). Without them no agent comes.
      */
     private static void ready(HttpExchange exchange) throws IOException {
         JsonObject body = body(exchange);
@@ -133,7 +135,6 @@ public final class IdentityVideoStandIn {
         } else {
             found.addProperty("ready", true);
             answer(exchange, 202, null);
-            OpenTokStandIn.publish(found.get("p2p_session_id").getAsString());
             play(found, "ready");
         }
     }
@@ -275,16 +276,24 @@ public final class IdentityVideoStandIn {
         answer(exchange, 200, answer);
     }
 
-    /** Publishes the script's steps for trigger, each after its delay, in order. */
+    /** Publishes the script's steps for trigger, each after its delay, in order; the first after ready brings the agent's video. */
     private static void play(JsonObject identification, String trigger) {
         long at = 0;
+        boolean joins = trigger.equals("ready");
         for (JsonElement element : identification.getAsJsonArray("script")) {
             JsonObject step = element.getAsJsonObject();
             if (!trigger.equals(text(step, "after"))) {
                 continue;
             }
             at += step.has("delay") ? step.get("delay").getAsLong() : 0;
-            AGENT.schedule(() -> publish(identification, step), at, TimeUnit.MILLISECONDS);
+            boolean first = joins;
+            joins = false;
+            AGENT.schedule(() -> {
+                if (first) {
+                    OpenTokStandIn.publish(text(identification, "p2p_session_id"));
+                }
+                publish(identification, step);
+            }, at, TimeUnit.MILLISECONDS);
         }
     }
 

@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.ActivityManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.Rect;
 import android.app.Application;
 import android.view.View;
@@ -27,6 +28,8 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
+import de.dallavex.identityvideo.activity.RestartActivity;
+import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.network.UrlConfig;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
 import de.dallavex.identityvideo.sdk.IdentityVideoParams;
@@ -41,17 +44,21 @@ import com.pusher.client.channel.PusherEvent;
 import com.pusher.client.channel.User;
 import com.pusher.client.util.HttpAuthorizer;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.TimeUnit;
 
 import standin.StandIns;
 
@@ -144,6 +151,58 @@ public class IdentificationTest {
         assertEquals(IdentificationResult.RESULT_CANCELED, result.getResultCode());
         assertEquals(IdentificationResult.CANCELED_BY_USER, result.getErrorCode());
         assertEquals("TX-1001-7731", result.getTransactionId());
+    }
+
+    /**
+     * No agent comes (the identification's script has nothing after ready): when the connection
+     * timer runs out the restart screen comes, whose button brings back the login, filled in.
+     */
+    @Test
+    public void anAgentThatNeverComesBringsTheRestartScreen() throws InterruptedException {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder().timeoutType(IdentityVideoParams.TimeoutType.RECONNECT).build());
+        StartActivity.clearCachedCredentials();
+        // its order's workflow (eidonly) needs a phone with NFC
+        shadowOf(caller.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        IdentityVideoSDK.getInstance().startIdentification(caller, 7, "");
+        Screens.Screen<FlowManagerActivity> flow = open(caller);
+        Screens.Screen<StartActivity> start = open(flow.activity);
+        ((EditText) start.activity.findViewById(R.id.edit_lastname)).setText("!Beispiel");
+        ((EditText) start.activity.findViewById(R.id.edit_code)).setText("T4N8R");
+        start.activity.findViewById(R.id.terms_checkbox).performClick();
+        start.activity.findViewById(R.id.btn_start).performClick();
+        await(() -> shadowOf(start.activity).peekNextStartedActivityForResult() != null);
+        open(start.activity).returnResult();
+        start.returnResult();
+
+        Screens.Screen<IdentificationActivity> call = open(flow.activity);
+        open(call.activity).returnResult();
+        await(() -> text(call.activity, R.id.instruction_message).equals(call.activity.getString(R.string.itm_vsdk_identification_waiting)));
+        // longer than an agent's first step takes
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper();
+        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, call.activity.findViewById(R.id.frame_camera_agent_loading).getVisibility());
+        Screens.Screen<Activity> restart = open(call.activity);
+        assertEquals(RestartActivity.class, restart.activity.getClass());
+        restart.activity.findViewById(R.id.btRestart).performClick();
+        restart.returnResult();
+        assertTrue(call.activity.isFinishing());
+        call.returnResult();
+
+        StartActivity again = Screens.<StartActivity>open(flow.activity).activity;
+        assertEquals("!Beispiel", text(again, R.id.edit_lastname));
+        assertEquals("T4N8R", text(again, R.id.edit_code));
+    }
+
+    /** An agent seen before the ready answer ends the wait as one seen after it: the connection timer never runs out. */
+    @Test
+    public void anAgentBeforeTheReadyAnswerEndsTheWait() throws JSONException {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams());
+        IdentificationActivity call = Robolectric.buildActivity(IdentificationActivity.class, IdentificationActivity.getIntent(caller, HASH)).setup().get();
+        call.onPusherEvent(PusherManager.EVENT_INSTRUCTION, new JSONObject("{\"msg\": [\"Hello\", \"\"]}"));
+        call.onSignalReady();
+        ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
+        assertFalse(call.isFinishing());
     }
 
     /** The agent's side sees the client in the call's presence channel until the service stops. */

@@ -64,6 +64,7 @@ public class IdentificationActivity extends BaseActivity implements Identificati
     private IdentificationData identificationData;
     private long readyTime;
     private long waitingTimeMillis;
+    private boolean agentJoined;
 
     public static Intent getIntent(Context context, String identificationHash) {
         return new Intent(context, IdentificationActivity.class).putExtra(FlowManagerActivity.IDENTIFICATION_HASH, identificationHash);
@@ -167,16 +168,22 @@ public class IdentificationActivity extends BaseActivity implements Identificati
         showProgress(ProgressState.STATE_READY);
         binding.instructionBar.setMessage(R.string.itm_vsdk_identification_waiting);
         readyTime = SystemClock.elapsedRealtime();
-        handler.postDelayed(connectionTimeout, IdentityVideoSDK.getInstance().getParams().getConnectionTimerTimeout() * 1000L);
+        if (!agentJoined) {
+            handler.postDelayed(connectionTimeout, IdentityVideoSDK.getInstance().getParams().getConnectionTimerTimeout() * 1000L);
+        }
     }
 
     /**
-     * The first sign of the agent (video or an event) ends the wait.
+     * The first sign of the agent (video or an event) ends the wait, also one before the ready
+     * answer (then no wait is timed).
      */
     private void onAgentJoined() {
-        if (waitingTimeMillis == 0 && readyTime != 0) {
+        if (!agentJoined) {
+            agentJoined = true;
             handler.removeCallbacks(connectionTimeout);
-            waitingTimeMillis = SystemClock.elapsedRealtime() - readyTime;
+            if (readyTime != 0) {
+                waitingTimeMillis = SystemClock.elapsedRealtime() - readyTime;
+            }
         }
     }
 

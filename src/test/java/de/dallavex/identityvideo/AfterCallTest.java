@@ -1,6 +1,5 @@
 package de.dallavex.identityvideo;
 
-import static de.dallavex.identityvideo.Screens.await;
 import static de.dallavex.identityvideo.Screens.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
-import de.dallavex.identityvideo.activity.IdentificationActivity;
 import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.activity.VerificationResultActivity;
 import de.dallavex.identityvideo.activity.rateme.RateMeDialogFragment;
@@ -33,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import standin.StandIns;
 
@@ -87,24 +84,14 @@ public class AfterCallTest {
 
     /** No agent within the connection timeout: the restart screen, then a timeout for the caller. */
     @Test
-    public void noAgentInTimeOffersARestart() {
+    public void noAgentInTimeOffersARestart() throws InterruptedException {
         UrlConfig.setMode(UrlConfig.Mode.STAGING);
         IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder()
                 .connectionTimerTimeout(5).timeoutType(IdentityVideoParams.TimeoutType.RECONNECT).build());
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         IdentityVideoSDK.getInstance().startIdentification(caller, 7, "c9a1f7e3d5b24c8a0f12");
         Screens.Screen<FlowManagerActivity> flow = open(caller);
-        Screens.Screen<IdentificationActivity> call = open(flow.activity);
-        open(call.activity).returnResult();
-        String waiting = call.activity.getString(R.string.itm_vsdk_identification_waiting);
-        await(() -> waiting.equals(((TextView) call.activity.findViewById(R.id.instruction_message)).getText().toString()));
-
-        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        Screens.Screen<Activity> restart = open(call.activity);
-        restart.activity.findViewById(R.id.btRestart).performClick();
-        restart.returnResult();
-        assertTrue(call.activity.isFinishing());
-        call.returnResult();
+        Screens.restartWithoutAgent(flow);
 
         assertTrue(flow.activity.isFinishing());
         IdentificationResult result = shadowOf(flow.activity).getResultIntent().getParcelableExtra("result");

@@ -28,7 +28,6 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
-import de.dallavex.identityvideo.activity.RestartActivity;
 import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.network.UrlConfig;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
@@ -174,20 +173,7 @@ public class IdentificationTest {
         open(start.activity).returnResult();
         start.returnResult();
 
-        Screens.Screen<IdentificationActivity> call = open(flow.activity);
-        open(call.activity).returnResult();
-        await(() -> text(call.activity, R.id.instruction_message).equals(call.activity.getString(R.string.itm_vsdk_identification_waiting)));
-        // longer than an agent's first step takes
-        Thread.sleep(1000);
-        ShadowLooper.idleMainLooper();
-        ShadowLooper.idleMainLooper(90, TimeUnit.SECONDS);
-        assertEquals(View.VISIBLE, call.activity.findViewById(R.id.frame_camera_agent_loading).getVisibility());
-        Screens.Screen<Activity> restart = open(call.activity);
-        assertEquals(RestartActivity.class, restart.activity.getClass());
-        restart.activity.findViewById(R.id.btRestart).performClick();
-        restart.returnResult();
-        assertTrue(call.activity.isFinishing());
-        call.returnResult();
+        Screens.restartWithoutAgent(flow);
 
         StartActivity again = Screens.<StartActivity>open(flow.activity).activity;
         assertEquals("!Beispiel", text(again, R.id.edit_lastname));

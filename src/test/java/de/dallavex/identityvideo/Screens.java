@@ -1,6 +1,8 @@
 package de.dallavex.identityvideo;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,14 +10,18 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
+import de.dallavex.identityvideo.activity.RestartActivity;
+import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 import de.dallavex.identityvideo.sdk.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -61,6 +67,27 @@ public final class Screens {
         permissions.returnResult();
         await(() -> call.activity.findViewById(R.id.tan).getVisibility() == View.VISIBLE);
         return call;
+    }
+
+    /**
+     * Opens the call screen the flow started, where no agent comes (the stand-in's joins within a
+     * second): when the connection timer runs out the restart screen comes, whose button ends the
+     * call, and the call's result goes back to the flow.
+     */
+    public static void restartWithoutAgent(Screen<?> flow) throws InterruptedException {
+        Screen<IdentificationActivity> call = open(flow.activity);
+        open(call.activity).returnResult();
+        String waiting = call.activity.getString(R.string.itm_vsdk_identification_waiting);
+        await(() -> waiting.equals(((TextView) call.activity.findViewById(R.id.instruction_message)).getText().toString()));
+        Thread.sleep(1000);
+        ShadowLooper.idleMainLooper(IdentityVideoSDK.getInstance().getParams().getConnectionTimerTimeout(), TimeUnit.SECONDS);
+        assertEquals(View.VISIBLE, call.activity.findViewById(R.id.frame_camera_agent_loading).getVisibility());
+        Screen<Activity> restart = open(call.activity);
+        assertEquals(RestartActivity.class, restart.activity.getClass());
+        restart.activity.findViewById(R.id.btRestart).performClick();
+        restart.returnResult();
+        assertTrue(call.activity.isFinishing());
+        call.returnResult();
     }
 
     public static void enterTan(Activity call, String tan) {

@@ -90,7 +90,8 @@ public class CoreJobsTest extends CoreSessions {
 
     @Override
     void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 20000;
+        // the stand-ins work in real time, which a slow or busy machine stretches
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
@@ -330,8 +331,13 @@ public class CoreJobsTest extends CoreSessions {
             assertEquals(off, read.cancelButton.getCurrentTextColor());
             click(read, R.id.ocr_id_ok);
             assertNotEquals(View.VISIBLE, read.loadingLayout.getVisibility());
-            read.resultList.smoothScrollToPosition(texts.size() - 1);
-            await(() -> read.okButton.isClickable());
+            // the person scrolls down, and again where the list has stopped short of its end
+            await(() -> {
+                if (read.resultList.getScrollState() == RecyclerView.SCROLL_STATE_IDLE) {
+                    read.resultList.smoothScrollToPosition(texts.size() - 1);
+                }
+                return read.okButton.isClickable();
+            });
             click(read, button);
         }
         finished(activity);

@@ -31,7 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-
 import standin.StandIns;
 
 /** What follows the call: the result screen, the rating, and the restart when no agent came. */

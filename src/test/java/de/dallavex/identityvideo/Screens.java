@@ -70,9 +70,9 @@ public final class Screens {
     }
 
     /**
-     * Opens the call screen the flow started, where no agent comes (the stand-in's joins within a
-     * second): when the connection timer runs out the restart screen comes, whose button ends the
-     * call, and the call's result goes back to the flow.
+     * Opens the call screen the flow started, where no agent comes (one the stand-in sends joins
+     * within a second, so the wait of a second shows none): when the connection timer runs out the
+     * restart screen comes, whose button ends the call, and the call's result goes back to the flow.
      */
     public static void restartWithoutAgent(Screen<?> flow) throws InterruptedException {
         Screen<IdentificationActivity> call = open(flow.activity);

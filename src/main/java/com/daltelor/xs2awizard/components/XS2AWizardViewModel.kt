@@ -16,6 +16,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlinx.serialization.Serializable
+import kotlinx.serialization.SerializationException
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.buildJsonObject
@@ -54,6 +55,9 @@ class XS2AWizardViewModel(
         val answer = try {
             withContext(Dispatchers.IO) { json.decodeFromString<Answer>(post(request.toString())) }
         } catch (e: IOException) {
+            callbackListener.onNetworkError()
+            return
+        } catch (e: SerializationException) {
             callbackListener.onNetworkError()
             return
         }

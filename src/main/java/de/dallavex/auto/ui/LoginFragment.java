@@ -31,6 +31,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Lifecycle;
 
 import com.budiyev.android.codescanner.CodeScanner;
 import com.budiyev.android.codescanner.CodeScannerView;
@@ -233,6 +234,8 @@ public class LoginFragment extends Fragment {
             @Override
             public void run() {
                 if (getContext() == null) return;
+                // onStart requests setup again after a stop, so nothing is created while stopped.
+                if (!getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED)) return;
                 // onStart may request setup again before the delayed run, so a second scanner is
                 // never created.
                 if ((null != codeScanner)) return;
@@ -376,6 +379,7 @@ public class LoginFragment extends Fragment {
                     restartScaning();
                 } else {
                     setShortCodeError();
+                    if (codeScanner != null) restartScaning();
                 }
             });
     }

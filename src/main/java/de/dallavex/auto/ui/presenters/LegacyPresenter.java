@@ -75,7 +75,7 @@ public class LegacyPresenter implements ILegacyPresenter {
                         if (response.isSuccessful()) {
                             // Result strings other than the three listed fall through with no
                             // navigation.
-                            switch (response.body().getResult()) {
+                            if (response.body() != null && response.body().getResult() != null) switch (response.body().getResult()) {
                                 case "fail":
                                     views.getNavigator().openFailureID();
                                     break;
@@ -97,11 +97,10 @@ public class LegacyPresenter implements ILegacyPresenter {
                         }
                     }
 
-                    // A network failure here is ignored: no retry is scheduled and no navigation
-                    // happens.
+                    // A network failure here opens the failure screen; no retry is scheduled.
                     @Override
                     public void onFailure(Call<CheckStatusResponse> call, Throwable t) {
-
+                        views.getNavigator().openFailureID();
                     }
                 });
 

@@ -29,6 +29,7 @@ public class WaitFragment extends Fragment {
     protected ViewPager viewPager;
     protected ImageView dots[];
     protected int dotsCount;
+    private Timer timer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,6 +54,15 @@ public class WaitFragment extends Fragment {
             }, 15000);
         }
         return views;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroyView();
     }
 
     private void changeText() {
@@ -86,10 +96,10 @@ public class WaitFragment extends Fragment {
             dots[0].setImageDrawable(ContextCompat.getDrawable(this.views.getContext(), R.drawable.active_dot));
 
             viewPager.addOnPageChangeListener(onPageChangedListener());
-            Timer timer = new Timer();
+            timer = new Timer();
             TimerTask timedTask = new TimedTask();
-            // Advances the carousel every 4 seconds after a 2-second start. The timer is never
-            // cancelled here, so it keeps firing after the view is gone.
+            // Advances the carousel every 4 seconds after a 2-second start. The timer is
+            // cancelled in onDestroyView.
             timer.scheduleAtFixedRate(timedTask, 2000, 4000);
         }
     }

@@ -183,7 +183,7 @@ public class WaitLoadOrderDataFragment extends Fragment {
                         if (response.isSuccessful()) {
                             // An unrecognised result string matches no case and does nothing,
                             // leaving the user on this screen.
-                            switch (response.body().getResult()) {
+                            if (response.body() != null && response.body().getResult() != null) switch (response.body().getResult()) {
                                 case "continue":
                                     getVideoInfo();
                                     break;
@@ -244,7 +244,9 @@ public class WaitLoadOrderDataFragment extends Fragment {
                             // switches the order to the video procedure and hands its long code to
                             // the start screen.
                             String longCode = response.body().getVideo().getLongcode();
-                            ((INavigatorProvider) getActivity()).getNavigator().openStartVideoSdk(longCode);
+                            if (getActivity() instanceof INavigatorProvider)
+                                ((INavigatorProvider) getActivity()).getNavigator().openStartVideoSdk(longCode);
+                            else Log.d(TAG, "getVideoInfo: context not found");
                         } else
                             showFailIdScreen();
                     }
@@ -295,7 +297,9 @@ public class WaitLoadOrderDataFragment extends Fragment {
      */
     private void onContinueIdentification() {
         if (orderData != null && orderData.idnowToken != null && !orderData.idnowToken.isEmpty()) {
-            ((INavigatorProvider) getActivity()).getNavigator().openIdNowAutoIdent(orderData.idnowToken);
+            if (getActivity() instanceof INavigatorProvider)
+                ((INavigatorProvider) getActivity()).getNavigator().openIdNowAutoIdent(orderData.idnowToken);
+            else Log.d(TAG, "onContinueIdentification: context not found");
         }
     }
 

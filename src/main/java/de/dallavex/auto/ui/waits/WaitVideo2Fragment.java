@@ -42,6 +42,7 @@ public class WaitVideo2Fragment extends Fragment {
     private static final String LONG_CODE = "LongCOde";
     private static final String TAG = "WaitVideo2Fragment";
     private boolean sdkStarted;
+    private boolean networkTestRunning;
     private NetworkTestSDK networkTestSDK;
     View views;
 
@@ -88,7 +89,8 @@ public class WaitVideo2Fragment extends Fragment {
     public void onStart() {
         super.onStart();
         // The flag keeps the permission check and network test to one run per instance, even
-        // though onStart fires again after each return to the foreground.
+        // though onStart fires again after each return to the foreground, unless onStop
+        // interrupted a running test.
         if (sdkStarted) return;
         sdkStarted = true;
         WaitVideo2FragmentPermissionsDispatcher.getDataForStartNetworkTestWithPermissionCheck(WaitVideo2Fragment.this);
@@ -116,14 +118,18 @@ public class WaitVideo2Fragment extends Fragment {
     }
 
     /**
-     * Stops a running test when the screen is hidden; since sdkStarted stays true, onStart will
-     * not start it again.
+     * Stops a running test when the screen is hidden; sdkStarted is cleared so onStart will
+     * start it again.
      */
     @Override
     public void onStop() {
         super.onStop();
         if (networkTestSDK != null) {
             networkTestSDK.stopTesting();
+            if (networkTestRunning) {
+                networkTestRunning = false;
+                sdkStarted = false;
+            }
         }
     }
 
@@ -214,7 +220,9 @@ public class WaitVideo2Fragment extends Fragment {
 
         // The callback returns early once the fragment is detached, so no navigation happens
         // without a context.
+        networkTestRunning = true;
         networkTestSDK.startNetworkTest(apiKey, sessionId, token, result -> {
+            networkTestRunning = false;
             Log.d("NetworkT", "Test okay");
 
             if (getContext() == null) return;

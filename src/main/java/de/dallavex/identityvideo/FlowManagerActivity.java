@@ -128,6 +128,7 @@ public class FlowManagerActivity extends AppCompatActivity {
                 // dereferenced here without a null check.
                 if (resultCode == RESULT_OK) {
                     // logged in
+                    state = STATE_RESULT;
                     IdentificationData identificationData =
                             data.getParcelableExtra(IDENTIFICATION_DATA);
                     openIdentificationActivity(identificationData);
@@ -236,8 +237,8 @@ public class FlowManagerActivity extends AppCompatActivity {
     private void returnResult(int resultCode, IdentificationResult identificationResult) {
         if (withStartActivity) {
             // Result code 4 gets a short busy-agents toast before the restart.
-            // identificationResult must not be null in this branch.
-            if (identificationResult.getResultCode() == 4) {
+            // identificationResult may be null in this branch.
+            if (identificationResult != null && identificationResult.getResultCode() == 4) {
                 Toast.makeText(this,
                         R.string.itm_vsdk_identification_busy_agents,
                         Toast.LENGTH_SHORT).show();

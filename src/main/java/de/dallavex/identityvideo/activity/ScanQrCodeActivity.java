@@ -204,6 +204,11 @@ public class ScanQrCodeActivity extends BaseActivity {
         // onPause, so it delivers nothing further.
         initialiseDetectorsAndSources();
         pauseScanning = false;
+        // If the surface survived the pause, surfaceCreated will not fire again, so start here.
+        if (surfaceView.getHolder().getSurface() != null && surfaceView.getHolder().getSurface().isValid()
+                && ActivityCompat.checkSelfPermission(ScanQrCodeActivity.this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            startQRCodeScan();
+        }
     }
 
     /**

@@ -657,7 +657,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener,
 
 	@Override
 	public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults) {
-		if (requestCode == REQUEST_PERMISSIONS) {
+		if (requestCode == REQUEST_PERMISSIONS && grantResults.length > 0) {
 			if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				startActivityForResult(ScanQrCodeActivity.getIntent(this), 202);
 			} else {

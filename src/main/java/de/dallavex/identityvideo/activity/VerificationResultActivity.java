@@ -37,6 +37,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
     SharedPreferences sharedPreferences;
 
     private boolean isSuccessful;
+    private boolean isRestored;
 
     private AppCompatImageView resultIcon;
     private TextView resultMessage;
@@ -70,6 +71,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
         String redirectUrl = intent.getStringExtra(REDIRECT_URL_APP);
         // If the "result" extra is missing, the screen is treated as a failure.
         isSuccessful = intent.getBooleanExtra("result", false);
+        isRestored = savedInstanceState != null;
 
         setMenuButton(R.drawable.itm_vsdk_close, ToolbarButton.RIGHT);
         setTitle("");
@@ -103,7 +105,7 @@ public class VerificationResultActivity extends BaseActivity implements View.OnC
 
         // On success with a redirect URL, that URL is opened with ACTION_VIEW and the rating
         // dialog is skipped. The dialog only appears on success without a redirect.
-        if(isSuccessful){
+        if(isSuccessful && !isRestored){
             if(!TextUtils.isEmpty(redirectUrl)) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(redirectUrl));

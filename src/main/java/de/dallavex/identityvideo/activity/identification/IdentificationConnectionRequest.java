@@ -118,7 +118,7 @@ public class IdentificationConnectionRequest {
     }
 
     /**
-     * A null or empty OrderID returns without a request, so the callback is never called at all.
+     * A null or empty OrderID returns without a request and reports a login error with code 0.
      */
     public void handleIdvosResponse(String OrderID, String longcode, String purpose, final IdentificationLoginCallback callback) {
         if (OrderID != null && !OrderID.isEmpty()) {
@@ -158,6 +158,8 @@ public class IdentificationConnectionRequest {
                 }
             };
             AppConfig.getInstance().addToRequestQueue(req);
+        } else if (callback != null) {
+            callback.onLoginError(0, null);
         }
     }
 

@@ -106,6 +106,9 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
         // startForeground runs before the action check, so every command, STOP included, first
         // puts the service in the foreground.
         startForeground(1, getNotification());
+        if (intent == null) {
+            return START_STICKY;
+        }
         // An intent with no action extra reads as 0, which matches neither START nor STOP, so
         // nothing else happens for it.
         if (intent.getIntExtra(INTENT_ACTION, 0) == START) {
@@ -122,8 +125,8 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
             disconnect();
             stopSelf();
         }
-        // START_STICKY lets the system restart the service; a null intent on that restart would
-        // fail at the getIntExtra call above.
+        // START_STICKY lets the system restart the service; a null intent on that restart returns
+        // early above.
         return START_STICKY;
     }
 
@@ -153,10 +156,11 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
             // settings.
             if (notificationManager.getNotificationChannel(notificationChannel) == null) {
                 NotificationChannel channel = new NotificationChannel(notificationChannel, "Identity",
-                        NotificationManager.IMPORTANCE_NONE);
+                        NotificationManager.IMPORTANCE_LOW);
                 notificationManager.createNotificationChannel(channel);
             }
             notification = new NotificationCompat.Builder(this, notificationChannel)
+                    .setSmallIcon(android.R.drawable.ic_dialog_info)
                     .setOngoing(true)
                     .build();
         } else {
@@ -312,6 +316,9 @@ public class PusherPresenceChannelService extends Service implements INetworkSta
     @Override
     public void onNetworkStateChanged(boolean isAvailable) {
         Log.d(TAG, "onNetworkChanged: " + isAvailable);
+        if (pusher == null) {
+            return;
+        }
         Log.d(TAG, "pusher connection state: " + pusher.getConnection().getState());
         if (isAvailable) {
             connect(presenceChannel, p2pSessionId, pusherKey, pusherCluster);

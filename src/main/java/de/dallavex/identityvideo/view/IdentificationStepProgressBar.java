@@ -134,9 +134,9 @@ public class IdentificationStepProgressBar extends RelativeLayout {
             // Values are clamped to the range min to max before the ratio is taken.
             int progressValue = newProgress > max ? max : newProgress;
             progressValue = progressValue < min ? min : progressValue;
-            // The ratio divides the clamped value itself, not its offset from min; with min 0 and
+            // The ratio divides the clamped value's offset from min by the range; with min 0 and
             // max 100, 50 gives half the width. Equal min and max divide by zero.
-            double ratio = (double) progressValue / (double) (max - min);
+            double ratio = (double) (progressValue - min) / (double) (max - min);
             int progressInPixels = (int) (getWidth() * ratio);
             LayoutParams layoutParams = (LayoutParams) progressView.getLayoutParams();
             layoutParams.width = progressInPixels;

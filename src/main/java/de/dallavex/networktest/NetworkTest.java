@@ -93,6 +93,13 @@ class NetworkTest implements Session.SessionListener,
         if (session != null) {
             return;
         }
+        startTestTime = 0;
+        videoPLRatio = 0;
+        videoBw = 0;
+        prevVideoPacketsLost = 0;
+        prevVideoPacketsRcvd = 0;
+        prevVideoTimestamp = 0;
+        prevVideoBytes = 0;
 
         // The custom device is built, muted for rendering and handed to the manager, whose device
         // the field keeps.

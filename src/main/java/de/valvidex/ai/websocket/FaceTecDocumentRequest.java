@@ -59,10 +59,10 @@ public class FaceTecDocumentRequest extends WebSocketRequest<FaceTecDocumentRequ
         }
 
         /**
-         * Returns the JSON key constant, not the scanned value held in idScan.
+         * Returns the scanned value held in idScan.
          */
-        public static String getIdScan() {
-            return ID_SCAN;
+        public String getIdScan() {
+            return idScan;
         }
 
         public byte[] getImage1() {

@@ -254,8 +254,9 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
             // Video takes priority over photo when both flags are set; with neither flag set, the
             // camera streams frames for analysis.
             if (videoMode) {
-                // buildQualitySelector reads the camera field, so on the first bind in video mode
-                // it runs before any camera exists.
+                // buildQualitySelector reads the camera field, so the camera is looked up first
+                // without any use cases.
+                camera = cameraProvider.bindToLifecycle(owner, cameraSelector);
                 final Recorder videoRecorder = new Recorder.Builder()
                         .setQualitySelector(buildQualitySelector())
                         .build();

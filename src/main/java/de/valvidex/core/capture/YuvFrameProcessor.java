@@ -219,6 +219,7 @@ public class YuvFrameProcessor {
                 int rowOffset = 0;
                 for (int row = 0; row < planeHeight; row++) {
                     yBuffer.get(data, rowOffset, planeWidth);
+                    rowOffset += planeWidth;
                     // Stops before skipping past the limit, because the last row of a padded plane
                     // can end without its trailing padding; moving the position past the limit
                     // would throw.
@@ -226,7 +227,6 @@ public class YuvFrameProcessor {
                         break;
                     }
                     ((Buffer) yBuffer).position(yBuffer.position() + rowPadding);
-                    rowOffset += planeWidth;
                 }
                 offset = rowOffset;
             }
@@ -238,20 +238,20 @@ public class YuvFrameProcessor {
                 chromaWidth = planeWidth;
             }
             int index = offset;
-            // Copies one chroma row fewer than half the height; the last row is handled after the
-            // loop for interleaved planes.
-            for (int chromaRow = 0; chromaRow < chromaRows - 1; chromaRow++) {
+            // For interleaved planes, copies one chroma row fewer than half the height; the last
+            // row is handled after the loop.
+            for (int chromaRow = 0; chromaRow < chromaRows - (pixelStride == 1 ? 0 : 1); chromaRow++) {
                 if (pixelStride == 1) {
                     int writeIndex = index;
-                    for (int column = 0; column <= chromaWidth; column++) {
+                    for (int column = 0; column < chromaWidth; column++) {
                         int nextIndex = writeIndex + 1;
                         // Planar chroma is written V first, then U, giving the NV21 byte order.
                         data[writeIndex] = vBuffer.get();
                         int afterIndex = nextIndex + 1;
                         data[nextIndex] = uBuffer.get();
-                        if (column == rowPadding) {
-                            ((Buffer) uBuffer).position(uBuffer.position() + rowPadding);
-                            ((Buffer) vBuffer).position(vBuffer.position() + rowPadding);
+                        if (column == chromaWidth - 1 && chromaRow < chromaRows - 1) {
+                            ((Buffer) uBuffer).position(uBuffer.position() + planes[1].getRowStride() - chromaWidth);
+                            ((Buffer) vBuffer).position(vBuffer.position() + planes[2].getRowStride() - chromaWidth);
                         }
                         writeIndex = afterIndex;
                     }

@@ -61,7 +61,7 @@ public class VideoSettings {
                         return camcorderProfile;
                     }
                     // Also accept the profile when width and height are swapped
-                    if (camcorderProfile.videoFrameWidth >= iDnowRecording.getMinHeight() && camcorderProfile.videoFrameHeight >= iDnowRecording.getMinWidth()) {
+                    if (camcorderProfile.videoFrameRate >= iDnowRecording.getMinFps() && camcorderProfile.videoFrameWidth >= iDnowRecording.getMinHeight() && camcorderProfile.videoFrameHeight >= iDnowRecording.getMinWidth()) {
                         return camcorderProfile;
                     }
                 }

@@ -71,7 +71,7 @@ public class ClassificationService implements ProcessingStep {
         // Falls back to an empty record so later reads of imageSize never hit null.
         imageSize = (record == null ? new SegmentationRecord() : record);
 
-        Frame frame = (sessionState != null && sessionState == SessionState.FRONT_CLASSIFICATION)
+        Frame frame = (sessionState == SessionState.FRONT_CLASSIFICATION || sessionState == SessionState.FRONT_SUB_CLASSIFICATION)
                 ? sessionData.getFrontCapture()
                 : sessionData.getBackCapture();
         // Without a captured frame nothing is sent, and finish still runs on whatever reply
@@ -79,7 +79,7 @@ public class ClassificationService implements ProcessingStep {
         if (frame == null) return;
 
         if(AppConfig2.getInstance().isCompactLayout()) {
-            Quad quad = (sessionState != null && sessionState == SessionState.FRONT_CLASSIFICATION)
+            Quad quad = (sessionState == SessionState.FRONT_CLASSIFICATION || sessionState == SessionState.FRONT_SUB_CLASSIFICATION)
                     ? CaptureSessionData.getInstance().frontQuad
                     : CaptureSessionData.getInstance().backQuad;
             NetworkMarker client = this.connection;

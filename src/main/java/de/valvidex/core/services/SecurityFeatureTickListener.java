@@ -45,7 +45,7 @@ public class SecurityFeatureTickListener implements CountdownListener.TimerCallb
             } else {
                 // The full layout hands the front frame to a background task so encoding stays off
                 // the timer thread.
-                Thread captureThread = new Thread(service.new FrameSendTask(service.sessionContext.getFrontCapture(), ((WebSocketConnection) service.transport).nextRequestId(), service.sessionContext.frontQuad));
+                Thread captureThread = new Thread(service.new FrameSendTask(service.sessionContext.getFrontCapture(), System.currentTimeMillis(), service.sessionContext.frontQuad));
                 captureThread.start();
             }
         }

@@ -22,6 +22,7 @@ import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.Quad;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
@@ -47,7 +48,7 @@ public class SegmentationService implements ProcessingStep, FrameListener {
         this.imageProcessor = imageProcessor;
         // Registers on the frame buffer so dataCenterNotify is called for new frames.
         frameBuffer.addListener(1, this);
-        this.segmentations = new ArrayList<>();
+        this.segmentations = Collections.synchronizedList(new ArrayList<>());
         this.lastSendTime = System.currentTimeMillis();
         this.sessionContext = CaptureSessionData.getInstance();
     }

@@ -77,7 +77,7 @@ public class IDnowGhostButton extends AppCompatButton {
         // The selector resource must inflate to a StateListDrawable whose first two children are
         // GradientDrawables, normal then pressed; otherwise these casts throw ClassCastException
         // and a shorter list throws an index error.
-        StateListDrawable background = (StateListDrawable) getBackground();
+        StateListDrawable background = (StateListDrawable) getBackground().mutate();
         DrawableContainer.DrawableContainerState dcs = (DrawableContainer.DrawableContainerState) background.getConstantState();
         Drawable[] drawableItems = dcs.getChildren();
         normalDrawable = (GradientDrawable) drawableItems[0];
@@ -123,15 +123,16 @@ public class IDnowGhostButton extends AppCompatButton {
 
             setClickable(false);
         }
+        super.setEnabled(enabled);
         refreshDrawableState();
     }
 
     /**
-     * Order is matched against the colors arrays by index: pressed first, then enabled, so a
-     * pressed button takes the first color.
+     * Order is matched against the colors arrays by index: pressed first, then every other
+     * state, disabled included, so a pressed button takes the first color.
      */
     public final int[][] stateSets() {
         return new int[][]{new int[]{android.R.attr.state_pressed},
-                new int[]{android.R.attr.state_enabled}};
+                new int[]{}};
     }
 }

@@ -89,14 +89,16 @@ public class IDnowPrimaryButton extends AppCompatButton {
 
             setClickable(false);
         }
+        super.setEnabled(enabled);
         refreshDrawableState();
     }
 
     /**
-     * Pressed comes first so a pressed button matches it before the enabled entry.
+     * Pressed comes first so a pressed button matches it before the entry for every other state,
+     * disabled included.
      */
     public final int[][] stateSets() {
         return new int[][]{new int[]{android.R.attr.state_pressed},
-                new int[]{android.R.attr.state_enabled}};
+                new int[]{}};
     }
 }

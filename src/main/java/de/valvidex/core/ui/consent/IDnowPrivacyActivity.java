@@ -324,12 +324,14 @@ public class IDnowPrivacyActivity extends BaseIDnowActivity {
                 privacyApprovedCheckBox.toggle();
             }
 
-            isDocumentsApproved = savedInstanceState.getBoolean("videorec_checkbox_data");
-            // The flag may be true from the saved state even when recording is hidden. Restoring a
-            // saved false here can leave the start button blocked.
-            if (isDocumentsApproved) {
-                documentsApprovedCheckBox.setChecked(true);
-                documentsApprovedCheckBox.toggle();
+            // The flag may be true from the saved state even when recording is hidden. A flag already
+            // forced true in onCreate is kept, so the hidden box never blocks the start button.
+            if (!isDocumentsApproved) {
+                isDocumentsApproved = savedInstanceState.getBoolean("videorec_checkbox_data");
+                if (isDocumentsApproved) {
+                    documentsApprovedCheckBox.setChecked(true);
+                    documentsApprovedCheckBox.toggle();
+                }
             }
         }
     }

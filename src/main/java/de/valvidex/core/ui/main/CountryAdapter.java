@@ -34,6 +34,7 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int selectedPosition = RecyclerView.NO_POSITION;
     public CountrySelectionListener listener;
     public Context context;
+    private boolean selectionPending;
 
     public CountryAdapter(Context context) {
         this.context = context;
@@ -76,6 +77,10 @@ public class CountryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
             @Override
             public void onClick(View view) {
+                if (selectionPending) {
+                    return;
+                }
+                selectionPending = true;
                 selectedPosition = position;
                 notifyDataSetChanged();
                 // The 300 ms delay lets the highlighted row show before the selection is reported

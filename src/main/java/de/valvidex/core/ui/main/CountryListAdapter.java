@@ -241,11 +241,12 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
          */
         public FilterResults performFiltering(CharSequence constraint) {
             final String filterString = constraint.toString();
+            ArrayList<String> resultList;
 
             if (filterString.isEmpty()) {
-                // Here filteredItems is assigned during filtering as well as in publishResults,
-                // and Filter runs performFiltering on a worker thread.
-                adapter.filteredItems = adapter.allItems;
+                // Only publishResults assigns filteredItems, since Filter runs performFiltering
+                // on a worker thread.
+                resultList = adapter.allItems;
             } else {
                 final ArrayList<String> tempList = new ArrayList<>();
 
@@ -255,11 +256,11 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     }
                 }
 
-                adapter.filteredItems = tempList;
+                resultList = tempList;
             }
 
             FilterResults results = new FilterResults();
-            results.values = adapter.filteredItems;
+            results.values = resultList;
             return results;
         }
 

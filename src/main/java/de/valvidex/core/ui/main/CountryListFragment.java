@@ -57,13 +57,15 @@ public class CountryListFragment extends Fragment implements CountryListAdapter.
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        // If the store has no entry for this key, documentOptions is null and the keySet call
-        // below throws before the null check is reached.
+        // If the store has no entry for this key, documentOptions is null and the country list
+        // starts out empty.
         final Long key = getArguments().getLong("document_option_data");
         this.documentOptions = (Map<String, DocumentOption>) documentStore.entries.get(key);
 
         countryData = new CountryData();
-        countryCodes = new ArrayList(documentOptions.keySet());
+        countryCodes = documentOptions != null
+                ? new ArrayList(documentOptions.keySet())
+                : new ArrayList<String>();
 
         // Reads the document types of the first country only when at least one country code
         // exists.

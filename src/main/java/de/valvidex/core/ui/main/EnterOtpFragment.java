@@ -70,6 +70,7 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
     public boolean wrongOtpShown = false;
     public boolean otpVerified = false;
     public CountDownTimer resendTimer;
+    private final Handler resendDelayHandler = new Handler(Looper.getMainLooper());
 
     public final ToastPopupHelper otpErrorPopup = new ToastPopupHelper();
     public final ToastPopupHelper resendErrorPopup = new ToastPopupHelper();
@@ -89,6 +90,12 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
             submitButton.setEnabled(false);
             resendText.setEnabled(false);
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        cleanup();
+        super.onDestroyView();
     }
 
     @Override
@@ -338,7 +345,7 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
                     resendDoneText.setVisibility(View.VISIBLE);
                     resendDoneText.setText(LocalizedStrings.getStringOrDefault("idnow.platform.numberVerification.OTPwasResent", "A new verification code was sent to your number."));
                     // Start countdown after 5 seconds delay
-                    new Handler(Looper.getMainLooper()).postDelayed(
+                    resendDelayHandler.postDelayed(
                             this::startResendCountdown, 5000);
                 }
                 break;
@@ -414,10 +421,11 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Stops the countdown and drops pending and shown popups for both helpers; safe to call more
+     * Stops the countdown and its pending start, and drops pending and shown popups for both helpers; safe to call more
      * than once since each step checks for null or sets null.
      */
     public final void cleanup() {
+        resendDelayHandler.removeCallbacksAndMessages(null);
         if (resendTimer != null) {
             resendTimer.cancel();
             resendTimer = null;

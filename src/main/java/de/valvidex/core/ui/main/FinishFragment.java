@@ -42,6 +42,7 @@ public class FinishFragment extends Fragment {
     public TextView identLabel;
     public String resultUrl;
     public boolean showButton;
+    private CountDownTimer finishTimer;
 
     @Nullable
     @Override
@@ -69,6 +70,10 @@ public class FinishFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (finishTimer != null) {
+            finishTimer.cancel();
+            finishTimer = null;
+        }
         InsightsTracker.recordEvent2("Finish screen dismissed");
     }
 
@@ -115,9 +120,8 @@ public class FinishFragment extends Fragment {
     public final void scheduleFinish(boolean automatic) {
         if (automatic) {
             Integer delay = AppConfig2.getInstance().maxImageSize;
-            // Nothing cancels the timer, so it can fire after the fragment is gone, where
-            // requireActivity() throws.
-            new CountDownTimer((delay != null) ? delay.intValue() : 3000, 1000) {
+            // The timer is cancelled in onDestroy so it does not fire after the fragment is gone.
+            finishTimer = new CountDownTimer((delay != null) ? delay.intValue() : 3000, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {}
 

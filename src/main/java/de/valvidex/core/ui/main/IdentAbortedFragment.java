@@ -75,6 +75,10 @@ public class IdentAbortedFragment extends Fragment {
         // Dropping the listener keeps a pending timer or a late click from calling handleAbort
         // after the view is gone.
         listener = null;
+        if (retryTimer != null) {
+            retryTimer.cancel();
+            retryTimer = null;
+        }
 
         if (loadingLayout != null && loadingImage != null) {
             loadingLayout.setVisibility(View.GONE);

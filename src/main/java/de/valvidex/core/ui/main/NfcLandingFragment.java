@@ -55,14 +55,14 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
     }
 
     /**
-     * The activity is required before the view check, so calling this when the fragment is
-     * detached throws. When the view is gone nothing happens, which guards the delayed call.
+     * The view is checked before the activity is fetched. When the view is gone nothing happens,
+     * which guards the delayed call.
      */
     private void handleResult(SessionState sessionState) {
-        final IDnowActivity idNowActivity = (IDnowActivity) requireActivity();
         if (getView() == null) {
             return;
         }
+        final IDnowActivity idNowActivity = (IDnowActivity) requireActivity();
         // The fragment removes itself before the flow moves on, so it is not left on screen behind
         // the next one.
         FragmentNavigator.removeFragmentByClass(idNowActivity, NfcLandingFragment.class);
@@ -103,7 +103,7 @@ public class NfcLandingFragment extends Fragment implements View.OnClickListener
                 if (continueButton != null) {
                     continueButton.setEnabled(false);
                 }
-                ((IDnowActivity) hostActivity).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
+                ((IDnowActivity) hostActivity).showMessageDialog(hostActivity.getResources().getString(R.string.idnow_platform_error_noConnection));
             }
 
             @Override

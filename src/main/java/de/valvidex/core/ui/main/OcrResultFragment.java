@@ -32,6 +32,7 @@ import de.valvidex.core.util.LocalizedStrings;
 import de.valvidex.core.util.LottieAnimations;
 import de.valvidex.render.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -62,8 +63,11 @@ public class OcrResultFragment extends Fragment implements OcrResultAdapter.OcrR
         activity = getActivity();
         // Arguments must contain the key, otherwise getArguments() returns null and this throws.
         long key = getArguments().getLong("ocr_result_data_key");
-        // A missing entry yields null, and the loop below then throws.
+        // A missing entry, e.g. after the process was restarted, leaves the list empty.
         ocrResults = (List<OcrResult>) ocrResultStore.entries.get(key);
+        if (ocrResults == null) {
+            ocrResults = new ArrayList<>();
+        }
         ((IDnowActivity) activity).connectionListener = new ConnectionListener() {
             @Override
             public void onConnectionLost() {

@@ -80,10 +80,9 @@ public class RatingFragment2 extends Fragment {
                 requireActivity().startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + appPackageName)));
             } catch (Exception e) {
                 InsightsTracker.recordEvent2("Open Rating Error" + e.getMessage());
-                // If starting the activity fails, finishRating runs twice: once here with false,
-                // and again with true after the catch. That second call repeats requireActivity on
-                // the already-removed fragment.
+                // If starting the activity fails, finishRating runs once here with false.
                 finishRating(success);
+                return;
             }
             success = true;
             finishRating(success);
@@ -94,6 +93,7 @@ public class RatingFragment2 extends Fragment {
             } catch (Exception e) {
                 InsightsTracker.recordEvent2("Open Rating Error" + e.getMessage());
                 finishRating(success);
+                return;
             }
             success = true;
             finishRating(success);

@@ -55,6 +55,7 @@ public class SelfieInstructionFragment extends Fragment implements View.OnClickL
     public SessionState sessionState;
     public RectF faceRect;
     public ConstraintLayout.LayoutParams layoutParams;
+    private ConnectionListener hostConnectionListener;
 
     /**
      * Passes the type and session state as fragment arguments so they survive recreation;
@@ -153,6 +154,11 @@ public class SelfieInstructionFragment extends Fragment implements View.OnClickL
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        Activity host = getActivity();
+        if (host instanceof IDnowActivity && ((IDnowActivity) host).connectionListener == hostConnectionListener) {
+            ((IDnowActivity) host).connectionListener = null;
+        }
+        hostConnectionListener = null;
         rootLayout = null;
         faceTecOverlay = null;
         animationView = null;
@@ -219,6 +225,7 @@ public class SelfieInstructionFragment extends Fragment implements View.OnClickL
                 }
             }
         };
+        hostConnectionListener = ((IDnowActivity) host).connectionListener;
         InsightsTracker.recordEvent2("Video_selfie_pre_Instruction screen shown");
         InsightsTracker.startEvent2("TS_Video Selfie instruction screen");
     }

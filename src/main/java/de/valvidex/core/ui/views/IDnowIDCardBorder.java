@@ -65,12 +65,17 @@ public class IDnowIDCardBorder extends View {
         topRight = new CornerPoint(-200f, -200f);
         bottomRight = new CornerPoint(-200f, -200f);
         bottomLeft = new CornerPoint(-200f, -200f);
+
+        topLeftPath = new Path();
+        topRightPath = new Path();
+        bottomLeftPath = new Path();
+        bottomRightPath = new Path();
     }
 
 
     @Override
     public void onDraw(Canvas canvas) {
-        // The paths are created only in updateCorners, so it must run before the first draw.
+        // The paths start empty and are rebuilt by updateCorners, so nothing shows before its first call.
         canvas.drawPath(topLeftPath, topLeftPaint);
         canvas.drawPath(topRightPath, topRightPaint);
         canvas.drawPath(bottomLeftPath, bottomLeftPaint);

@@ -71,6 +71,24 @@ public class IDnowScanningProgressView extends FrameLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started && animator == null) {
+            animateThumb(INITIAL_PHASE + 1);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (animator != null) {
+            animator.removeAllListeners();
+            animator.cancel();
+            animator = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void setThumbBackgroundColor(@ColorInt int color) {
         thumbView.setBackgroundColor(color);
     }
@@ -87,7 +105,7 @@ public class IDnowScanningProgressView extends FrameLayout {
 
     /**
      * Phase 1 targets the right edge (view width minus thumb width) and phase 0 the left edge at
-     * x=0. Each end starts the other phase, so the loop runs until the view is collected.
+     * x=0. Each end starts the other phase, so the loop runs until the view is detached from its window.
      */
     public final void animateThumb(final int phase) {
         float to = (getWidth() - thumbView.getWidth()) * phase;

@@ -75,6 +75,13 @@ public class ToastPopupHelper {
             return;
         }
 
+        // A popup shown by an earlier posted request is kept; only its 5 second timer restarts.
+        if (this.popupWindow != null && this.popupWindow.isShowing()) {
+            handler.removeCallbacks(dismissRunnable);
+            handler.postDelayed(dismissRunnable, 5000);
+            return;
+        }
+
         try {
             // Create the PopupWindow
             int width = ViewGroup.LayoutParams.MATCH_PARENT;

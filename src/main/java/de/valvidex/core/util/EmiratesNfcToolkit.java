@@ -297,6 +297,7 @@ public class EmiratesNfcToolkit {
         try {
             String tookitDirectory = getToolkitDirectory(context);
             File file = new File(tookitDirectory, filename);
+            file.getParentFile().mkdirs();
             OutputStream out = null;
             try {
                 byte[] buf = new byte[4096];

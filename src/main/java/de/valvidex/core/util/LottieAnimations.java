@@ -128,7 +128,7 @@ public class LottieAnimations {
 
         @Override
         public Object doInBackground(Object[] imgData) {
-            byte[] imgBytes = (byte[])((byte[][])imgData)[0];
+            byte[] imgBytes = (byte[])imgData[0];
             // decodeByteArray returns null for bytes it cannot decode, and onPostExecute then
             // leaves the view unchanged.
             return BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);

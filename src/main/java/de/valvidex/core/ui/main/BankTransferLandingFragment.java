@@ -71,7 +71,7 @@ public class BankTransferLandingFragment extends Fragment implements View.OnClic
                 // were cleared or before they were set.
                 if ( continueButton != null )
                     continueButton.setEnabled(false);
-                ((IDnowActivity) hostActivity).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
+                ((IDnowActivity) hostActivity).showMessageDialog(hostActivity.getResources().getString(R.string.idnow_platform_error_noConnection));
             }
 
             @Override

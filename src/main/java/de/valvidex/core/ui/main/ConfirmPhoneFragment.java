@@ -131,7 +131,7 @@ public class ConfirmPhoneFragment extends Fragment implements View.OnClickListen
 			@Override
 			public void onConnectionLost() {
 				updateConfirmButton(false);
-				((IDnowActivity) host).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
+				((IDnowActivity) host).showMessageDialog(host.getResources().getString(R.string.idnow_platform_error_noConnection));
 			}
 
 			@Override

@@ -52,7 +52,7 @@ public class IntroFragment extends Fragment {
                 // The null check skips both the disable and the dialog until the view exists.
                 if (startButton != null) {
                     startButton.setEnabled(false);
-                    ((IDnowActivity) host).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
+                    ((IDnowActivity) host).showMessageDialog(host.getResources().getString(R.string.idnow_platform_error_noConnection));
                 }
             }
 

@@ -93,13 +93,13 @@ public class SignPhrasesFragment extends Fragment implements View.OnClickListene
     ((IDnowActivity)hostActivity).connectionListener = new ConnectionListener() {
       @Override
       public void onConnectionLost() {
-        SignPhrasesFragment.this.getActivity().runOnUiThread(new ContinueEnableRunnable(SignPhrasesFragment.this, false));
-        ((IDnowActivity)hostActivity).showMessageDialog(getResources().getString(R.string.idnow_platform_error_noConnection));
+        hostActivity.runOnUiThread(new ContinueEnableRunnable(SignPhrasesFragment.this, false));
+        ((IDnowActivity)hostActivity).showMessageDialog(hostActivity.getResources().getString(R.string.idnow_platform_error_noConnection));
       }
 
       @Override
       public void onConnectionRestored() {
-        SignPhrasesFragment.this.getActivity().runOnUiThread(new ContinueEnableRunnable(SignPhrasesFragment.this, true));
+        hostActivity.runOnUiThread(new ContinueEnableRunnable(SignPhrasesFragment.this, true));
       }
     };
     InsightsTracker.recordEvent2("Signing data screen shown");

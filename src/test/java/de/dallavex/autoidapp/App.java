@@ -22,6 +22,7 @@ import de.dallavex.auto.ui.FragmentHolderActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.time.Duration;
@@ -39,11 +40,14 @@ public final class App {
     public final MainActivity launcher;
     public final Intent flowIntent;
     public final FragmentHolderActivity flow;
+    /** Takes the flow to the background and back, as the person leaving the app and returning does. */
+    public final ActivityController<FragmentHolderActivity> flowLifecycle;
 
-    private App(MainActivity launcher, Intent flowIntent, FragmentHolderActivity flow) {
+    private App(MainActivity launcher, Intent flowIntent, ActivityController<FragmentHolderActivity> flowLifecycle) {
         this.launcher = launcher;
         this.flowIntent = flowIntent;
-        this.flow = flow;
+        this.flowLifecycle = flowLifecycle;
+        this.flow = flowLifecycle.get();
     }
 
     /** Starts the stand-ins, then the launcher and the flow it starts (the person allows the camera). */
@@ -51,7 +55,8 @@ public final class App {
         StandIns.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity launcher = Robolectric.buildActivity(MainActivity.class).setup().get();
-        App app = new App(launcher, open(launcher).intent, open(launcher, FragmentHolderActivity.class));
+        App app = new App(launcher, open(launcher).intent, Robolectric.buildActivity(FragmentHolderActivity.class,
+                shadowOf(launcher).getNextStartedActivityForResult().intent).setup());
         shadowOf(launcher).clearNextStartedActivities();
         return app;
     }
@@ -61,11 +66,6 @@ public final class App {
         ShadowActivity.IntentForResult started = shadowOf(activity).peekNextStartedActivityForResult();
         assertNotNull("no screen started", started);
         return started;
-    }
-
-    /** Creates and shows the activity that parent last started for a result. */
-    public static <T extends Activity> T open(Activity parent, Class<T> type) {
-        return Robolectric.buildActivity(type, shadowOf(parent).getNextStartedActivityForResult().intent).setup().get();
     }
 
     /** Lets time run (the main looper's clock ahead of the wall clock) until done holds. */

@@ -19,6 +19,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.budiyev.android.codescanner.CodeScanner;
+import com.opentok.android.AudioDeviceManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -157,6 +158,19 @@ public class AppFlowTest {
         assertTrue(video.activity.isFinishing());
         video.returnResult();
         app.awaitScreen(SuccessFragment.class);
+    }
+
+    /** The person leaves the app while the network test runs and comes back: it runs again, then the video SDK starts. */
+    @Test
+    public void theNetworkTestRunsAgainAfterTheAppWasLeft() {
+        enter("AUTOID-VIDEO01");
+        app.awaitScreen(StartSdkFragment.class);
+        AudioDeviceManager.setAudioDevice(null);
+        click(R.id.btnStartSdk);
+        // the test's session sets up its audio device as it connects
+        await(() -> AudioDeviceManager.getAudioDevice() != null);
+        app.flowLifecycle.pause().stop().restart().resume();
+        await(() -> shadowOf(app.flow).peekNextStartedActivityForResult() != null);
     }
 
     /**

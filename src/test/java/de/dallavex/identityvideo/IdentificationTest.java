@@ -7,6 +7,7 @@ import static de.dallavex.identityvideo.Screens.open;
 import static de.dallavex.identityvideo.Screens.startCall;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.graphics.Rect;
+import android.os.Bundle;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -178,6 +180,30 @@ public class IdentificationTest {
         StartActivity again = Screens.<StartActivity>open(flow.activity).activity;
         assertEquals("!Beispiel", text(again, R.id.edit_lastname));
         assertEquals("T4N8R", text(again, R.id.edit_code));
+    }
+
+    /** The phone turns while the call screen that the login opened is up: the flow, made anew, opens no second screen. */
+    @Test
+    public void aTurnAfterTheLoginOpensNoSecondScreen() {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams());
+        StartActivity.clearCachedCredentials();
+        shadowOf(caller.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
+        IdentityVideoSDK.getInstance().startIdentification(caller, 7, "");
+        Screens.Screen<FlowManagerActivity> flow = open(caller);
+        Screens.Screen<StartActivity> start = open(flow.activity);
+        ((EditText) start.activity.findViewById(R.id.edit_lastname)).setText("!Beispiel");
+        ((EditText) start.activity.findViewById(R.id.edit_code)).setText("T4N8R");
+        start.activity.findViewById(R.id.terms_checkbox).performClick();
+        start.activity.findViewById(R.id.btn_start).performClick();
+        await(() -> shadowOf(start.activity).peekNextStartedActivityForResult() != null);
+        open(start.activity).returnResult();
+        start.returnResult();
+        assertEquals(IdentificationActivity.class.getName(), shadowOf(flow.activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
+
+        Bundle saved = new Bundle();
+        flow.activity.onSaveInstanceState(saved);
+        FlowManagerActivity turned = Robolectric.buildActivity(FlowManagerActivity.class, flow.intent).setup(saved).get();
+        assertNull(shadowOf(turned).peekNextStartedActivityForResult());
     }
 
     /** An agent seen before the ready answer ends the wait as one seen after it: the connection timer never runs out. */

@@ -24,7 +24,6 @@ import androidx.camera.video.Quality;
 import androidx.camera.video.QualitySelector;
 import androidx.camera.video.Recorder;
 import androidx.camera.video.Recording;
-import androidx.camera.video.RecordingStats;
 import androidx.camera.video.VideoCapture;
 import androidx.camera.video.VideoRecordEvent;
 import androidx.camera.view.PreviewView;
@@ -500,11 +499,6 @@ public class CameraCapture extends CameraSession implements YuvFrameProcessor.Fr
             final VideoRecordEvent.Finalize finalize = (VideoRecordEvent.Finalize) event;
             onRecordingFinalized(finalize.getError() == VideoRecordEvent.Finalize.ERROR_NONE);
         }
-
-        // Runs for every event type, not only Finalize.
-        final RecordingStats stats = event.getRecordingStats();
-        stats.getNumBytesRecorded();
-        final long recordingDurationMs = stats.getRecordedDurationNanos() / 1_000_000;
     }
 
     private void onRecordingFinalized(boolean complete) {

@@ -206,8 +206,6 @@ public class YuvFrameProcessor {
             // by interleaved chroma.
             byte[] data = new byte[((planeWidth * planeHeight * bitsPerPixel) / 8)];
             int yRemaining = yBuffer.remaining();
-            vBuffer.remaining();
-            uBuffer.remaining();
             // Bytes of padding at the end of each luma row; reused below as the skip for the
             // chroma planes.
             int rowPadding = rowStride - planeWidth;

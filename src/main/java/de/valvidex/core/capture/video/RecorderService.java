@@ -35,7 +35,7 @@ public class RecorderService extends Service {
         // and the output file is only handled after both are released.
         if (this.session != null) {
             // Without an active screen the recording is discarded instead of uploaded
-            boolean z = IDnowOrchestrator.getInstance().currentActivity == null;
+            boolean noActivity = IDnowOrchestrator.getInstance().currentActivity == null;
             try {
                 MediaRecorder mediaRecorder = this.session.recorder;
                 if (mediaRecorder != null) {
@@ -48,11 +48,10 @@ public class RecorderService extends Service {
                     recordingSession.recording = true;
                 }
             } catch (Exception e) {
-                e.getMessage();
                 e.printStackTrace();
                 // With no activity the file is deleted below anyway, so abort is only needed to
                 // report the failure on screen.
-                if (!z) {
+                if (!noActivity) {
                     this.session.abort();
                 }
             }
@@ -64,7 +63,7 @@ public class RecorderService extends Service {
             if (virtualDisplay != null) {
                 virtualDisplay.release();
             }
-            if (z) {
+            if (noActivity) {
                 this.session.outputFile.delete();
             } else {
                 this.session.uploadIfValid();
@@ -77,7 +76,7 @@ public class RecorderService extends Service {
     }
 
     @Override // android.app.Service
-    public int onStartCommand(Intent intent, int i, int i2) {
+    public int onStartCommand(Intent intent, int flags, int startId) {
         // Only an intent without an action starts a recording; any other action is ignored apart
         // from the return value.
         if (intent.getAction() == null) {
@@ -117,14 +116,12 @@ public class RecorderService extends Service {
                     recordingSession.recorder.setOnErrorListener(recordingSession.errorListener);
                     recordingSession.recorder.prepare();
                 } catch (Exception e) {
-                    e.getMessage();
                     e.printStackTrace();
                     recordingSession.abort();
                 }
                 // Runs even when prepare failed; start then throws and abort is called a second
                 // time, which only repeats the delete and screen change.
                 RecordingSession recordingSession2 = this.session;
-                recordingSession2.getClass();
                 try {
                     MediaProjection mediaProjection = recordingSession2.projection;
                     if (mediaProjection != null) {
@@ -135,7 +132,6 @@ public class RecorderService extends Service {
                     }
                     recordingSession2.recorder.start();
                 } catch (Exception e2) {
-                    e2.getMessage();
                     e2.printStackTrace();
                     recordingSession2.abort();
                 }

@@ -36,8 +36,7 @@ public class RecordingSession {
     public boolean recording = false;
     public final MediaRecorder.OnErrorListener errorListener = new MediaRecorder.OnErrorListener() {
         @Override // android.media.MediaRecorder.OnErrorListener
-        public void onError(MediaRecorder mediaRecorder, int i, int i2) {
-            int i3 = RecordingSession.DEFAULT_CODE;
+        public void onError(MediaRecorder mediaRecorder, int what, int extra) {
             RecordingSession.this.abort();
         }
     };
@@ -79,39 +78,36 @@ public class RecordingSession {
     public void uploadIfValid() {
         if (this.recording) {
             MediaExtractor mediaExtractor = new MediaExtractor();
-            boolean z = false;
+            boolean frameRateMet = false;
             try {
                 mediaExtractor.setDataSource(this.outputFile.getAbsolutePath());
                 // Only upload when a track reaches the required minimum frame rate
                 for (int i = 0; i < mediaExtractor.getTrackCount(); i++) {
                     MediaFormat trackFormat = mediaExtractor.getTrackFormat(i);
                     if (trackFormat.containsKey("frame-rate") && trackFormat.getInteger("frame-rate") >= CaptureSessionData.getInstance().recording.getMinFps()) {
-                        z = true;
+                        frameRateMet = true;
                         break;
                     }
                 }
             } catch (IOException e) {
                 e.printStackTrace();
             }
-            if (z) {
-                RequestBody create = RequestBody.create(MultipartBody.FORM, this.outputFile);
+            if (frameRateMet) {
+                RequestBody videoBody = RequestBody.create(MultipartBody.FORM, this.outputFile);
                 // The upload type sent matches livenessMode, mirroring the file name prefix.
-                ApiCallHelper.enqueueCall(ServerEnvironment.getCustomizationInterface().uploadVideoRecording(IDnowOrchestrator.getInstance().token, IDnowOrchestrator.config.companyId, MultipartBody.Part.createFormData("data", this.outputFile.getName(), create), this.livenessMode ? "LIVENESS" : "SECURITY_FEATURE"), new ApiCallHelper.CallResultListener() {
+                ApiCallHelper.enqueueCall(ServerEnvironment.getCustomizationInterface().uploadVideoRecording(IDnowOrchestrator.getInstance().token, IDnowOrchestrator.config.companyId, MultipartBody.Part.createFormData("data", this.outputFile.getName(), videoBody), this.livenessMode ? "LIVENESS" : "SECURITY_FEATURE"), new ApiCallHelper.CallResultListener() {
                     @Override // de.valvidex.core.network.ApiCallHelper.CallResultListener
-                    public void onErrorCode(int i2) {
-                        int i3 = RecordingSession.DEFAULT_CODE;
+                    public void onErrorCode(int code) {
                         RecordingSession.this.abort();
                     }
 
                     @Override // de.valvidex.core.network.ApiCallHelper.CallResultListener
                     public void onNetworkError() {
-                        int i2 = RecordingSession.DEFAULT_CODE;
                         RecordingSession.this.abort();
                     }
 
                     @Override // de.valvidex.core.network.ApiCallHelper.CallResultListener
-                    public void onSuccess(Object obj) {
-                        int i2 = RecordingSession.DEFAULT_CODE;
+                    public void onSuccess(Object response) {
                         RecordingSession.this.outputFile.delete();
                         IDnowActivity iDnowActivity = IDnowOrchestrator.getInstance().currentActivity;
                         if (iDnowActivity != null) {

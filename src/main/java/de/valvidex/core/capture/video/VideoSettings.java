@@ -53,10 +53,10 @@ public class VideoSettings {
      */
     public final CamcorderProfile selectProfile() {
         IDnowRecording iDnowRecording = CaptureSessionData.getInstance().recording;
-        for (int i : QUALITY_LEVELS) {
+        for (int quality : QUALITY_LEVELS) {
             try {
-                if (CamcorderProfile.hasProfile(i)) {
-                    CamcorderProfile camcorderProfile = CamcorderProfile.get(i);
+                if (CamcorderProfile.hasProfile(quality)) {
+                    CamcorderProfile camcorderProfile = CamcorderProfile.get(quality);
                     if (camcorderProfile.videoFrameRate >= iDnowRecording.getMinFps() && camcorderProfile.videoFrameWidth >= iDnowRecording.getMinWidth() && camcorderProfile.videoFrameHeight >= iDnowRecording.getMinHeight()) {
                         return camcorderProfile;
                     }

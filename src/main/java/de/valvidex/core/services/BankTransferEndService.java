@@ -33,7 +33,6 @@ public class BankTransferEndService extends BaseService<BankTransferEndResponse>
 
     @Override
     public StateResponse<BankTransferEndResponse> finish(WebSocketResponse response) {
-        response.toString();
         return new StateResponse<>(sessionState, response);
     }
 }

@@ -31,7 +31,6 @@ public class BankTransferStartService extends BaseService<BankTransferStartRespo
 
     @Override
     public StateResponse<BankTransferStartResponse> finish(WebSocketResponse response) {
-        response.toString();
         // The response is returned unchanged, tagged with the state recorded in start.
         return new StateResponse<>(sessionState, response);
     }

@@ -21,8 +21,6 @@ import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.Quad;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * Service which runs during document classification steps
  */
@@ -53,7 +51,6 @@ public class ClassificationService implements ProcessingStep {
     @Override
     public void start2(SessionStateData dataObj) {
         sessionState = dataObj.state;
-        AtomicBoolean insightsEnabled = InsightsTracker.insightsEnabled;
         // States other than front or back classification record an empty event message.
         String message = "";
         if(sessionState != null) {
@@ -154,7 +151,6 @@ public class ClassificationService implements ProcessingStep {
 
     @Override
     public StateResponse finish(WebSocketResponse response) {
-        AtomicBoolean insightsEnabled = InsightsTracker.insightsEnabled;
         String message = "";
         if(sessionState != null) {
             switch(sessionState) {
@@ -173,9 +169,6 @@ public class ClassificationService implements ProcessingStep {
         if(methodContent.getData().getClassifications() != null && methodContent.getData().getClassifications().size() > 0) {
             result.classifications = methodContent.getData().getClassifications();
             result.probability = methodContent.getData().getClassifications().get(0).getProbability();
-            result.classifications.get(0).toString();
-            double probability = result.probability;
-            String classification = result.classifications.get(0).getClassification();
 
             SegmentationRecord segmentation = result.segmentation;
             if (segmentation != null) {

@@ -16,8 +16,6 @@ import de.valvidex.core.util.AppConfig2;
 import de.valvidex.core.util.InsightsTracker;
 import de.valvidex.core.util.Quad;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-
 /**
  * A class for starting step document capturing
  */
@@ -38,7 +36,6 @@ public class DocumentImageCaptureService implements ProcessingStep {
     @Override
     public void start2(SessionStateData dataObj) {
         this.state = dataObj.state;
-        AtomicBoolean insightsEnabled = InsightsTracker.insightsEnabled;
         String message = "";
         if(state != null) {
             switch(state) {
@@ -99,7 +96,6 @@ public class DocumentImageCaptureService implements ProcessingStep {
 
     @Override
     public StateResponse finish(WebSocketResponse response) {
-        AtomicBoolean insightsEnabled = InsightsTracker.insightsEnabled;
         String message = "";
         if(state != null) {
             switch(state) {

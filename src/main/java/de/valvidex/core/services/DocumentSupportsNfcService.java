@@ -38,7 +38,6 @@ public class DocumentSupportsNfcService extends BaseService<DocumentSupportsNfcR
 
     @Override
     public StateResponse<DocumentSupportsNfcResponse> finish(WebSocketResponse data) {
-        data.toString();
         return new StateResponse<>(sessionState, data);
     }
 

@@ -35,8 +35,6 @@ public class EmiratesNfcDataProcessService extends BaseService<EmiratesNfcDataPr
 
     @Override
     public StateResponse<EmiratesNfcDataProcessResponse> finish(WebSocketResponse response) {
-        response.toString();
-
         return new StateResponse<>(sessionState, response);
     }
 }

@@ -29,7 +29,6 @@ public class EmiratesNfcService extends BaseService<StartEmiratesNfcComponentRes
     @Override
     public StateResponse<StartEmiratesNfcComponentResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
-        data.toString();
         return new StateResponse<>(sessionState, data);
     }
 }

@@ -29,7 +29,6 @@ public class EsigningApprovalPhrasesService extends BaseService<EsigningGetAppro
 
     @Override
     public StateResponse<EsigningGetApprovalPhrasesResponse> finish(WebSocketResponse response) {
-        response.toString();
         return new StateResponse<>(sessionState, response);
     }
 }

@@ -29,7 +29,6 @@ public class EsigningConsentService extends BaseService<EsigningConsentScreenAnd
 
     @Override
     public StateResponse<EsigningConsentScreenAndSendOtpSmsResponse> finish(WebSocketResponse response) {
-        response.toString();
         return new StateResponse<>(sessionState, response);
     }
 }

@@ -31,7 +31,6 @@ public class EsigningConsentService2 extends BaseService<EsigningConsentScreenAn
 
     @Override
     public StateResponse<EsigningConsentScreenAndSendOtpSmsResponse> finish(WebSocketResponse response) {
-        response.toString();
         return new StateResponse<>(sessionState, response);
     }
 }

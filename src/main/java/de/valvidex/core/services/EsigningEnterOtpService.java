@@ -38,7 +38,6 @@ public class EsigningEnterOtpService extends BaseService<EsigningEnterOtpRespons
     @Override
     public StateResponse<EsigningEnterOtpResponse> finish(WebSocketResponse response) {
         // The response is passed through unchanged, tagged with the state set in start.
-        response.toString();
         return new StateResponse<>(sessionState, response);
     }
 }

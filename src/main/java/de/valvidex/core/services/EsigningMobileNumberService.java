@@ -34,7 +34,6 @@ public class EsigningMobileNumberService extends BaseService<EsigningInputMobile
 
     @Override
     public StateResponse<EsigningInputMobileNumberResponse> finish(WebSocketResponse response) {
-        response.toString();
         return new StateResponse<>(sessionState, response);
     }
 }

@@ -51,7 +51,6 @@ public class FaceTecLivenessService extends BaseService<FaceComparisonResponse> 
                 faceTecAuditImage5 = faceTecImagesEncoded != null && faceTecImagesEncoded.length > 4 ? Base64.decode(faceTecImagesEncoded[4], Base64.DEFAULT) : null;
                 faceTecAuditImage6 = faceTecImagesEncoded != null && faceTecImagesEncoded.length > 5 ? Base64.decode(faceTecImagesEncoded[5], Base64.DEFAULT) : null;
             } catch (IllegalArgumentException e) {
-                e.getMessage();
                 e.printStackTrace();
             }
         }
@@ -61,17 +60,16 @@ public class FaceTecLivenessService extends BaseService<FaceComparisonResponse> 
         try {
             faceTecSpoofingImage1 = faceTecSpoofingImagesEncoded != null && faceTecSpoofingImagesEncoded.length > 0 ? Base64.decode(faceTecSpoofingImagesEncoded[0], Base64.DEFAULT) : null;
         } catch (IllegalArgumentException e) {
-            e.getMessage();
             e.printStackTrace();
         }
 
 
         // Nothing is sent without a token and a first audit image.
         if(!TextUtils.isEmpty(faceTecSessionToken) && faceTecAuditImage1!=null) {
-            WebSocketConnection t = (WebSocketConnection) this.network;
-            t.send(RequestFactory
-                    .createFaceTecLivenessRequest(t.nextRequestId(),
-                            t.sessionId,
+            WebSocketConnection ws = (WebSocketConnection) this.network;
+            ws.send(RequestFactory
+                    .createFaceTecLivenessRequest(ws.nextRequestId(),
+                            ws.sessionId,
                             sessionState,
                             faceTecSessionToken,
                             faceTecAuditImage1,

@@ -17,7 +17,7 @@ public class FinishDocumentComponentService extends BaseService<FinishDocumentCo
     @Override
     public void start2(SessionStateData  payload) {
         sessionState = payload.state;
-        WebSocketConnection t = (WebSocketConnection) this.network;
-        t.send(RequestFactory.createFinishDocumentComponentRequest(t.nextRequestId(), t.sessionId, sessionState), sessionState);
+        WebSocketConnection ws = (WebSocketConnection) this.network;
+        ws.send(RequestFactory.createFinishDocumentComponentRequest(ws.nextRequestId(), ws.sessionId, sessionState), sessionState);
     }
 }

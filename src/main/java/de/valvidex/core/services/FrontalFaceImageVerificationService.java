@@ -53,16 +53,16 @@ public class FrontalFaceImageVerificationService extends BaseService<FrontalFace
                 int width = latestFrame.width;
                 int height = latestFrame.height;
                 ImageProcessor imageProcessor = this.imageProcessor;
-                ImageData createImage = imageProcessor.createImageData(latestFrame.data, width, height);
+                ImageData imageData = imageProcessor.createImageData(latestFrame.data, width, height);
                 // Halves each side at full JPEG quality, for example 1280x720 to 640x360.
-                imageBytes = imageProcessor.encodeJpeg(imageProcessor.resize(createImage, width / 2, height / 2), 100);
+                imageBytes = imageProcessor.encodeJpeg(imageProcessor.resize(imageData, width / 2, height / 2), 100);
             } else {
                 imageBytes = null;
             }
         }
         if (imageBytes != null) {
-            WebSocketConnection t = (WebSocketConnection) this.network;
-            t.send(RequestFactory.createFrontalFaceImageVerificationRequest(t.nextRequestId(), t.sessionId, sessionState, imageBytes), sessionState);
+            WebSocketConnection ws = (WebSocketConnection) this.network;
+            ws.send(RequestFactory.createFrontalFaceImageVerificationRequest(ws.nextRequestId(), ws.sessionId, sessionState, imageBytes), sessionState);
         }
     }
 

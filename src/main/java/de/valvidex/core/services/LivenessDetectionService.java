@@ -38,15 +38,15 @@ public class LivenessDetectionService extends BaseService<LivenessDetectionRespo
             // With no frame buffered, nothing is sent, so the step waits for a response that never
             // comes.
             if (imageBytes != null) {
-                WebSocketConnection t = (WebSocketConnection) this.network;
-                t.send(RequestFactory.createLookLeftFaceImageVerificationRequest(t.nextRequestId(), t.sessionId, sessionState, imageBytes), sessionState);
+                WebSocketConnection ws = (WebSocketConnection) this.network;
+                ws.send(RequestFactory.createLookLeftFaceImageVerificationRequest(ws.nextRequestId(), ws.sessionId, sessionState, imageBytes), sessionState);
             }
         } else {
 
             final byte[] imageBytes = captureJpeg();
             if (imageBytes != null) {
-                WebSocketConnection t = (WebSocketConnection) this.network;
-                t.send(RequestFactory.createRightFaceImageVerificationRequest(t.nextRequestId(), t.sessionId, sessionState, imageBytes), sessionState);
+                WebSocketConnection ws = (WebSocketConnection) this.network;
+                ws.send(RequestFactory.createRightFaceImageVerificationRequest(ws.nextRequestId(), ws.sessionId, sessionState, imageBytes), sessionState);
             }
 
         }
@@ -60,8 +60,8 @@ public class LivenessDetectionService extends BaseService<LivenessDetectionRespo
             ImageData imageData = imageProcessor.createImageData(latestFrame.data, width, height);
             // Halves each side, so a 1280x720 frame is sent as 640x360. Integer division drops an
             // odd pixel.
-            ImageData resize = imageProcessor.resize(imageData, width / 2, height / 2);
-            return imageProcessor.encodeJpeg(resize, 100);
+            ImageData resized = imageProcessor.resize(imageData, width / 2, height / 2);
+            return imageProcessor.encodeJpeg(resized, 100);
         }
         return null;
     }

@@ -30,7 +30,6 @@ public class NfcDataVerificationService extends BaseService<NfcDataVerificationR
     @Override
     public StateResponse<NfcDataVerificationResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
-        data.toString();
         return new StateResponse<>(sessionState, data);
     }
 }

@@ -29,7 +29,6 @@ public class NfcMrzScanningService extends BaseService<NfcMrzScanningResponse> {
     @Override
     public StateResponse<NfcMrzScanningResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
-        data.toString();
         return new StateResponse<>(sessionState, data);
     }
 }

@@ -29,7 +29,6 @@ public class NfcService extends BaseService<StartNfcComponentResponse> {
     @Override
     public StateResponse<StartNfcComponentResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
-        data.toString();
         return new StateResponse<>(sessionState, data);
     }
 }

@@ -29,7 +29,6 @@ public class OauthTokenService extends BaseService<GenerateOauthTokenResponse> {
     @Override
     public StateResponse<GenerateOauthTokenResponse> finish(WebSocketResponse data) {
         // The response is not read here; it is passed through unchanged.
-        data.toString();
         return new StateResponse<>(sessionState, data);
     }
 }

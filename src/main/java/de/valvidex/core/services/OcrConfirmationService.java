@@ -27,7 +27,7 @@ public class OcrConfirmationService extends BaseService<OcrConfirmationResponse>
         InsightsTracker.recordEvent2("OCR Confirm started*");
         sessionState = stateChangeDto.state;
         // Requires FlagStateData carrying FlagData; any other input throws ClassCastException.
-        confirmed = ((FlagStateData.FlagData)((FlagStateData)stateChangeDto).data).enabled;
+        confirmed = ((FlagStateData)stateChangeDto).data.enabled;
         ((WebSocketConnection)network).send(RequestFactory.createOcrConfirmationRequest(
                 ((WebSocketConnection)network).nextRequestId(), ((WebSocketConnection)network).sessionId,
                 sessionState, confirmed), sessionState);

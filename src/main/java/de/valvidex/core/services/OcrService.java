@@ -249,15 +249,9 @@ public class OcrService implements ProcessingStep {
 
         ocrData = new OcrData();
         ocrData.results = new ArrayList<>();
-        String.format("Ocr Success ? %B", success);
         if(success && ocrResults != null && !ocrResults.isEmpty()) {
             ocrData = new OcrData();
             ocrData.results = ocrResults;
-            for (int i = 0; i < ocrData.results.size(); i++) {
-                OcrResult ocrResult = ocrData.results.get(i);
-                ocrResult.getFieldType();
-                ocrResult.getPlainText();
-            }
         }
         return new StateResponse(sessionState, response);
     }

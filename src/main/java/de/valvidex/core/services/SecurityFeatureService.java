@@ -74,8 +74,8 @@ public class SecurityFeatureService implements ProcessingStep {
 
                     ImageData image = imageProcessor.createImageData(this.frame.data, this.frame.width, this.frame.height);
                     byte[] bytes = imageProcessor.encodeJpeg(image, 60);
-                    WebSocketConnection t = (WebSocketConnection) transport;
-                    t.sendFrame(state, bytes, null, t.nextRequestId(), timestamp);
+                    WebSocketConnection ws = (WebSocketConnection) transport;
+                    ws.sendFrame(state, bytes, null, ws.nextRequestId(), timestamp);
 
                 }
             } else {
@@ -95,8 +95,6 @@ public class SecurityFeatureService implements ProcessingStep {
                         return;
                     }
                 }
-                String tag = TAG;
-
             }
         }
 
@@ -117,7 +115,7 @@ public class SecurityFeatureService implements ProcessingStep {
             Quad quad = this.quad.normalized();
             ImageProcessor imageProcessor = SecurityFeatureService.this.imageProcessor;
             ImageData imageData = imageProcessor.createImageData(this.frame.data, this.frame.width, this.frame.height);
-            ImageData imageData2 = imageProcessor.cropImage(imageData, this.quad.minX(), this.quad.minY(), this.quad.width(), this.quad.height());
+            ImageData cropped = imageProcessor.cropImage(imageData, this.quad.minX(), this.quad.minY(), this.quad.width(), this.quad.height());
             if (SecurityFeatureService.this.useFullFrame) {
                 ((WebSocketConnection) SecurityFeatureService.this.transport).sendFrame(
                         SecurityFeatureService.this.state,
@@ -129,7 +127,7 @@ public class SecurityFeatureService implements ProcessingStep {
             } else {
                 ((WebSocketConnection) SecurityFeatureService.this.transport).sendFrame(
                         SecurityFeatureService.this.state,
-                        SecurityFeatureService.this.imageProcessor.encodeJpeg(imageData2, 60),
+                        SecurityFeatureService.this.imageProcessor.encodeJpeg(cropped, 60),
                         quad.toCorners(),
                         ((WebSocketConnection) SecurityFeatureService.this.transport).nextRequestId(),
                         this.timestamp);
@@ -273,7 +271,6 @@ public class SecurityFeatureService implements ProcessingStep {
                     sentFirstFrame = true;
                 }
             } catch (Exception e) {
-                e.getMessage();
             }
         }
     }

@@ -24,7 +24,6 @@ import de.valvidex.core.util.Quad;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Picks the frame the server segments as the document and stores its frames and quad in the
@@ -60,7 +59,6 @@ public class SegmentationService implements ProcessingStep, FrameListener {
 
             String name = "";
             SessionState sessionState = this.state;
-            AtomicBoolean insightsTracker = InsightsTracker.insightsEnabled;
 
             if(sessionState!=null){
                 switch (sessionState) {
@@ -86,9 +84,9 @@ public class SegmentationService implements ProcessingStep, FrameListener {
                 // In compact layout, one stored document image at quality 30 is sent once instead
                 // of streaming live frames.
                 if (AppConfig2.getInstance().isCompactLayout()) {
-                    WebSocketConnection t = (WebSocketConnection) this.transport;
+                    WebSocketConnection ws = (WebSocketConnection) this.transport;
                     byte[] imageBytes = CaptureSessionData.getInstance().getDocumentBytes(this.state, 30);
-                    t.send(RequestFactory.createSegmentationRequest(t.nextRequestId(), imageBytes, t.sessionId, this.state, Boolean.FALSE, Boolean.FALSE), this.state);
+                    ws.send(RequestFactory.createSegmentationRequest(ws.nextRequestId(), imageBytes, ws.sessionId, this.state, Boolean.FALSE, Boolean.FALSE), this.state);
                 } else {
                     this.pending = true;
                 }
@@ -105,27 +103,27 @@ public class SegmentationService implements ProcessingStep, FrameListener {
             if (frame != null && currentFrame != null) {
                 int width = currentFrame.width;
                 int height = currentFrame.height;
-                int i = 352;
+                int scaledWidth = 352;
                 // Scales the short side to 352 and keeps the aspect ratio. For example, 720x1280
                 // becomes 352x625, and 1280x720 becomes 625x352.
-                int intValue = width < height ? (int) ((((float) 352) / ((float) width)) * ((float) height)) : (int) ((((float) 352) / ((float) height)) * ((float) width));
+                int scaledHeight = width < height ? (int) ((((float) 352) / ((float) width)) * ((float) height)) : (int) ((((float) 352) / ((float) height)) * ((float) width));
                 if (width >= height) {
-                    intValue = 352;
-                    i = (int) ((((float) 352) / ((float) height)) * ((float) width));
+                    scaledHeight = 352;
+                    scaledWidth = (int) ((((float) 352) / ((float) height)) * ((float) width));
                 }
                 ImageData imageData = this.imageProcessor.createImageData(currentFrame.data, width, height);
-                byte[] imageBytes = this.imageProcessor.encodeJpeg(this.imageProcessor.resize(imageData, i, intValue), AppConfig2.getInstance().getCornerThreshold().intValue());
+                byte[] imageBytes = this.imageProcessor.encodeJpeg(this.imageProcessor.resize(imageData, scaledWidth, scaledHeight), AppConfig2.getInstance().getCornerThreshold().intValue());
                 SegmentationRecord segmentationRecord = new SegmentationRecord();
                 segmentationRecord.timestamp = currentFrame.timestamp;
-                segmentationRecord.width = i;
-                segmentationRecord.height = intValue;
+                segmentationRecord.width = scaledWidth;
+                segmentationRecord.height = scaledHeight;
                 segmentationRecord.requestId = ((WebSocketConnection) this.transport).nextRequestId();
                 // Records the requestId, timestamp and sent size so the response can be matched to
                 // its frame and scaled back.
                 this.segmentations.add(segmentationRecord);
-                WebSocketConnection t = (WebSocketConnection) this.transport;
+                WebSocketConnection ws = (WebSocketConnection) this.transport;
                 SessionState sessionState = this.state;
-                t.send(RequestFactory.createSegmentationRequest(segmentationRecord.requestId, imageBytes, t.sessionId, sessionState, Boolean.FALSE, Boolean.FALSE), sessionState);
+                ws.send(RequestFactory.createSegmentationRequest(segmentationRecord.requestId, imageBytes, ws.sessionId, sessionState, Boolean.FALSE, Boolean.FALSE), sessionState);
                 this.lastSendTime = System.currentTimeMillis();
             }
         }
@@ -139,7 +137,6 @@ public class SegmentationService implements ProcessingStep, FrameListener {
     @Override
     public StateResponse finish(WebSocketResponse payload) {
         String insightNameUpdate = "";
-        AtomicBoolean insightsTracker = InsightsTracker.insightsEnabled;
         SessionState sessionState = this.state;
 
         if(sessionState!=null){
@@ -205,17 +202,17 @@ public class SegmentationService implements ProcessingStep, FrameListener {
                 if (frameFrameAt != null) {
                     // The factor from the sent width back to the frame width. For example, 1280 /
                     // 625 ≈ 2.05 scales the quad to full resolution.
-                    float width = (((float) frameFrameAt.width) * 1.0f) / ((float) this.pendingSegmentation.width);
+                    float scale = (((float) frameFrameAt.width) * 1.0f) / ((float) this.pendingSegmentation.width);
                     if (this.state != null && this.state.equals(SessionState.FRONT_SEGMENTATION)) {
                         CaptureSessionData captureSessionData = this.sessionContext;
                         captureSessionData.frontCaptureDefault = frameFrameAt;
                         captureSessionData.frontCaptureSecondary = nextFrameAt;
-                        captureSessionData.frontQuad = this.pendingSegmentation.quad.scale(width);
+                        captureSessionData.frontQuad = this.pendingSegmentation.quad.scale(scale);
                     } else if (this.state != null && this.state.equals(SessionState.BACK_SEGMENTATION)) {
                         CaptureSessionData captureSessionData2 = this.sessionContext;
                         captureSessionData2.backCaptureDefault = frameFrameAt;
                         captureSessionData2.backCaptureSecondary = nextFrameAt;
-                        captureSessionData2.backQuad = this.pendingSegmentation.quad.scale(width);
+                        captureSessionData2.backQuad = this.pendingSegmentation.quad.scale(scale);
                     }
                 }
                 this.segmentations.clear();

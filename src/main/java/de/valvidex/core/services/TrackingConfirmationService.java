@@ -77,7 +77,7 @@ public class TrackingConfirmationService  implements ProcessingStep {
         InsightsTracker.recordEvent2(event);
 
         // Assumes StateChangeData; the next state decides whether a new tracker target is needed.
-        SessionState state = ((StateChangeData.StateChangeValue)((StateChangeData)stateChangeDto).data).nextState;
+        SessionState state = ((StateChangeData)stateChangeDto).data.nextState;
 
         Boolean setTrackingTarget;
 

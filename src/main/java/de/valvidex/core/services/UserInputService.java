@@ -33,7 +33,7 @@ public class UserInputService extends BaseService<SaveDocumentDataResponse>{
         sessionState = stateChangeDto.state;
         // The casts require UserInputStateData carrying UserInputData; any other input throws
         // ClassCastException.
-        userInputs = ((UserInputStateData.UserInputData)((UserInputStateData)stateChangeDto).data).inputs;
+        userInputs = ((UserInputStateData)stateChangeDto).data.inputs;
 
         ((WebSocketConnection)network).send(RequestFactory.createSaveDocumentDataRequest(
                 ((WebSocketConnection)network).nextRequestId(),

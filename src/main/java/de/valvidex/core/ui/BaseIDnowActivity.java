@@ -77,7 +77,6 @@ public abstract class BaseIDnowActivity extends AppCompatActivity {
             try {
                 connectivityManager.unregisterNetworkCallback(networkCallback);
             } catch (RuntimeException e) {
-                e.getMessage();
             }
         }
     }

@@ -57,7 +57,6 @@ public class ReadingFragment extends Fragment {
      */
     public final void bindViews(final View view) {
         titleText = view.findViewById(R.id.reading_title);
-        final LinearLayout step1Layout = view.findViewById(R.id.step_1_layout);
         step2Layout = view.findViewById(R.id.step_2_layout);
 
         lockAnimation = view.findViewById(R.id.reading_animation_lock);

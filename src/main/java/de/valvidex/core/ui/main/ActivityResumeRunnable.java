@@ -34,7 +34,6 @@ public class ActivityResumeRunnable implements Runnable
             // from before the suspension.
             mainActivity.sessionTimer.resumeTimestamp = System.currentTimeMillis();
             if(mainActivity.removeFeedbackOnResume) {
-                boolean isUserFeedBackVisible = UserFeedbackFragment.isShown;
                 FragmentNavigator.removeFragmentByClass(mainActivity, UserFeedbackFragment.class);
                 UserFeedbackFragment.isShown = false;
                 mainActivity.userFeedbackShown = false;

@@ -19,8 +19,8 @@ import de.valvidex.render.R;
 public class ArrowAnimationListener implements ValueAnimator.AnimatorUpdateListener {
     public final ManualSelfieFragment fragment;
 
-    public ArrowAnimationListener(ManualSelfieFragment f) {
-        this.fragment = f;
+    public ArrowAnimationListener(ManualSelfieFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
@@ -29,21 +29,21 @@ public class ArrowAnimationListener implements ValueAnimator.AnimatorUpdateListe
         // which falls through to the hide branch.
         int progress = (int) (((Float) animation.getAnimatedValue()).floatValue() * 100.0f);
         if (progress < 30) {
-            int id2 = R.raw.idnow_right_arrow;
+            int arrowResId = R.raw.idnow_right_arrow;
             LottieAnimationView arrow = this.fragment.arrowAnimation;
             // Only start the arrow animation if it is not already showing
             if (arrow != null && arrow.getVisibility() != View.VISIBLE) {
-                LottieAnimations.playAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_right.json", "arrow_right.json", id2);
+                LottieAnimations.playAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_right.json", "arrow_right.json", arrowResId);
                 this.fragment.arrowAnimation.setVisibility(View.VISIBLE);
             }
             this.fragment.instructionMessage.setText(LocalizedStrings.getString("idnow.platform.liveness.v4.instruction.right.message"));
         } else if (progress < 40) {
             ManualSelfieFragment.showStopSignLeft(this.fragment);
         } else if (progress > 50 && progress <= 80) {
-            int id3 = R.raw.idnow_left_arrow;
+            int arrowResId = R.raw.idnow_left_arrow;
             LottieAnimationView arrow = this.fragment.arrowAnimation;
             if (arrow != null && arrow.getVisibility() != View.VISIBLE) {
-                LottieAnimations.playAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_left.json", "arrow_left.json", id3);
+                LottieAnimations.playAnimationWithFallback(this.fragment.arrowAnimation, "animation_arrow_left.json", "arrow_left.json", arrowResId);
                 this.fragment.arrowAnimation.setVisibility(View.VISIBLE);
             }
             this.fragment.instructionMessage.setText(LocalizedStrings.getString("idnow.platform.liveness.v4.instruction.left.message"));

@@ -101,7 +101,6 @@ public class CancelReasonAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     // This assumes the listener is always a CancelReasonFragment; any other implementation
                     // makes the cast throw.
                     CancelReasonFragment fragment = (CancelReasonFragment) reasonListener;
-                    reason.getCode();
                     fragment.selectedCode = reason.getCode();
                     fragment.reasonSelected = true;
                     fragment.selectedLabel = reason.getLabel();

@@ -78,7 +78,6 @@ public class CountryListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             super(itemView);
             countryName = itemView.findViewById(R.id.country_item);
             countryFlag = itemView.findViewById(R.id.idnow_country_flag);
-            View divider = itemView.findViewById(R.id.divider);
             itemRoot = itemView.findViewById(R.id.country_item_root);
 
             itemView.setOnClickListener(new View.OnClickListener() {

@@ -67,17 +67,6 @@ public class CountryListFragment extends Fragment implements CountryListAdapter.
                 ? new ArrayList(documentOptions.keySet())
                 : new ArrayList<String>();
 
-        // Reads the document types of the first country only when at least one country code
-        // exists.
-        if (this.documentOptions != null
-                && this.countryCodes != null
-                && this.countryCodes.size() > 0) {
-
-            String countryCode = this.countryCodes.get(0);
-            DocumentOption countryOption = this.documentOptions.get(countryCode);
-            countryOption.getDocumentTypes();
-        }
-
         // Create the adapter
         countryAdapter = new CountryListAdapter(getContext(), countryData, documentOptions);
         countryAdapter.selectionListener = this;

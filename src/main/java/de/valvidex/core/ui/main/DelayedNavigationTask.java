@@ -15,9 +15,9 @@ public class DelayedNavigationTask implements Runnable {
     public final ManualSelfieFragment fragment;
     public final SessionState sessionState;
 
-    public DelayedNavigationTask(ManualSelfieFragment f, SessionState ss) {
-        this.fragment = f;
-        this.sessionState = ss;
+    public DelayedNavigationTask(ManualSelfieFragment fragment, SessionState sessionState) {
+        this.fragment = fragment;
+        this.sessionState = sessionState;
     }
 
     @Override

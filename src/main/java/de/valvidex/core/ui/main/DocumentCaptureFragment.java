@@ -303,7 +303,6 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
         tv_verify = view.findViewById(R.id.verifying_text);
         tv_instruction_popup = view.findViewById(R.id.instruction_popup);
         progressBar = view.findViewById(R.id.progressbar);
-        ConstraintLayout holdStillPopup = view.findViewById(R.id.hold_still_popup);
         TextView tvHoldStillPopup = view.findViewById(R.id.hold_still_message);
         tvHoldStillPopup.setText(LocalizedStrings.getString("idnow.platform.hint.hold.phone.still", "Hold the phone still"));
         guideLine = view.findViewById(R.id.guide_loading);
@@ -395,7 +394,6 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
         // returning null would throw here.
         verificationFlowType = getArguments().getInt("fragment_type");
         currentState = (SessionState) getArguments().getSerializable("session_state");
-        SessionState state = (SessionState) getArguments().getSerializable("current_state");
         ocrVersion = AppConfig2.getInstance().ocrVersion;
 
         docType = (DocumentType) getArguments().getSerializable("document_type");

@@ -16,7 +16,6 @@ import de.valvidex.core.util.AppConfig2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 /**
  * used to display country and id document type selection.
@@ -65,7 +64,6 @@ public class DocumentPagerAdapter extends FragmentStatePagerAdapter implements
         final IDnowActivity activity = (IDnowActivity) idSelectionFragment.getActivity();
         final String countryCode = idSelectionFragment.selectedCountry;
 
-        Objects.toString(documentType);
         // In the normal flow, capture state is reset and the camera resumed before the fragment is
         // removed; the alternative flow skips this.
         if (!AppConfig2.getInstance().isAlternativeFlowEnabled()) {

@@ -59,7 +59,7 @@ public class DocumentTypeFragment extends Fragment {
         expandableList.setOnGroupClickListener(this::onGroupClick);
         // Returning true consumes the click, so while offline no selection happens and only the
         // dialog is shown.
-        expandableList.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, l) -> {
+        expandableList.setOnChildClickListener((expandableListView, view, groupPosition, childPosition, id) -> {
             if (!IDnowCommonUtils.isNetworkAvailable(requireContext())) {
                 showNoConnectionDialog(); // no internet
                 return true;
@@ -100,7 +100,7 @@ public class DocumentTypeFragment extends Fragment {
      * A group holding a single document type selects it right away and consumes the click, so the
      * group does not expand; otherwise the default expand and collapse behavior applies.
      */
-    private boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long l) {
+    private boolean onGroupClick(ExpandableListView expandableListView, View view, int groupPosition, long id) {
         if (!IDnowCommonUtils.isNetworkAvailable(requireContext())) {
             showNoConnectionDialog();
             return true;

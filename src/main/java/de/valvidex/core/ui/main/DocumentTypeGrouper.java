@@ -35,9 +35,9 @@ public class DocumentTypeGrouper {
     /**
      * Empty lists are left out, so each group in the map has at least one child.
      */
-    public final void putIfNotEmpty(LinkedHashMap<String, List<DocumentType>> dest, List<DocumentType> t, String key) {
-        if (!EmptyChecks.isEmptyCollection((Collection) t)) {
-            dest.put(key, t);
+    public final void putIfNotEmpty(LinkedHashMap<String, List<DocumentType>> dest, List<DocumentType> types, String key) {
+        if (!EmptyChecks.isEmptyCollection((Collection) types)) {
+            dest.put(key, types);
         }
     }
 }

@@ -272,8 +272,6 @@ public class EnterOtpFragment extends Fragment implements View.OnClickListener {
             submitButton.setEnabled(false);
             setLoading(true);
 
-            IDnowActivity iDnowActivity = (IDnowActivity) requireActivity();
-
             // hide keyboard before performing network call
             IDnowCommonUtils.hideKeyboard(requireActivity(), codeField);
 

@@ -6,7 +6,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -84,7 +83,6 @@ public class FaceInstructionFragment extends Fragment {
         scanningBar.setBackgroundColor(getResources().getColor(R.color.idnow_progress_end_color));
         scanningBar.setThumbBackgroundColor(ThemeColors.getColor(WHITE));
         textLayout = view.findViewById(R.id.selfie_instructions_text_layout);
-        ImageView loadingImage = view.findViewById(R.id.image_loading);
 
         LottieAnimations.applyTintedAnimation(arrowLeft, "animation_liveness_arrow_left.json", R.drawable.idnow_ic_arrow_face_left, ThemeColors.getColor(PRIMARY_ILLUSTRATIONS));
         LottieAnimations.applyTintedAnimation(arrowRight, "animation_liveness_arrow_right.json", R.drawable.idnow_ic_arrow_face_right, ThemeColors.getColor(PRIMARY_ILLUSTRATIONS));
@@ -157,7 +155,6 @@ public class FaceInstructionFragment extends Fragment {
                         if (getView() != null) {
                             String message = LocalizedStrings.getString("idnow.platform.liveness.v3.left.message.initial");
                             showMessage(message);
-                            IDnowActivity idnowActivity = (IDnowActivity) hostActivity;
                             // Reports that this look-direction state is done. The captured state
                             // is sent with null data.
                             IDnowOrchestrator.getInstance().sendSessionStateData(new SessionStateData<>(state, null));
@@ -187,7 +184,6 @@ public class FaceInstructionFragment extends Fragment {
                         if (getView() != null) {
                             String message = LocalizedStrings.getString("idnow.platform.liveness.v3.right.message.initial");
                             showMessage(message);
-                            IDnowActivity idnowActivity = (IDnowActivity) hostActivity;
                             IDnowOrchestrator.getInstance().sendSessionStateData(new SessionStateData<>(state, null));
                         }
                     }

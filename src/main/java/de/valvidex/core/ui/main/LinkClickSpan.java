@@ -27,8 +27,6 @@ public class LinkClickSpan extends ClickableSpan {
     public void onClick(@NonNull View widget) {
         String url = span.getURL();
         IDnowActivity activity = owner.activity;
-        // The tag is read but not passed on; the fragment is shown by class.
-        String tag = WebViewFragment.TAG;
         Bundle args = new Bundle();
         args.putString("uri", url);
         // Zero for both animation ids means the screen is shown with no transition.

@@ -28,7 +28,6 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.airbnb.lottie.LottieAnimationView;
 
-import de.valvidex.ai.websocket.Corners;
 import de.valvidex.ai.websocket.DocumentType;
 import de.valvidex.ai.websocket.SessionState;
 import de.valvidex.core.IDnowOrchestrator;
@@ -151,7 +150,6 @@ public class ManualCaptureDocFragment
                 // top 100, 600 by 380 gives right 640 and bottom 480.
                 int bottom = top + documentHeight;
                 int right = left + documentWidth;
-                new Corners((double)left, (double)top, (double)right, (double)top, (double)left, (double)bottom, (double)right, (double)bottom);
                 // All four edges get the same normal border colour.
                 idCardBorder.updateCorners(left, top, right, top, left, bottom, right, bottom, ThemeColors.getColor(ThemeColors.ColorKey.IDCARD_BORDER_NORMAL), ThemeColors.getColor(ThemeColors.ColorKey.IDCARD_BORDER_NORMAL), ThemeColors.getColor(ThemeColors.ColorKey.IDCARD_BORDER_NORMAL), ThemeColors.getColor(ThemeColors.ColorKey.IDCARD_BORDER_NORMAL));
                 idCardBorder.setColor(ThemeColors.getColor(ThemeColors.ColorKey.IDCARD_BORDER_NORMAL));
@@ -245,7 +243,7 @@ public class ManualCaptureDocFragment
             } else {
                 // Tall screens, aspect ratio above 1.8, get a taller frame: 1.1 against 1.0;
                 // driver's licences always use 0.65.
-                borderOverlay.setRatios(0.92f, (float) (IDnowCommonUtils.getScreenAspectRatio(getActivity()) > 1.8 ? 1.1f : 1.0f));
+                borderOverlay.setRatios(0.92f, IDnowCommonUtils.getScreenAspectRatio(getActivity()) > 1.8 ? 1.1f : 1.0f);
             }
         }
 
@@ -692,7 +690,7 @@ public class ManualCaptureDocFragment
     public void updateGuidelines(DocumentType idDocumentType) {
         // Non-paper documents leave the guidelines and frame ratios as they already are.
         if (IDnowCommonUtils.isPaperDocument(idDocumentType)) {
-            borderOverlay.setRatios(0.92f, (float) (IDnowCommonUtils.getScreenAspectRatio(getActivity()) > 1.8 ? 1.1f : 1.0f));
+            borderOverlay.setRatios(0.92f, IDnowCommonUtils.getScreenAspectRatio(getActivity()) > 1.8 ? 1.1f : 1.0f);
             guideAnimationTop.setGuidelinePercent(0.2f);
             guideAnimationBottom.setGuidelinePercent(0.9f);
             guideLoading.setGuidelinePercent(0.75f);

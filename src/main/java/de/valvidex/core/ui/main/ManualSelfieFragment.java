@@ -76,41 +76,41 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
 
     @Override
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        View inflate = layoutInflater.inflate(R.layout.idnow_fragment_manual_selfie, viewGroup, false);
-        this.instructionControllerLayout = (ConstraintLayout) inflate.findViewById(R.id.instruction_controller_layout);
-        this.instructionTitle = (TextView) inflate.findViewById(R.id.instruction_title);
-        this.instructionMessage = (TextView) inflate.findViewById(R.id.instruction_message);
+        View root = layoutInflater.inflate(R.layout.idnow_fragment_manual_selfie, viewGroup, false);
+        this.instructionControllerLayout = (ConstraintLayout) root.findViewById(R.id.instruction_controller_layout);
+        this.instructionTitle = (TextView) root.findViewById(R.id.instruction_title);
+        this.instructionMessage = (TextView) root.findViewById(R.id.instruction_message);
         IDnowCommonUtils.applyTypeface(getContext(), this.instructionTitle, "bold");
-        this.captureButton = (IDnowLottieImageButton) inflate.findViewById(R.id.manual_capture);
-        this.primaryButton = (IDnowPrimaryButton) inflate.findViewById(R.id.button_continue);
-        this.redoButton = (IDnowGhostButton) inflate.findViewById(R.id.button_redo);
-        this.previewImage = (ImageView) inflate.findViewById(R.id.preview_image);
-        this.loadingLayout = (ConstraintLayout) inflate.findViewById(R.id.idnow_loading_layout);
-        this.loadingAnimation = (LottieAnimationView) inflate.findViewById(R.id.image_loading);
+        this.captureButton = (IDnowLottieImageButton) root.findViewById(R.id.manual_capture);
+        this.primaryButton = (IDnowPrimaryButton) root.findViewById(R.id.button_continue);
+        this.redoButton = (IDnowGhostButton) root.findViewById(R.id.button_redo);
+        this.previewImage = (ImageView) root.findViewById(R.id.preview_image);
+        this.loadingLayout = (ConstraintLayout) root.findViewById(R.id.idnow_loading_layout);
+        this.loadingAnimation = (LottieAnimationView) root.findViewById(R.id.image_loading);
         this.captureButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.capture"));
-        this.eyeFocusDot = (LottieAnimationView) inflate.findViewById(R.id.eye_focus_dot);
-        this.arrowAnimation = (LottieAnimationView) inflate.findViewById(R.id.arrow);
-        this.stopLayout = (FrameLayout) inflate.findViewById(R.id.stop_layout);
-        this.stopSignal = (LottieAnimationView) inflate.findViewById(R.id.stop_signal);
-        this.stopText = (TextView) inflate.findViewById(R.id.stop_text);
-        this.instructionPopup = (TextView) inflate.findViewById(R.id.instruction_popup);
+        this.eyeFocusDot = (LottieAnimationView) root.findViewById(R.id.eye_focus_dot);
+        this.arrowAnimation = (LottieAnimationView) root.findViewById(R.id.arrow);
+        this.stopLayout = (FrameLayout) root.findViewById(R.id.stop_layout);
+        this.stopSignal = (LottieAnimationView) root.findViewById(R.id.stop_signal);
+        this.stopText = (TextView) root.findViewById(R.id.stop_text);
+        this.instructionPopup = (TextView) root.findViewById(R.id.instruction_popup);
         this.stopText.setText(LocalizedStrings.getString("idnow.platform.liveness.v4.instruction.stop", "STOP"));
-        LottieAnimationView lottieAnimationView = (LottieAnimationView) inflate.findViewById(R.id.idnow_close_button);
-        LottieAnimations.setAndPlayAnimation(lottieAnimationView, "animation_close.json", R.raw.idnow_animation_close_button);
-        LottieAnimations.applyColorFilter(lottieAnimationView, "disabledState", ThemeColors.getColor(ThemeColors.ColorKey.WHITE));
-        lottieAnimationView.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
-        this.instructionLayout = (ConstraintLayout) inflate.findViewById(R.id.instruction_layout);
-        this.instructionAnimation = (LottieAnimationView) inflate.findViewById(R.id.animation_instruction);
-        this.selfieOverlay = (IDnowSelfieOverlay) inflate.findViewById(R.id.border_overlay);
-        this.successAnimation = (LottieAnimationView) inflate.findViewById(R.id.idnow_checkmark);
+        LottieAnimationView closeButton = (LottieAnimationView) root.findViewById(R.id.idnow_close_button);
+        LottieAnimations.setAndPlayAnimation(closeButton, "animation_close.json", R.raw.idnow_animation_close_button);
+        LottieAnimations.applyColorFilter(closeButton, "disabledState", ThemeColors.getColor(ThemeColors.ColorKey.WHITE));
+        closeButton.setContentDescription(LocalizedStrings.getString("idnow.platform.label.close"));
+        this.instructionLayout = (ConstraintLayout) root.findViewById(R.id.instruction_layout);
+        this.instructionAnimation = (LottieAnimationView) root.findViewById(R.id.animation_instruction);
+        this.selfieOverlay = (IDnowSelfieOverlay) root.findViewById(R.id.border_overlay);
+        this.successAnimation = (LottieAnimationView) root.findViewById(R.id.idnow_checkmark);
         this.successAnimation.setContentDescription(LocalizedStrings.getString("idnow.platform.tick.success"));
-        this.successText = (TextView) inflate.findViewById(R.id.idnow_success_text);
+        this.successText = (TextView) root.findViewById(R.id.idnow_success_text);
         IDnowCommonUtils.applyTypeface(getContext(), this.successText, "bold");
-        this.faceSuccessLayout = (FrameLayout) inflate.findViewById(R.id.face_success_layout);
+        this.faceSuccessLayout = (FrameLayout) root.findViewById(R.id.face_success_layout);
         this.instructionLayoutParams = (ConstraintLayout.LayoutParams) this.instructionAnimation.getLayoutParams();
-        this.faceOvalSuccess = (LottieAnimationView) inflate.findViewById(R.id.face_oval_success);
-        FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.faceOvalSuccess.getLayoutParams();
-        ConstraintLayout.LayoutParams layoutParams2 = (ConstraintLayout.LayoutParams) this.eyeFocusDot.getLayoutParams();
+        this.faceOvalSuccess = (LottieAnimationView) root.findViewById(R.id.face_oval_success);
+        FrameLayout.LayoutParams ovalSuccessParams = (FrameLayout.LayoutParams) this.faceOvalSuccess.getLayoutParams();
+        ConstraintLayout.LayoutParams dotParams = (ConstraintLayout.LayoutParams) this.eyeFocusDot.getLayoutParams();
         Display defaultDisplay = getActivity().getWindowManager().getDefaultDisplay();
         Point point = new Point();
         defaultDisplay.getSize(point);
@@ -119,33 +119,33 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
         this.ovalRect = this.selfieOverlay.computeOvalRect((float) point.x, (float) point.y);
         // Offsets are in pixels from the oval's top edge. For example, with top 400 and 8dp equal
         // to 24px, the instruction animation's top margin becomes 376.
-        int i = (int) this.ovalRect.top;
+        int ovalTop = (int) this.ovalRect.top;
         int width = (int) this.ovalRect.width();
         // If the oval's top is zero or negative, the layout keeps its XML margins, because
         // subtracting the dp offsets would give negative margins.
-        if (i > 0) {
-            this.instructionLayoutParams.topMargin = i - IDnowCommonUtils.dpToPx(getContext(), 8);
+        if (ovalTop > 0) {
+            this.instructionLayoutParams.topMargin = ovalTop - IDnowCommonUtils.dpToPx(getContext(), 8);
             this.instructionLayoutParams.width = width + IDnowCommonUtils.dpToPx(getContext(), 35);
             this.instructionAnimation.setLayoutParams(this.instructionLayoutParams);
-            layoutParams2.topMargin = i - IDnowCommonUtils.dpToPx(getContext(), 40);
-            this.eyeFocusDot.setLayoutParams(layoutParams2);
-            layoutParams.width = width + IDnowCommonUtils.dpToPx(getContext(), 22);
-            layoutParams.topMargin = i - IDnowCommonUtils.dpToPx(getContext(), 5);
-            this.faceOvalSuccess.setLayoutParams(layoutParams);
+            dotParams.topMargin = ovalTop - IDnowCommonUtils.dpToPx(getContext(), 40);
+            this.eyeFocusDot.setLayoutParams(dotParams);
+            ovalSuccessParams.width = width + IDnowCommonUtils.dpToPx(getContext(), 22);
+            ovalSuccessParams.topMargin = ovalTop - IDnowCommonUtils.dpToPx(getContext(), 5);
+            this.faceOvalSuccess.setLayoutParams(ovalSuccessParams);
         }
         LottieAnimations.playAnimationWithFallback(this.eyeFocusDot, "animation_liveness_dot.json", "eyes_focus_dot.json", R.raw.idnow_liveness_dot);
         // This listener is replaced two lines below by this fragment, so the close button is
         // handled in onClick. Both routes lead to screen 0.
-        lottieAnimationView.setOnClickListener(new CloseClickListener(this));
+        closeButton.setOnClickListener(new CloseClickListener(this));
         this.captureButton.setOnClickListener(this);
-        lottieAnimationView.setOnClickListener(this);
+        closeButton.setOnClickListener(this);
         this.primaryButton.setOnClickListener(this);
         this.redoButton.setOnClickListener(this);
         // The loading overlay starts hidden. Only a capture, or confirming the preview, shows it.
         hideLoading();
         IDnowCommonUtils.applyTypeface(getContext(), this.instructionMessage, "regular");
         IDnowCommonUtils.applyTypeface(getContext(), this.instructionPopup, "regular");
-        return inflate;
+        return root;
     }
 
     @Override
@@ -193,9 +193,9 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
     // Fragment types: 0 instruction, 1 capture, 2 preview, 3 success, 4 liveness head turn
     public final void updateViews() {
         // Unknown types fall through and leave the inflated layout as it is.
-        int intValue = this.fragmentType;
-        if (intValue != 0) {
-            if (intValue == 1) {
+        int type = this.fragmentType;
+        if (type != 0) {
+            if (type == 1) {
                 this.instructionTitle.setText(LocalizedStrings.getString("idnow.platform.selfie.manual.capture.title"));
                 this.instructionMessage.setText(LocalizedStrings.getString("idnow.platform.selfie.manual.capture.message"));
                 // The continue button is made INVISIBLE, not GONE, so it keeps its space and the
@@ -207,7 +207,7 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
                 this.instructionAnimation.setVisibility(8);
                 this.previewImage.setVisibility(8);
                 LottieAnimations.setAnimationNoPlay(this.captureButton, "animation_capture.json", R.raw.idnow_camera_capture);
-            } else if (intValue == 2) {
+            } else if (type == 2) {
                 this.previewImage.setScaleType(ImageView.ScaleType.FIT_XY);
                 this.instructionTitle.setText(LocalizedStrings.getString("idnow.platform.selfie.manual.preview.title"));
                 this.instructionMessage.setText(LocalizedStrings.getString("idnow.platform.selfie.manual.preview.message"));
@@ -229,7 +229,7 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
                 byte[][] images = new byte[1][];
                 images[0] = imageBytes;
                 imageDecodeTask.execute(images);
-            } else if (intValue == 3) {
+            } else if (type == 3) {
                 hideLoading();
                 this.instructionControllerLayout.setVisibility(8);
                 this.successAnimation.setVisibility(0);
@@ -243,7 +243,7 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
                 } else {
                     this.successText.setText(LocalizedStrings.getString("idnow.platform.liveness.v4.success.message", "Success!"));
                 }
-            } else if (intValue == 4) {
+            } else if (type == 4) {
                 this.instructionTitle.setVisibility(8);
                 this.instructionAnimation.setVisibility(8);
                 this.primaryButton.setVisibility(4);
@@ -324,11 +324,11 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
         // Continue does something only on types 0 and 2. On type 0 this fragment is removed before
         // the activity moves on; on type 2 the acceptance is sent.
         if (view.getId() == R.id.button_continue) {
-            int intValue = this.fragmentType;
-            if (intValue == 0) {
+            int type = this.fragmentType;
+            if (type == 0) {
                 FragmentNavigator.removeFragmentByClass(iDnowActivity, ManualSelfieFragment.class);
                 iDnowActivity.startSessionState(this.sessionState);
-            } else if (intValue == 2) {
+            } else if (type == 2) {
                 showLoading();
                 IDnowOrchestrator.getInstance().sendSessionStateData(new BooleanStateData(this.sessionState, true));
             }
@@ -354,9 +354,9 @@ public class ManualSelfieFragment extends Fragment implements View.OnClickListen
         }
     }
 
-    public static void launch(BaseIDnowActivity baseIDnowActivity, int i, SessionState sessionState) {
+    public static void launch(BaseIDnowActivity baseIDnowActivity, int type, SessionState sessionState) {
         Bundle bundle = new Bundle();
-        bundle.putInt("fragment_type", i);
+        bundle.putInt("fragment_type", type);
         bundle.putSerializable("session_state", sessionState);
         // The fragment is added to the activity root. It is assumed to be registered under the
         // "ManualSelfieFragment" tag that findFragment uses.

@@ -13,8 +13,8 @@ public class OcrResultCancelListener implements View.OnClickListener {
 
     public final OcrResultFragment presenter;
 
-    public OcrResultCancelListener(OcrResultFragment p) {
-        this.presenter = p;
+    public OcrResultCancelListener(OcrResultFragment presenter) {
+        this.presenter = presenter;
     }
 
     @Override

@@ -104,7 +104,6 @@ public class ProgressRunnable implements Runnable {
             if(IDnowOrchestrator.getInstance().connection != null && !owner.alreadyAttached.get()) {
               WebSocketConnection connection = (WebSocketConnection) IDnowOrchestrator.getInstance().connection;
               InsightsTracker.recordEvent2("RECONNECT*");
-              Thread.currentThread().getId();
               connection.send(RequestFactory.createReconnectRequest(connection.nextRequestId(), connection.sessionId), null);
             }
             owner.alreadyAttached.set(false);

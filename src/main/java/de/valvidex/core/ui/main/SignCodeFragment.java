@@ -204,9 +204,8 @@ public class SignCodeFragment extends Fragment implements View.OnClickListener {
                 1000L) {
 
             @Override
-            public void onTick(long l) {
-                int tick = INITIAL_TICK;
-                updateCountdownText(l);
+            public void onTick(long millisUntilFinished) {
+                updateCountdownText(millisUntilFinished);
             }
 
             @Override

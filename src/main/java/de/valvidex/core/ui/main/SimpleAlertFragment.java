@@ -72,12 +72,12 @@ public class SimpleAlertFragment extends Fragment {
         });
     }
 
-    public static SimpleAlertFragment newInstance(String str, String str2, String str3) {
+    public static SimpleAlertFragment newInstance(String title, String message, String buttonText) {
         SimpleAlertFragment simpleAlertFragment = new SimpleAlertFragment();
         Bundle bundle = new Bundle();
-        bundle.putString("alert_title", str);
-        bundle.putString("alert_message", str2);
-        bundle.putString("button_text", str3);
+        bundle.putString("alert_title", title);
+        bundle.putString("alert_message", message);
+        bundle.putString("button_text", buttonText);
         simpleAlertFragment.setArguments(bundle);
         return simpleAlertFragment;
     }

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class UnusedClickListener implements View.OnClickListener {
 
-    public UnusedClickListener(OcrResultFragment p) {
+    public UnusedClickListener(OcrResultFragment fragment) {
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
  */
 public class UnusedClickListener2 implements View.OnClickListener {
 
-    public UnusedClickListener2(OcrResultFragment p) {
+    public UnusedClickListener2(OcrResultFragment fragment) {
     }
 
     @Override

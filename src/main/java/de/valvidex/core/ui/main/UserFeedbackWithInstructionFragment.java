@@ -79,9 +79,6 @@ public class UserFeedbackWithInstructionFragment extends Fragment {
         if (getArguments() != null) {
             this.message = getArguments().getString("message");
             this.title = getArguments().getString("title");
-            // The session state is read back but not stored; nothing else in this fragment uses
-            // it.
-            SessionState sessionState = (SessionState) getArguments().getSerializable("session_state");
             this.cancelReason = getArguments().getString("cancel_reason");
             this.userConfirmation = getArguments().getBoolean("is_user_confirmation");
         }

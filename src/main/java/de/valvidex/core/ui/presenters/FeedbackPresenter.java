@@ -103,7 +103,6 @@ public class FeedbackPresenter {
         SessionDescriptor messageDescriptor = messageQueue.poll();
         if (messageDescriptor != null) {
             String description = messageDescriptor.description;
-            int attempts = messageDescriptor.maxAttempts;
             String title = messageDescriptor.title;
             // Priority 1 is the blocking feedback path; any other value falls through to the image
             // popup.

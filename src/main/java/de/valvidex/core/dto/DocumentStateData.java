@@ -8,8 +8,8 @@ import de.valvidex.ai.websocket.SessionState;
  */
 public class DocumentStateData extends SessionStateData<DocumentStateData.DocumentData> {
 
-    public DocumentStateData(SessionState sessionState, String str, DocumentType documentType) {
-        super(sessionState, new DocumentData(str, documentType));
+    public DocumentStateData(SessionState sessionState, String value, DocumentType documentType) {
+        super(sessionState, new DocumentData(value, documentType));
     }
 
     /**
@@ -20,8 +20,8 @@ public class DocumentStateData extends SessionStateData<DocumentStateData.Docume
         public DocumentType documentType;
         public String value;
 
-        public DocumentData(String str, DocumentType documentType) {
-            this.value = str;
+        public DocumentData(String value, DocumentType documentType) {
+            this.value = value;
             this.documentType = documentType;
         }
     }

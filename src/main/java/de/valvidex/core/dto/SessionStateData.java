@@ -9,9 +9,9 @@ public class SessionStateData<T extends StateDataPayload> {
     public final SessionState state;
     public final T data;
 
-    public SessionStateData(SessionState sessionState, T t) {
+    public SessionStateData(SessionState sessionState, T data) {
         this.state = sessionState;
-        this.data = t;
+        this.data = data;
     }
 
     @Override

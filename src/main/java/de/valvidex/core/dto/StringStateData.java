@@ -7,8 +7,8 @@ import de.valvidex.ai.websocket.SessionState;
  */
 public class StringStateData extends SessionStateData<StringStateData.StringData> {
 
-    public StringStateData(SessionState sessionState, String str) {
-        super(sessionState, new StringData(str));
+    public StringStateData(SessionState sessionState, String value) {
+        super(sessionState, new StringData(value));
     }
 
     /**
@@ -18,8 +18,8 @@ public class StringStateData extends SessionStateData<StringStateData.StringData
 
         public final String value;
 
-        public StringData(String str) {
-            this.value = str;
+        public StringData(String value) {
+            this.value = value;
         }
     }
 }

@@ -10,8 +10,8 @@ import java.util.List;
  */
 public class UserInputStateData extends SessionStateData<UserInputStateData.UserInputData> {
 
-    public UserInputStateData(SessionState sessionState, List<UserInputResult> list) {
-        super(sessionState, new UserInputData(list));
+    public UserInputStateData(SessionState sessionState, List<UserInputResult> inputs) {
+        super(sessionState, new UserInputData(inputs));
     }
 
     public static class UserInputData implements StateDataPayload {

@@ -107,7 +107,6 @@ public class EmiratesNfcToolkit {
                 initializing.set(false);
             } catch (Exception e) {
                 initializing.set(false);
-                String msg = e.getMessage();
                 // ignore
             }
         });

@@ -26,11 +26,11 @@ public class LottieColorListener implements LottieOnCompositionLoadedListener {
         List<KeyPath> path = this.animationView.resolveKeyPath(new KeyPath(new String[]{"**"}));
 
         for(int i = 0; i < path.size(); ++i) {
-            if (((KeyPath)path.get(i)).toString().contains(this.keyword)) {
+            if (path.get(i).toString().contains(this.keyword)) {
                 // The layer name is read from the KeyPath string, from index 14 up to the first
                 // comma. Paths of 15 characters or fewer give an empty keyword. A longer path with
                 // no comma, or with its comma before index 14, makes substring throw.
-                LottieAnimations.applyColorFilter(this.animationView, ((KeyPath)path.get(i)).toString().length()>15?((KeyPath)path.get(i)).toString().substring(14, ((KeyPath)path.get(i)).toString().indexOf(",")):"", this.colorValue);
+                LottieAnimations.applyColorFilter(this.animationView, path.get(i).toString().length()>15?path.get(i).toString().substring(14, path.get(i).toString().indexOf(",")):"", this.colorValue);
             }
         }
     }

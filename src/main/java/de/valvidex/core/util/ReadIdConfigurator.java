@@ -80,7 +80,6 @@ public class ReadIdConfigurator {
                                     NfcEventBridge.trackEvent(eventName);
                                 } catch (Exception e) {
                                     e.printStackTrace();
-                                    String msg = e.getMessage();
                                     // silent
                                 }
                             }
@@ -93,7 +92,6 @@ public class ReadIdConfigurator {
             return configuration;
         } catch (Exception e) {
             e.printStackTrace();
-            String msg = e.getMessage();
             // silent
         }
         return null;
@@ -152,7 +150,6 @@ public class ReadIdConfigurator {
 
         } catch (Exception e) {
             e.printStackTrace();
-            String msg = e.getMessage();
             // silent
         }
     }

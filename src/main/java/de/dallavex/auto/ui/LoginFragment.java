@@ -126,12 +126,12 @@ public class LoginFragment extends Fragment {
 
         TextWatcher textWatcher = new TextWatcher() { // слушатель полей ввода (каждый символ)
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // Only styling changes here; checkCode still enforces the length when the button
                 // is pressed.
                 if (codeEditText.length() >= 14){ // Код достаточной длины — кнопка активна

@@ -114,7 +114,7 @@ public class FragmentHolderActivityDefaultView implements IFragmentHolderActivit
         content = rootView.findViewById(R.id.content);
         drawerLayout.addDrawerListener(new DrawerLayout.DrawerListener() {
             @Override
-            public void onDrawerSlide(@NonNull View view, float v) {
+            public void onDrawerSlide(@NonNull View view, float slideOffset) {
 
             }
 
@@ -129,7 +129,7 @@ public class FragmentHolderActivityDefaultView implements IFragmentHolderActivit
             }
 
             @Override
-            public void onDrawerStateChanged(int i) {
+            public void onDrawerStateChanged(int newState) {
                 // Hides the keyboard on every drawer state change, so it closes as soon as
                 // dragging begins.
                 hideKeyboard();

@@ -10,7 +10,6 @@ import android.util.Log;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import de.dallavex.auto.R;
 import de.dallavex.auto.modules.data.preference.CorePreferences;
 import de.dallavex.auto.sdk.AutoIdSdk;
 import de.dallavex.auto.ui.LoginFragment;
@@ -282,9 +281,6 @@ public class Navigator implements INavigator {
     @Override
     public void openIdNowAutoIdent(String token) {
 
-        // The return value of this call is discarded.
-        activity.getString(R.string.autoid_language_code_iso);
-
         IDnowConfig config = IDnowConfig.Builder.getInstance()
                 .build();
 
@@ -398,16 +394,16 @@ public class Navigator implements INavigator {
             return true;
         } else if (fragment instanceof IOnBackpress) {
 
-            Fragment fragment1 = getCallerFragment();
+            Fragment callerFragment = getCallerFragment();
             // With fewer than two entries there is no previous fragment, so ETH is reported before
             // the pop.
-            if (fragment1 == null) {
+            if (callerFragment == null) {
                 notifyScreensUpdate(Screens.ETH);
                 fragmentManager.popBackStack();
                 return false;
             }
 
-            notifyScreensUpdate(screensFragment.get(fragment1.getClass()) != null ? screensFragment.get(fragment1.getClass()) : Screens.ETH);
+            notifyScreensUpdate(screensFragment.get(callerFragment.getClass()) != null ? screensFragment.get(callerFragment.getClass()) : Screens.ETH);
 
             Log.d(TAG, "onBackPressed: " + getCallerFragment());
 

@@ -212,7 +212,7 @@ public class WaitVideo2Fragment extends Fragment {
             try {
                 initSDK();
                 apiKey = UrlConfig.getTokBoxApiKey();
-            } catch (Exception exception2) {
+            } catch (Exception retryException) {
                 Log.d("NetworkT", "SDK could not be initialized and will still be not initialized in the ongoing process");
                 apiKey = UrlConfig.getTokBoxApiKey();
             }

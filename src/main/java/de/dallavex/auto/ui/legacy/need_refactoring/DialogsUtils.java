@@ -40,7 +40,6 @@ public class DialogsUtils {
 		final Button closediag = (Button) popupView.findViewById(R.id.closediag);
 		TextView diagtitle =  popupView.findViewById(R.id.diagtitle);
         final TextView textmsg =  popupView.findViewById(R.id.textmsg);
-        final TextView textmsg2 =  popupView.findViewById(R.id.textmsg2);
 
 
 
@@ -48,7 +47,6 @@ public class DialogsUtils {
 		// The locale is read from the context passed in, not from any stored field. The language
 		// chosen therefore follows the configuration of that context.
 		Resources res = context.getResources();
-		res.getDisplayMetrics();
 
 		// All three locale checks below use exact Locale.equals, so language, country and variant
 		// must all match. new Locale("de") and Locale.GERMAN are equal (language "de", no

@@ -214,14 +214,14 @@ public class FlowManagerActivity extends AppCompatActivity {
         int resultCode = identificationResult.getResultCode();
         int errorCode = identificationResult.getErrorCode();
         switch (resultCode) {
-            case -1:
-            case 1:
+            case IdentificationResult.RESULT_OK:
+            case IdentificationResult.RESULT_FAILED:
                 return true;
 
-            case 0:
-                return errorCode == 1002;
+            case IdentificationResult.RESULT_CANCELED:
+                return errorCode == IdentificationResult.CANCELED_BY_AGENT;
 
-            case 2:
+            case IdentificationResult.RESULT_ERROR:
                 return errorCode != 1 &&
                         errorCode != 0;
 
@@ -236,9 +236,9 @@ public class FlowManagerActivity extends AppCompatActivity {
      */
     private void returnResult(int resultCode, IdentificationResult identificationResult) {
         if (withStartActivity) {
-            // Result code 4 gets a short busy-agents toast before the restart.
+            // A connection timeout (no agent came) gets a short busy-agents toast before the restart.
             // identificationResult may be null in this branch.
-            if (identificationResult != null && identificationResult.getResultCode() == 4) {
+            if (identificationResult != null && identificationResult.getResultCode() == IdentificationResult.RESULT_CONNECTION_TIMEOUT) {
                 Toast.makeText(this,
                         R.string.itm_vsdk_identification_busy_agents,
                         Toast.LENGTH_SHORT).show();

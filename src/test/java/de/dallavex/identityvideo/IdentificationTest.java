@@ -154,13 +154,8 @@ public class IdentificationTest {
         assertEquals("TX-1001-7731", result.getTransactionId());
     }
 
-    /**
-     * No agent comes (the identification's script has nothing after ready): when the connection
-     * timer runs out the restart screen comes, whose button brings back the login, filled in.
-     */
-    @Test
-    public void anAgentThatNeverComesBringsTheRestartScreen() throws InterruptedException {
-        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder().timeoutType(IdentityVideoParams.TimeoutType.RECONNECT).build());
+    /** Starts the identification without a hash and logs in on the login screen (Beispiel's order); the flow then opens the call. */
+    private Screens.Screen<FlowManagerActivity> login() {
         StartActivity.clearCachedCredentials();
         // its order's workflow (eidonly) needs a phone with NFC
         shadowOf(caller.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
@@ -174,6 +169,17 @@ public class IdentificationTest {
         await(() -> shadowOf(start.activity).peekNextStartedActivityForResult() != null);
         open(start.activity).returnResult();
         start.returnResult();
+        return flow;
+    }
+
+    /**
+     * No agent comes (the identification's script has nothing after ready): when the connection
+     * timer runs out the restart screen comes, whose button brings back the login, filled in.
+     */
+    @Test
+    public void anAgentThatNeverComesBringsTheRestartScreen() throws InterruptedException {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams.Builder().timeoutType(IdentityVideoParams.TimeoutType.RECONNECT).build());
+        Screens.Screen<FlowManagerActivity> flow = login();
 
         Screens.restartWithoutAgent(flow);
 
@@ -186,18 +192,7 @@ public class IdentificationTest {
     @Test
     public void aTurnAfterTheLoginOpensNoSecondScreen() {
         IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams());
-        StartActivity.clearCachedCredentials();
-        shadowOf(caller.getPackageManager()).setSystemFeature(PackageManager.FEATURE_NFC, true);
-        IdentityVideoSDK.getInstance().startIdentification(caller, 7, "");
-        Screens.Screen<FlowManagerActivity> flow = open(caller);
-        Screens.Screen<StartActivity> start = open(flow.activity);
-        ((EditText) start.activity.findViewById(R.id.edit_lastname)).setText("!Beispiel");
-        ((EditText) start.activity.findViewById(R.id.edit_code)).setText("T4N8R");
-        start.activity.findViewById(R.id.terms_checkbox).performClick();
-        start.activity.findViewById(R.id.btn_start).performClick();
-        await(() -> shadowOf(start.activity).peekNextStartedActivityForResult() != null);
-        open(start.activity).returnResult();
-        start.returnResult();
+        Screens.Screen<FlowManagerActivity> flow = login();
         assertEquals(IdentificationActivity.class.getName(), shadowOf(flow.activity).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         Bundle saved = new Bundle();

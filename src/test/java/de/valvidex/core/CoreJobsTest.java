@@ -66,6 +66,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -115,6 +116,14 @@ public class CoreJobsTest extends CoreSessions {
         intro.startButton.performClick();
         finished(activity);
         assertTrue(activity.isFinishing());
+    }
+
+    /** A session without intro items: the intro screen lays out with none. */
+    @Test
+    public void anIntroWithoutItems() {
+        IntroFragment intro = screen(session("TST-NOINT"), IntroFragment.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals(0, intro.listItemLayout.getChildCount());
     }
 
     /** Ticks a box as a person does; Robolectric's window stays invisible, where Lottie holds the tick's animation: it is ended here. */
@@ -236,7 +245,17 @@ public class CoreJobsTest extends CoreSessions {
 
         SignPhrasesFragment phrases = screen(activity, SignPhrasesFragment.class);
         RecyclerView list = layout(phrases, R.id.list_phrases);
-        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+        // two quick taps leave the box unticked, its tick's animation stopped
+        IDnowLottieCheckBox first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.phrase_checkbox);
+        first.performClick();
+        first.performClick();
+        assertFalse(first.isAnimating());
+        // a ticked row that the list takes over for another phrase shows that phrase's tick
+        tick(first);
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 1);
+        assertFalse(first.isChecked());
+        list.getAdapter().onBindViewHolder(list.findViewHolderForAdapterPosition(0), 0);
+        for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
             tick(list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.phrase_checkbox));
         }
         await(phrases::allPhrasesChecked);
@@ -365,6 +384,21 @@ public class CoreJobsTest extends CoreSessions {
         UserFeedbackWithImageFragment feedback = screen(activity, UserFeedbackWithImageFragment.class);
         assertEquals("Not readable", feedback.titleView.getText().toString());
         await(() -> feedback.idPhoto.getDrawable() instanceof BitmapDrawable);
+    }
+
+    /** The card is read, and the person leaves while its check mark shows: the step that was to follow it finds no screen. */
+    @Test
+    public void leavingWhileTheCheckMarkShows() throws Exception {
+        camera(true);
+        ActivityController<IDnowActivity> controller = Robolectric.buildActivity(IDnowActivity.class, start("TST-OCRUN")).setup();
+        IDnowActivity activity = controller.get();
+        activity.proceedFromIntro();
+        await(() -> activity.currentState == SessionState.SHOW_FRONT_OCR_INSTRUCTION);
+        DocumentCaptureFragment capture = screen(activity, DocumentCaptureFragment.class);
+        click(capture, R.id.button_continue);
+        await(() -> capture.checkMarkLottieAnimation.getVisibility() == View.VISIBLE);
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /**

@@ -61,6 +61,7 @@ public class IDnowResources {
      * The first map goes into the customizations object rather than into a field of its own.
      */
     public IDnowResources(Map<String, String> map, Map<String, String> messages, ArrayList<IDnowIntroItemData> introItemDatas, Map<String, String> animations,  List<String> fonts, Map<String, String> facetecLicense, Map<String, String> readidNfc, Map<String, String> versions, IDnowRecording recording) {
+        customizations = new IDnowCustomizations();
         customizations.setStringMap(map);
         this.messages = messages;
         this.introItemDatas = introItemDatas;

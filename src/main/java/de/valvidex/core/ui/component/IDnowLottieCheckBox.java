@@ -65,6 +65,9 @@ public class IDnowLottieCheckBox extends LottieAnimationView implements Checkabl
         if (checked) {
             playAnimation();
         } else {
+            // a check animation that still runs stops here, so it neither ends checked nor
+            // notifies a second time
+            cancelAnimation();
             setProgress(0);
             if (listener != null) {
                 listener.onCheckedChanged(this, checked);

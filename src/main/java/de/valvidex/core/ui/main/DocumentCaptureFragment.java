@@ -800,9 +800,8 @@ public class DocumentCaptureFragment extends Fragment implements View.OnClickLis
 
         final int threeSecondDelay = 3000;
         checkMarkLottieAnimation.postDelayed(() -> {
-                    // requireActivity runs before the view check, so it throws if the fragment has
-                    // been detached within the three seconds.
-                    IDnowActivity activity = (IDnowActivity) requireActivity();
+                    // A fragment left within the three seconds has neither activity nor view.
+                    IDnowActivity activity = (IDnowActivity) getActivity();
                     if (null == getView()) {
                         return;
                     }

@@ -29,9 +29,9 @@ public class IntroLayoutListener implements View.OnLayoutChangeListener {
             this.awaitingLayout = false;
             this.fragment.index = 0;
             this.fragment.items = CaptureSessionData.getInstance().introItems;
-            Collections.sort(fragment.items, new DisplayOrderComparator(fragment));
             List<IDnowIntroItemData> items = this.fragment.items;
             if (items != null) {
+                Collections.sort(fragment.items, new DisplayOrderComparator(fragment));
                 this.fragment.itemCount = items.size();
 
                 if (this.fragment.items.size() > 0) {

@@ -54,6 +54,9 @@ public class PhraseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     // Positions past the end of the array leave the row unbound instead of throwing.
     if (phrases != null && phrases.length > position) {
       setPhraseHtml(phraseViewHolder.phraseText, phrases[position].getPhrase());
+      // a reused row shows this phrase's tick, not that of the phrase it showed before
+      phraseViewHolder.checkBox.checked = phrases[position].isChecked();
+      phraseViewHolder.checkBox.setProgress(phraseViewHolder.checkBox.checked ? 1f : 0f);
     }
   }
 

@@ -30,6 +30,7 @@ import android.widget.EditText;
 import org.robolectric.RuntimeEnvironment;
 
 import de.dallavex.identityvideo.activity.IdentificationActivity;
+import de.dallavex.identityvideo.config.AppConfig;
 import de.dallavex.identityvideo.activity.StartActivity;
 import de.dallavex.identityvideo.network.UrlConfig;
 import de.dallavex.identityvideo.sdk.IdentificationResult;
@@ -38,6 +39,7 @@ import de.dallavex.identityvideo.sdk.IdentityVideoSDK;
 import de.dallavex.identityvideo.sdk.R;
 import de.dallavex.identityvideo.services.PusherPresenceChannelService;
 
+import com.android.volley.RequestQueue;
 import com.pusher.client.Pusher;
 import com.pusher.client.PusherOptions;
 import com.pusher.client.channel.PresenceChannelEventListener;
@@ -52,6 +54,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -60,6 +63,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.StandIns;
 
@@ -210,6 +214,19 @@ public class IdentificationTest {
         call.onSignalReady();
         ShadowLooper.idleMainLooper(91, TimeUnit.SECONDS);
         assertFalse(call.isFinishing());
+    }
+
+    /** The summary the agent has fetched comes after the call screen was closed: the closed screen takes no rows. */
+    @Test
+    public void aSummaryAfterTheCallClosedIsDropped() throws JSONException {
+        IdentityVideoSDK.getInstance().setParams(new IdentityVideoParams());
+        ActivityController<IdentificationActivity> call = Robolectric.buildActivity(IdentificationActivity.class, IdentificationActivity.getIntent(caller, HASH)).setup();
+        AtomicBoolean answered = new AtomicBoolean();
+        AppConfig.getInstance().getRequestQueue().addRequestEventListener((request, event) ->
+                answered.compareAndSet(false, request.getUrl().endsWith("/summary") && event == RequestQueue.RequestEvent.REQUEST_FINISHED));
+        call.get().onPusherEvent(PusherManager.EVENT_SUMMARY, new JSONObject());
+        call.pause().stop().destroy();
+        await(answered::get);
     }
 
     /** The agent's side sees the client in the call's presence channel until the service stops. */

@@ -158,7 +158,7 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
             }
             summaryLoading.setVisibility(View.GONE);
         } else {
-            if (loading) {
+            if (hideButtons) {
                 summaryButtonAccept.setVisibility(View.GONE);
                 summaryButtonReject.setVisibility(View.GONE);
                 acceptRejectButtons.setVisibility(View.GONE);
@@ -186,6 +186,10 @@ public class SummaryFragment extends Fragment implements View.OnClickListener {
         summaryLoading.setVisibility(View.VISIBLE);
         StringRequest summaryRequest = new StringRequest(Request.Method.GET, url,
                 response -> {
+                    // an answer that comes after the screen was left has no rows to fill
+                    if (!isAdded()) {
+                        return;
+                    }
                     try {
                         // The response is read as a flat object, unlike the nested "summary"
                         // object used by updateView.

@@ -7,6 +7,7 @@ import de.dallavex.identityvideo.network.requests.ChangeProcedureRequest
 import de.dallavex.identityvideo.network.responses.ChangeProcedureResponse
 import retrofit2.Call
 import retrofit2.Callback
+import retrofit2.HttpException
 import retrofit2.Response
 
 /**
@@ -35,8 +36,8 @@ class SendChangeProcedureUseCase(private val orderId:String,
         call: Call<ChangeProcedureResponse>,
         response: Response<ChangeProcedureResponse>
     ) {
-        // Only status 200 reaches the success callback, and its body may be null. Statuses 404 and
-        // 420 are only logged, and any other status calls neither callback.
+        // Only status 200 reaches the success callback, and its body may be null. Every other
+        // status reaches the error callback; 404 and 420 are also logged.
         when(response.code()) {
             200 -> {
                 getSuccessCallback()?.invoke(response.body())
@@ -49,10 +50,11 @@ class SendChangeProcedureUseCase(private val orderId:String,
                 Log.d(TAG, "Change not allowed")
             }
         }
+        if (response.code() != 200) getErrorCallback()?.invoke(HttpException(response))
     }
 
     /**
-     * Runs on transport or conversion errors, not on HTTP error statuses.
+     * Runs on transport or conversion errors; HTTP error statuses are reported by onResponse.
      */
     override fun onFailure(call: Call<ChangeProcedureResponse>, error: Throwable) {
         Log.d(TAG, "Failed")

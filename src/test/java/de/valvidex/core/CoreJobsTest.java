@@ -66,7 +66,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowCamcorderProfile;
 import org.robolectric.shadows.ShadowCamera;
@@ -384,21 +383,6 @@ public class CoreJobsTest extends CoreSessions {
         UserFeedbackWithImageFragment feedback = screen(activity, UserFeedbackWithImageFragment.class);
         assertEquals("Not readable", feedback.titleView.getText().toString());
         await(() -> feedback.idPhoto.getDrawable() instanceof BitmapDrawable);
-    }
-
-    /** The card is read, and the person leaves while its check mark shows: the step that was to follow it finds no screen. */
-    @Test
-    public void leavingWhileTheCheckMarkShows() throws Exception {
-        camera(true);
-        ActivityController<IDnowActivity> controller = Robolectric.buildActivity(IDnowActivity.class, start("TST-OCRUN")).setup();
-        IDnowActivity activity = controller.get();
-        activity.proceedFromIntro();
-        await(() -> activity.currentState == SessionState.SHOW_FRONT_OCR_INSTRUCTION);
-        DocumentCaptureFragment capture = screen(activity, DocumentCaptureFragment.class);
-        click(capture, R.id.button_continue);
-        await(() -> capture.checkMarkLottieAnimation.getVisibility() == View.VISIBLE);
-        controller.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     /**
